@@ -1,0 +1,4 @@
+package com.zalrarex.juju.app;
+
+public class BaiduMapManager {
+}

@@ -1,0 +1,29 @@
+package com.zalrarex.juju.model;
+
+import java.math.BigDecimal;
+
+/**
+ * Same fields as OrderDish, but not Serializable and without isClick.
+ */
+public class OrderProduct {
+
+	/**dishId **/
+	public long dishId;
+	/**菜品名字 **/
+	public String dishName;
+	/**菜品图标 **/
+	public String dishLogo;
+	/**菜品价格**/
+	public BigDecimal dishPrice;
+	/**菜品折扣价**/
+	public BigDecimal dishDiscountPrice;
+	/**菜品份数**/
+	public int amount;
+	/**菜品单位**/
+	public String dishUnit;
+	
+	/**价格标签**/
+	public String priceRuleName;
+	/**价格编码**/
+	public String priceRuleCode;
+}
