@@ -428,7 +428,7 @@ public class ShopDetailRateAdapter extends BaseAdapter {
 			if(LoginUtil.isLogin(context))
 			{
 				String uid=LoginUtil.getUserName(context);
-				List<ShopDishRate>  list=LocalDataManage.getDishGoodUseByDishIdAndNo(context, sd.orderNo, sd.dishId, uid);
+				List<DishDedaiRate>  list=LocalDataManage.getDishGoodUseByDishIdAndNo(context, sd.orderNo, sd.dishId, uid);
 				// Sends only when no local record exists for this orderNo, dishId and user. The
 				// view is kept so the async callback can change its icon.
 				if(list.size()==0)

@@ -514,7 +514,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				if (info != null) {
 					hasPayPassword = info.hasPayPassword;
 					vou = info.userVouchers;
-					int score = info.userIntegral;// 赚积分
+					int score = info.userIntegral.intValue();// 赚积分
 					creditValue = info.creditValue;
 					userLogo=info.userLogo;
 					integral = score + "";
@@ -619,7 +619,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				if (info != null) {
 					hasPayPassword = info.hasPayPassword;
 					BigDecimal vou = info.userVouchers;
-					int score = info.userIntegral;// 赚积分
+					int score = info.userIntegral.intValue();// 赚积分
 					integral = score + "";
 					creditValue = info.creditValue;
 					userLogo=info.userLogo;

@@ -1445,13 +1445,13 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
                 startActivity(ShopDetailActivity.createIntent(OrderDetailActivity.this, shopId, 0));
                 break;
             case R.id.layout_call://联系商家
-                menuWindow.showAtLocation(findViewById(R.id.layout_handle), Gravity.BOTTOM
+                menuWindow.showAtLocation((View) findViewById(R.id.layout_handle), Gravity.BOTTOM
                         | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.layout_qt:
             case R.id.iv_verify_code:
                 QtWindows.setQR(orderId,orderNo,juyijuNo,4);
-                QtWindows.showAtLocation(findViewById(R.id.layout_handle), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                QtWindows.showAtLocation((View) findViewById(R.id.layout_handle), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.tv_order_again:
                 break;

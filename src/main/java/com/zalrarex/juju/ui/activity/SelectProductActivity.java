@@ -878,7 +878,7 @@ public class SelectProductActivity extends FragmentActivity implements
 				// The cart bar stays hidden while the popup is open; offliner shows it again.
 				select_bug_car_layout.setVisibility(View.GONE);
 				InitPopBuyCar();
-				PopBuyCar.showAtLocation(findViewById(R.id.ok_layout),
+				PopBuyCar.showAtLocation((View) findViewById(R.id.ok_layout),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;

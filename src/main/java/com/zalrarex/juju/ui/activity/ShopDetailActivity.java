@@ -1383,7 +1383,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                         address, mobile));
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             } else if (2 == tag) {
-                menuWindow.showAtLocation(findViewById(R.id.ok_layout),
+                menuWindow.showAtLocation((View) findViewById(R.id.ok_layout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }

@@ -47,6 +47,7 @@ public class MqttService extends Service implements MqttCallback {
     public static final String MQTTSERVICE = "MqttService";
     public static final String SESSION = "SESSION";
     public static final String TAG = "MqttService";
+    private static final String BROKER = System.getProperty("juju.mqtt", "tcp://203.0.113.10:1883");
     public static final String START = MqttService.class.getSimpleName() + ".START";
     public static final String STOP = MqttService.class.getSimpleName() + ".STOP";
 
@@ -99,7 +100,7 @@ public class MqttService extends Service implements MqttCallback {
             daoHelper = new DaoHelper(this,deviceId);
             try {
                 if (mqttClient == null)
-                    mqttClient = new MqttClient("tcp://203.0.113.10:1883", deviceId + "@" + "android", memStore);
+                    mqttClient = new MqttClient(BROKER, deviceId + "@" + "android", memStore);
                 connect();
             } catch (MqttException e) {
                 e.printStackTrace();
@@ -292,7 +293,7 @@ public class MqttService extends Service implements MqttCallback {
     }
 
     private synchronized void onConnectHandler() throws MqttException {
-        Log.d(TAG, "connection tcp://203.0.113.10:1883");
+        Log.d(TAG, "connection " + BROKER);
         if (mqttClient != null) {
             mqttClient.connect(mqttConnectOptions);
             String topic[] = {
@@ -307,14 +308,14 @@ public class MqttService extends Service implements MqttCallback {
             mqttClient.subscribe(topic);
             mqttClient.setCallback(this);
             isStarted.set(true);
-            Log.d(TAG, "connection success to tcp://203.0.113.10:1883");
+            Log.d(TAG, "connection success to " + BROKER);
         }
     }
 
     private synchronized void onReconnectHandler() {
         isStarted.set(false);
-        Log.d(TAG, "connection failed to tcp://203.0.113.10:1883");
-        Log.d(TAG, "connection in 3s to tcp://203.0.113.10:1883");
+        Log.d(TAG, "connection failed to " + BROKER);
+        Log.d(TAG, "connection in 3s to " + BROKER);
         connHandler.postDelayed(connRunnable, 3000);
     }
 

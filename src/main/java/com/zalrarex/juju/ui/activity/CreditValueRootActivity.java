@@ -1,0 +1,61 @@
+package com.zalrarex.juju.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zalrarex.R;
+import com.zalrarex.juju.sharedpreferences.LoginUtil;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 信用值：显示登录时保存的信用值。
+ */
+public class CreditValueRootActivity extends Activity implements View.OnClickListener {
+	private RelativeLayout layout_back;
+	private Button btn_back;
+	private TextView tv_title, tv_credit;
+	private String mPageName = "CreditValueRootActivity";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_credit_root);
+		layout_back = (RelativeLayout) findViewById(R.id.layout_back);
+		layout_back.setOnClickListener(this);
+		btn_back = (Button) findViewById(R.id.btn_back);
+		btn_back.setOnClickListener(this);
+		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title.setText(getResources().getString(R.string.title_credit));
+		tv_credit = (TextView) findViewById(R.id.tv_credit);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		tv_credit.setText("我的信用值：" + LoginUtil.getCreditValue(this));
+	}
+
+	@Override
+	public void onClick(View v) {
+		finish();
+		overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd(mPageName);
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart(mPageName);
+		MobclickAgent.onResume(this);
+	}
+}

@@ -1,0 +1,87 @@
+// Stand-in for the Baidu Map SDK's BaiduMap: draws nothing; keeps the overlays added, the info window shown,
+// the listeners set and the map status (centre and zoom).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaiduMap {
+	private final List<Overlay> overlays = new ArrayList<Overlay>();
+	private InfoWindow infoWindow;
+	private OnMarkerClickListener markerClickListener;
+	private OnMapClickListener mapClickListener;
+	private OnMapLongClickListener mapLongClickListener;
+	private LatLng target;
+	private float zoom = 12;
+	private float maxZoom = 21, minZoom = 3;
+
+	BaiduMap() {
+	}
+
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
+	}
+
+	public interface OnMapClickListener {
+		void onMapClick(LatLng point);
+
+		boolean onMapPoiClick(MapPoi poi);
+	}
+
+	public interface OnMapLongClickListener {
+		void onMapLongClick(LatLng point);
+	}
+
+	public void setMaxAndMinZoomLevel(float max, float min) {
+		maxZoom = max;
+		minZoom = min;
+		zoom = Math.max(minZoom, Math.min(maxZoom, zoom));
+	}
+
+	public void setMapStatus(MapStatusUpdate update) {
+		if (update.target != null) {
+			target = update.target;
+		}
+		if (!Float.isNaN(update.zoom)) {
+			zoom = Math.max(minZoom, Math.min(maxZoom, update.zoom));
+		}
+	}
+
+	public Overlay addOverlay(OverlayOptions options) {
+		Overlay overlay = options.getOverlay();
+		overlay.map = this;
+		overlays.add(overlay);
+		return overlay;
+	}
+
+	void removeOverlay(Overlay overlay) {
+		overlays.remove(overlay);
+	}
+
+	public void clear() {
+		overlays.clear();
+		infoWindow = null;
+	}
+
+	public void showInfoWindow(InfoWindow window) {
+		infoWindow = window;
+	}
+
+	public void hideInfoWindow() {
+		infoWindow = null;
+	}
+
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+		markerClickListener = listener;
+	}
+
+	public void setOnMapClickListener(OnMapClickListener listener) {
+		mapClickListener = listener;
+	}
+
+	public void setOnMapLongClickListener(OnMapLongClickListener listener) {
+		mapLongClickListener = listener;
+	}
+}
