@@ -201,13 +201,13 @@ class Api {
 		case "commons/get_random_image": return randomImage();
 		case "commons/get_unread_message": return unreadMessages(u);
 		// mainpage
-		case "mainpage/list_ads": return list(cat, "ads");
+		case "mainpage/list_ads": return objs(cat, "ads");
 		case "mainpage/list_recommended_shops": return shopList(s -> bool(s, "recommended"), null, q, false);
-		case "mainpage/get_near_options": return m("listSysTags", list(cat, "sysTags"), "listSysFuncs", list(cat, "sysFuncs"), "listCitys", list(cat, "cities"));
+		case "mainpage/get_near_options": return m("listSysTags", objs(cat, "sysTags"), "listSysFuncs", objs(cat, "sysFuncs"), "listCitys", objs(cat, "cities"));
 		case "mainpage/list_hotShops": return hotShops(q);
 		case "mainpage/list_takeout_shops": return takeoutShops(q);
-		case "mainpage/get_activity_board": return list(cat, "activityBoard");
-		case "mainpage/list_home_categories": return list(cat, "categories");
+		case "mainpage/get_activity_board": return objs(cat, "activityBoard");
+		case "mainpage/list_home_categories": return objs(cat, "categories");
 		case "mainpage/list_hotDishes": return hotDishes(q);
 		case "mainpage/list_first_subsidy_shop_and_dish": return tagShops(q, d -> d.has("subsidy"));
 		case "mainpage/list_shop_and_dish_by_tag": return tagShops(q, d -> bool(d, "setMeal"));
@@ -224,7 +224,7 @@ class Api {
 		case "shop/list_shopView": return shopViews(shop(q, "shopId"));
 		case "shop/search_dish_byKeyWord": return searchDishes(q);
 		case "shop/search_shop_byKeyWord": return searchShops(q);
-		case "shop/get_shopDish_byId": return dishDetail(dish(q, "id"), u);
+		case "shop/get_shopDish_byId": return dishRow(dish(q, "id"), u);
 		case "shop/list_shopService": return services(shop(q, "shopId"), "services");
 		case "shop/list_shop_takeout_service": return services(shop(q, "shopId"), "takeoutServices");
 		case "shop/list_shop_discount_rate": return discountRates(shop(q, "shopId"));
@@ -255,8 +255,8 @@ class Api {
 		case "order/search_order_info": return searchOrders(q, need(u));
 		case "order/add_ordering_order": return addOrdering(q, need(u));
 		case "order/add_takeout_order": return addTakeout(q, need(u));
-		case "order/get_order_info":
-		case "order/get_order_info_for_pay": return orderView(order(q, need(u)));
+		case "order/get_order_info": return orderView(order(q, need(u)));
+		case "order/get_order_info_for_pay": return orderView(anyOrder(q, need(u)));
 		case "order/user_handle_booking_order": return arrive(q, need(u), 2);
 		case "order/user_handle_ordering_order": return arrive(q, need(u), 3);
 		case "order/confirm_order": return confirmReceipt(q, need(u));
@@ -269,7 +269,7 @@ class Api {
 		case "order/pay_suborder": return paySub(q, need(u));
 		case "order/get_online_order_pay_info": return onlinePayInfo(q, need(u));
 		case "order/add_order_pay_info": return addOrderPay(q, need(u));
-		case "order/get_pay_platform": return list(cat, "payPlatforms");
+		case "order/get_pay_platform": return objs(cat, "payPlatforms");
 		case "order/cancel_order": return cancelOrder(q, need(u));
 		case "order/update_sub_order": return refundSub(q, need(u));
 		// appraisal
@@ -282,7 +282,7 @@ class Api {
 		case "credit/obtain_user_vouchers": return firstVouchers(need(u));
 		case "credit/get_user_vouchers_log": return m("list", page(rev(need(u).vouchersLog), q));
 		case "credit/get_userIntegralHandleLog_records": return m("list", page(rev(need(u).integralLog), q));
-		case "credit/get_userIntegralExchange_records": return page(list(cat, "integralExchanges"), q);
+		case "credit/get_userIntegralExchange_records": return page(objs(cat, "integralExchanges"), q);
 		case "credit/from_integral_exchange_vouchers": return exchange(q, need(u));
 		case "credit/get_userShareIntegral": return shareIntegral(q, need(u));
 		// voucher_order
@@ -724,13 +724,13 @@ class Api {
 	}
 
 	/** Whether a table is taken in a booking period of a day, by the seeds or by live orders. */
-	boolean tableTaken(JsonObject shop, long tableId, long bookedtimeId, LocalDate date, Order except) {
+	boolean tableTaken(JsonObject shop, long tableId, long bookedtimeId, LocalDate date) {
 		for (JsonObject b : objs(shop, "booked"))
 			if (lng(b, "tableId", 0) == tableId && lng(b, "bookedtimeId", 0) == bookedtimeId
 					&& LocalDate.now().plusDays(lng(b, "days", 0)).equals(date))
 				return true;
 		for (Order o : orders.values())
-			if (o != except && o.shop == shop && o.tableId == tableId && o.bookedtimeId == bookedtimeId
+			if (o.shop == shop && o.tableId == tableId && o.bookedtimeId == bookedtimeId
 					&& day(o.bookingTime).equals(date) && !closed(o))
 				return true;
 		return false;
@@ -756,7 +756,7 @@ class Api {
 			r.add(m("tableId", id, "shopId", lng(s, "id", 0), "typeId", lng(t, "typeId", 0), "tableName",
 					str(t, "tableName"), "tableLogo", str(t, "tableLogo"), "qrCode", "TABLE" + id, "tableSpace",
 					lng(t, "tableSpace", 0), "lowestCharge", money(bd(t, "lowestCharge")), "remarks",
-					str(t, "remarks"), "status", tableTaken(s, id, timeId, date, null) ? "1" : "0"));
+					str(t, "remarks"), "status", tableTaken(s, id, timeId, date) ? "1" : "0"));
 		}
 		return r;
 	}
@@ -887,10 +887,6 @@ class Api {
 				sp != null ? "特价" : d.has("discount") ? "折扣" : "", "lastPrice", last, "lastVoucherPrice",
 				money(last.multiply(rate).divide(new BigDecimal(100))), "lastPriceType", sp != null ? 1 : 0,
 				"needTableware", 0, "isCollection", coll != null, "collectionDishId", coll);
-	}
-
-	Map<String, Object> dishDetail(JsonObject d, User u) {
-		return dishRow(d, u);
 	}
 
 	Map<String, Object> productBase(JsonObject d) {
@@ -1288,19 +1284,28 @@ class Api {
 
 	Map<String, Object> calcSubOrder(JsonObject q, User u) {
 		Order o = order(q, u);
-		return calc(o.shop, o.type == 1, q.getAsJsonArray("dishes"), productCodes(o.type), shopCodes(o.type),
+		int type = o.type == 1 ? 1 : 3; // dishes added to a booking are priced as dine-in
+		return calc(o.shop, o.type == 1, q.getAsJsonArray("dishes"), productCodes(type), shopCodes(type),
 				o.tableTypeId, u, bd(q, "vouchers")).body(true);
 	}
 
 	// ------------------------------------------------------------------ orders
 
 	Order order(JsonObject q, User u) {
+		Order o = anyOrder(q, u);
+		if (o.user != u)
+			throw err("订单不存在");
+		return o;
+	}
+
+	/** An order by id or number, whoever placed it (a scanned order QR code is paid for by anyone). */
+	Order anyOrder(JsonObject q, User u) {
 		Order o = orders.get(lng(q, "orderId", -1));
 		if (o == null && str(q, "orderNo") != null)
 			for (Order x : orders.values())
 				if (x.no.equals(str(q, "orderNo")))
 					o = x;
-		if (o == null || o.user != u)
+		if (o == null)
 			throw err("订单不存在");
 		return o;
 	}
@@ -1337,7 +1342,7 @@ class Api {
 		o.tableTypeId = lng(t, "typeId", 0);
 		if (o.bookingTime <= 0)
 			throw err("缺少参数: bookingTime");
-		if (o.bookedtimeId > 0 && tableTaken(o.shop, o.tableId, o.bookedtimeId, day(o.bookingTime), null))
+		if (o.bookedtimeId > 0 && tableTaken(o.shop, o.tableId, o.bookedtimeId, day(o.bookingTime)))
 			throw err(str(t, "tableName") + "该时段已被预订");
 		if (o.bookingNum <= 0)
 			o.bookingNum = (int) lng(t, "tableSpace", 0);
@@ -1395,8 +1400,8 @@ class Api {
 			throw err("支付方式错误");
 		Calc c = calc(o.shop, true, q.getAsJsonArray("dishes"), productCodes(1), shopCodes(1), 0, u, null);
 		BigDecimal lowest = money(bd(o.shop.getAsJsonObject("takeout"), "lowestCost"));
-		if (c.discounted.compareTo(lowest) < 0)
-			throw err("差" + plain(lowest.subtract(c.discounted)) + "元起送");
+		if (c.marked.compareTo(lowest) < 0) // as the cart counts it: takeout prices before discounts
+			throw err("差" + plain(lowest.subtract(c.marked)) + "元起送");
 		newSub(o, c, o.remark);
 		return submitted(o);
 	}
@@ -1520,7 +1525,7 @@ class Api {
 		Order o = order(q, u);
 		if (o.type == 1 || closed(o))
 			throw err("该订单不能加菜");
-		Sub s = newSub(o, calc(o.shop, false, q.getAsJsonArray("dishes"), productCodes(o.type), shopCodes(o.type),
+		Sub s = newSub(o, calc(o.shop, false, q.getAsJsonArray("dishes"), productCodes(3), shopCodes(3),
 				o.tableTypeId, u, bd(q, "vouchers")), str(q, "userBuyRemark"));
 		s.payable = s.payable.add(s.vouchers = calcVouchers(s));
 		srv.publishOrder(o, "订单" + o.no + "加菜成功");
@@ -1853,6 +1858,8 @@ class Api {
 
 	Map<String, Object> shareIntegral(JsonObject q, User u) {
 		String platform = req(q, "platFormType");
+		if (!platform.matches("\\d+"))
+			throw err("分享平台错误");
 		if (u.shares.add(platform + "@" + LocalDate.now())) {
 			long points = lng(rules, "shareIntegral", 0);
 			u.integral = u.integral.add(new BigDecimal(points));
@@ -1924,7 +1931,22 @@ class Api {
 		VoucherOrder v = voucherOrders.get(lng(q, "orderId", -1));
 		if (v == null || v.user != u)
 			throw err("订单不存在");
+		return expire(v);
+	}
+
+	/** An unpaid voucher order closes when its time to pay is over; its vouchers go back on sale. */
+	VoucherOrder expire(VoucherOrder v) {
+		if ("2".equals(v.orderStatus) && System.currentTimeMillis() > v.endTime)
+			close(v);
 		return v;
+	}
+
+	void close(VoucherOrder v) {
+		v.orderStatus = "1";
+		v.payStatus = "2";
+		for (Map<String, Object> s : v.subs)
+			s.put("payType", "2");
+		v.act.addProperty("residualVolume", lng(v.act, "residualVolume", 0) + v.subs.size());
 	}
 
 	Map<String, Object> voucherOrderRow(VoucherOrder v) {
@@ -1940,6 +1962,7 @@ class Api {
 		long ps = lng(q, "payStatus", -1);
 		List<Map<String, Object>> r = new ArrayList<>();
 		for (VoucherOrder v : rev(new ArrayList<>(voucherOrders.values()))) {
+			expire(v);
 			boolean refund = v.subs.stream().anyMatch(s -> "4".equals(s.get("payType")) || "5".equals(s.get("payType")));
 			if (v.user == u && (ps == -1 || ps == 1 && "3".equals(v.orderStatus) || ps == 0 && "2".equals(v.orderStatus)
 					|| ps == 5 && refund))
@@ -1968,11 +1991,7 @@ class Api {
 		VoucherOrder v = voucherOrder(q, u);
 		if (!"2".equals(v.orderStatus))
 			throw err("只能取消未支付的订单");
-		v.orderStatus = "1";
-		v.payStatus = "2";
-		for (Map<String, Object> s : v.subs)
-			s.put("payType", "2");
-		v.act.addProperty("residualVolume", lng(v.act, "residualVolume", 0) + v.subs.size());
+		close(v);
 		return true;
 	}
 
@@ -2129,10 +2148,6 @@ class Api {
 			if (e.isJsonObject())
 				r.add(e.getAsJsonObject());
 		return r;
-	}
-
-	static List<JsonObject> list(JsonObject o, String k) {
-		return objs(o, k);
 	}
 
 	static <T> List<T> rev(List<T> l) {

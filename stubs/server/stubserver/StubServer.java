@@ -33,7 +33,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyPair;
+import java.security.KeyFactory;
 import java.security.KeyPairGenerator;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.RSAPublicKeySpec;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashSet;
@@ -61,7 +65,7 @@ public class StubServer {
 	private int mqttPort;
 	private String base, catalogueText;
 	private KeyPair rsa;
-	private Api api;
+	private volatile Api api;
 
 	/** Starts the HTTP server and the MQTT broker on 127.0.0.1; a port of 0 takes a free one. */
 	public static StubServer start(int httpPort, int mqttPort) throws IOException {
@@ -76,14 +80,22 @@ public class StubServer {
 		StubServer s = start(httpPort, mqttPort);
 		Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
 		System.out.println("[stub-server] HTTP " + s.base() + "  MQTT " + s.mqttUri() + "  (Ctrl-C stops)");
-		System.out.println("[stub-server] run the app with -Djuju.server=" + s.base() + " -Djuju.mqtt=" + s.mqttUri());
+		System.out.println("[stub-server] run the app with -Djuju.server=" + s.base() + " -Djuju.mqtt=" + s.mqttUri()
+				+ " -Djuju.rsa.key=" + s.getPrivateKey());
 	}
 
 	private void startAll(int httpPort, int mqttPort) throws IOException {
-		try {
-			KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-			g.initialize(1024);
-			rsa = g.generateKeyPair();
+		try { // the key of the juju.rsa.key setting when one is given, else a new one that the setting then names
+			String given = System.getProperty("juju.rsa.key");
+			KeyFactory f = KeyFactory.getInstance("RSA");
+			if (given != null && !given.isEmpty()) {
+				RSAPrivateCrtKey k = (RSAPrivateCrtKey) f.generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(given)));
+				rsa = new KeyPair(f.generatePublic(new RSAPublicKeySpec(k.getModulus(), k.getPublicExponent())), k);
+			} else {
+				KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+				g.initialize(1024);
+				rsa = g.generateKeyPair();
+			}
 		} catch (Exception e) {
 			throw new IOException(e);
 		}
@@ -113,6 +125,12 @@ public class StubServer {
 		mqtt = new Server();
 		mqtt.startServer(new MemoryConfig(p));
 		http.start();
+	}
+
+	/** Starts over from the catalogue: no users but its own, no orders, no uploads; the ports stay. */
+	public void reset() {
+		files.clear();
+		api = new Api(this, JsonParser.parseString(catalogueText).getAsJsonObject());
 	}
 
 	public void stop() {
@@ -193,17 +211,16 @@ public class StubServer {
 				suggestion(ex, body(in));
 				return;
 			}
-			Map<String, Object> env;
-			try {
-				Object result;
-				synchronized (api) {
-					result = api.call(route, body(in), session(ex));
+			String json;
+			Api a = api;
+			synchronized (a) { // replies are written under the lock too: they share the live state
+				try {
+					json = gson.toJson(Api.m("state", Api.OK, "msg", "成功", "body", a.call(route, body(in), session(a, ex))));
+				} catch (Api.Fail f) {
+					json = gson.toJson(Api.m("state", f.state, "msg", f.getMessage(), "body", null));
 				}
-				env = Api.m("state", Api.OK, "msg", "成功", "body", result);
-			} catch (Api.Fail f) {
-				env = Api.m("state", f.state, "msg", f.getMessage(), "body", null);
 			}
-			send(ex, 200, "application/json;charset=UTF-8", gson.toJson(env).getBytes(StandardCharsets.UTF_8));
+			send(ex, 200, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			e.printStackTrace();
 			send(ex, 200, "application/json;charset=UTF-8",
@@ -230,7 +247,7 @@ public class StubServer {
 	}
 
 	/** The user of the JSSESSION cookie ("JSSESSION=...,paySign=..." as HttpClientMgr sends it). */
-	private Api.User session(HttpExchange ex) {
+	private static Api.User session(Api api, HttpExchange ex) {
 		List<String> cookies = ex.getRequestHeaders().get("Cookie");
 		if (cookies != null)
 			for (String c : cookies)
@@ -287,7 +304,7 @@ public class StubServer {
 	/** The update list (a bare JSON array of versions) and the APK of each listed version. */
 	private void download(HttpExchange ex, String name) throws IOException {
 		if (name.equals("update_list.json")) {
-			send(ex, 200, "application/json;charset=UTF-8", gson.toJson(Api.list(api.cat, "versions")).getBytes(StandardCharsets.UTF_8));
+			send(ex, 200, "application/json;charset=UTF-8", gson.toJson(Api.objs(api.cat, "versions")).getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		for (JsonObject v : Api.objs(api.cat, "versions"))

@@ -10,6 +10,10 @@ public class Const {
 	public static final String JUYIJU_OTHER_URL = SERVER + "other/";
 	public static final String URL_PREFIX = SERVER;
 	public static final String unionpay_notify_url = SERVER;
+	/** 版本更新列表与安装包 **/
+	public static final String DOWNLOAD_URL = SERVER + "download/";
+	/** 意见反馈 **/
+	public static final String SUGGESTION_URL = SERVER + "api/Suggestion/AddSuggestion";
 	/** 图片存储(上传与读取) **/
 	public static final String FILE_URL = SERVER + "files/";
 	/** 店铺分享, 后接店铺id **/

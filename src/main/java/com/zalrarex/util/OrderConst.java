@@ -29,17 +29,17 @@ public class OrderConst {
 	public static final int ORDER_USER_CANCEL_ORDER_UNPAY = 9;
 
 	/** 菜品优惠规则: 特价 **/
-	public static final String RULE_DISH_SPECIAL = "DISH_SPECIAL";
+	private static final String RULE_DISH_SPECIAL = "DISH_SPECIAL";
 	/** 菜品优惠规则: 折扣 **/
-	public static final String RULE_DISH_DISCOUNT = "DISH_DISCOUNT";
+	private static final String RULE_DISH_DISCOUNT = "DISH_DISCOUNT";
 	/** 菜品优惠规则: 首单补贴 **/
-	public static final String RULE_DISH_FIRST_SUBSIDY = "DISH_FIRST_SUBSIDY";
+	private static final String RULE_DISH_FIRST_SUBSIDY = "DISH_FIRST_SUBSIDY";
 	/** 店铺优惠规则: 店铺折扣 **/
-	public static final String RULE_SHOP_DISCOUNT = "SHOP_DISCOUNT";
+	private static final String RULE_SHOP_DISCOUNT = "SHOP_DISCOUNT";
 	/** 店铺优惠规则: 外卖阶梯优惠 **/
-	public static final String RULE_SHOP_TAKEOUT_LADDER = "SHOP_TAKEOUT_LADDER";
+	private static final String RULE_SHOP_TAKEOUT_LADDER = "SHOP_TAKEOUT_LADDER";
 	/** 店铺优惠规则: 点餐阶梯优惠 **/
-	public static final String RULE_SHOP_ORDERING_LADDER = "SHOP_ORDERING_LADDER";
+	private static final String RULE_SHOP_ORDERING_LADDER = "SHOP_ORDERING_LADDER";
 
 	/**
 	 * 子订单支付状态码转中文: 0 未支付, 1 已支付, 5 退款中, 6 已退款, 7 申请退款; 其他为 ""

@@ -33,7 +33,7 @@ public class OtherImpl implements IOther {
 		Gson gson = new Gson();
 
 		String json = HttpClientUtil.sendHttpPost(
-				"http://download.app.example/android/update_list.json", null);
+				Const.DOWNLOAD_URL + "update_list.json", null);
 		// The body passes through StringUtil.dislodgeJson before logging and parsing, so both see
 		// its output, not the raw body.
 		json = StringUtil.dislodgeJson(json);
@@ -49,7 +49,7 @@ public class OtherImpl implements IOther {
 
 	@Override
 	public AdviceResult<Boolean> SendAdvice(AdviceParam param) {
-		String url = "http://service.app.example/api/Suggestion/AddSuggestion";
+		String url = Const.SUGGESTION_URL;
 		String json = HttpClientUtil.sendHttpPost(url, param);
 		// Suggestions parse into AdviceResult, not Result.
 		AdviceResult<Boolean> rs = AdviceResult.fromJson(json, Boolean.class);

@@ -82,7 +82,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 if (data.list.size() > 0) {
                     vs = data.list.get(data.list.size() - 1);
                     VersionUpSp.writeVs(MainActivity.this, vs);
-                    VersionUpSp.writeaURL(MainActivity.this, new StringBuilder().append("http://download.example/android/").append(vs.path).toString());
+                    VersionUpSp.writeaURL(MainActivity.this, new StringBuilder().append(Const.DOWNLOAD_URL).append(vs.path).toString());
                     VersionUpSp.writea(MainActivity.this, time);
                     int i = check(vs.versionCode, vs.lastVersion);
                     if (i == IS_UP) {
@@ -192,7 +192,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DataCleanManager.clearLocalData(MainActivity.this);
-                Updata up = Updata.init(MainActivity.this, vs.path, new StringBuilder().append("http://download.example/android/").append(vs.path).toString());
+                Updata up = Updata.init(MainActivity.this, vs.path, new StringBuilder().append(Const.DOWNLOAD_URL).append(vs.path).toString());
                 if (up.isFolderExist()) {
                     try {
                         if (Updata.fileIsExists(vs.path)) {
@@ -240,7 +240,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DataCleanManager.clearLocalData(MainActivity.this);
-                Updata up = Updata.init(MainActivity.this, vs.path, new StringBuilder().append("http://download.example/android/").append(vs.path).toString());
+                Updata up = Updata.init(MainActivity.this, vs.path, new StringBuilder().append(Const.DOWNLOAD_URL).append(vs.path).toString());
                 if (up.isFolderExist()) {
                     try {
                         if (Updata.fileIsExists(vs.path)) {
@@ -291,6 +291,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         transaction = fragmentManager.beginTransaction();
         onMain();
         transaction.commit();
+        NavigateUtil.writeNavigateInfo(this, 0);// 当前显示的主界面: 首页
         // 判断是否显示红点
         if (LoginUtil.isLogin(getApplicationContext())) {
             setMessageTip();

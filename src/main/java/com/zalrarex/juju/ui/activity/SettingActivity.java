@@ -34,6 +34,7 @@ import com.zalrarex.juju.sharedpreferences.VersionUpSp;
 import com.zalrarex.server.mgr.MessageMgr;
 import com.zalrarex.share.Share;
 import com.zalrarex.util.AndroidUtil;
+import com.zalrarex.util.Const;
 import com.zalrarex.util.MessageUtil;
 import com.zalrarex.util.updata.Updata;
 import com.mob.tools.utils.UIHandler;
@@ -61,7 +62,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,Ha
 			if(data != null&&data.list.size()>0){
 				vs = data.list.get(data.list.size()-1);
 				VersionUpSp.writeVs(SettingActivity.this, vs);
-				VersionUpSp.writeaURL(SettingActivity.this, "http://download.app.example/android/"+vs.path);
+				VersionUpSp.writeaURL(SettingActivity.this, Const.DOWNLOAD_URL+vs.path);
 			    if(check(vs.versionCode)){
 			      dialog();
 			    }else{
@@ -192,7 +193,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,Ha
 	  builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 	    public void onClick(DialogInterface dialog, int which) {
 
-	      Updata up = Updata.init(SettingActivity.this, vs.path,"http://download.app.example/android/"+vs.path);
+	      Updata up = Updata.init(SettingActivity.this, vs.path,Const.DOWNLOAD_URL+vs.path);
 	      if(up.isFolderExist()){
 	        try {
 	          if(Updata.fileIsExists(vs.path)){

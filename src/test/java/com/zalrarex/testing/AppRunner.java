@@ -1,0 +1,42 @@
+package com.zalrarex.testing;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import stubserver.StubServer;
+
+/**
+ * Runs a test under Robolectric against the stand-in server, started once per test JVM on free ports.
+ * The app reads its addresses from juju.server and juju.mqtt, set here before any app class loads.
+ * The server and this class stay outside Robolectric's sandbox, so every sandbox shares them.
+ */
+public class AppRunner extends RobolectricTestRunner {
+	private static StubServer server;
+
+	public AppRunner(Class<?> testClass) throws InitializationError {
+		super(testClass);
+		server();
+	}
+
+	public static synchronized StubServer server() {
+		if (server == null) {
+			try {
+				server = StubServer.start(0, 0);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("juju.server", server.base());
+			System.setProperty("juju.mqtt", server.mqttUri());
+		}
+		return server;
+	}
+
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+				.doNotAcquirePackage("com.zalrarex.testing.").doNotAcquirePackage("stubserver.")
+				.doNotAcquirePackage("io.moquette.").doNotAcquirePackage("io.netty.").build();
+	}
+}
