@@ -1,0 +1,65 @@
+package com.zalrarex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.widget.EditText;
+
+import com.zalrarex.juju.sharedpreferences.LoginUtil;
+import com.zalrarex.juju.ui.activity.LoginActivity;
+import com.zalrarex.server.service.remote.MqttService;
+import com.zalrarex.testing.AppRunner;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared by the tests: waiting for the app's requests, and logging in as the catalogue's user. */
+public final class AppTest {
+	public static final String MOBILE = "13800138000", PASSWORD = "123456";
+
+	/** Runs the main looper until done holds (the app's requests answer on background threads). */
+	public static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Plays Android's part in binding MqttService: Robolectric hands a bound service no binder of its own. */
+	public static MqttService bindMqttService() {
+		Application app = RuntimeEnvironment.getApplication();
+		MqttService service = Robolectric.buildService(MqttService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+				service.onBind(null));
+		return service;
+	}
+
+	/** Logs in through LoginActivity as the user a test asks for. */
+	public static LoginActivity login(String mobile, String password) {
+		bindMqttService();
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.et_name)).setText(mobile);
+		((EditText) a.findViewById(R.id.et_password)).setText(password);
+		a.findViewById(R.id.btn_login).performClick();
+		return a;
+	}
+
+	/** Starts each test from the catalogue, logged in as its user. */
+	public static void loggedIn() {
+		AppRunner.server().reset();
+		LoginActivity a = login(MOBILE, PASSWORD);
+		await(() -> LoginUtil.isLogin(a));
+	}
+}
