@@ -187,6 +187,19 @@ public class StubServer {
 		}
 	}
 
+	/** Publishes a new version on the update list (until reset): its APK is diansima_<name>.apk. */
+	public void addVersion(String name, int versionCode, int lastVersion) {
+		JsonObject v = new JsonObject();
+		v.addProperty("versionName", name);
+		v.addProperty("versionCode", versionCode);
+		v.addProperty("path", "diansima_" + name + ".apk");
+		v.addProperty("lastVersion", lastVersion);
+		v.addProperty("packageName", "com.zalrarex");
+		synchronized (api) {
+			api.cat.getAsJsonArray("versions").add(v);
+		}
+	}
+
 	// ------------------------------------------------------------------ HTTP
 
 	private void handle(HttpExchange ex) throws IOException {

@@ -48,7 +48,7 @@ public class Updata {
 		DownloadManager downLoadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
 		Uri uri = Uri.parse(mUrl);
 		Request request = new Request(uri);
-		request.setDestinationInExternalPublicDir(EXTERNAL_DIR + "/", APK_NAME);
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, APK_NAME);
 		request.setAllowedNetworkTypes(Request.NETWORK_MOBILE + Request.NETWORK_WIFI);
 		request.setVisibleInDownloadsUi(false);
 		request.setShowRunningNotification(true);
