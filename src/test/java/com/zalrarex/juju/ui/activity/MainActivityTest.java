@@ -210,5 +210,8 @@ public class MainActivityTest {
 		service.messageArrived(guid + "@diansima/android", new MqttMessage(json.getBytes(StandardCharsets.UTF_8)));
 		AppTest.await(() -> tipB.getVisibility() == View.VISIBLE);
 		assertEquals(1, MessageMgr.getInstance().getAllMessage().size());
+		MainActivity c = Robolectric.buildActivity(MainActivity.class).setup().get(); // the stored message counts
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, c.findViewById(R.id.iv_message_tip).getVisibility());
 	}
 }

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.zalrarex.AppTest;
 import com.zalrarex.R;
 import com.zalrarex.components.ImageGallery;
-import com.zalrarex.components.PullToRefreshView;
 import com.zalrarex.db.LocalDataManage;
 import com.zalrarex.db.mgr.DBManager;
 import com.zalrarex.db.po.HomeCategoriesPo;
@@ -115,6 +114,7 @@ public class MainFragmentTest {
 		assertEquals("五星螺蛳粉", ((MainHotShop) l.getItemAtPosition(1)).shopName);
 		assertEquals(7, ((GridView) a.findViewById(R.id.fragment_main_gridview)).getAdapter().getCount());
 		assertEquals(2, ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getCount()); // 9 categories
+		assertEquals(4, ((ViewGroup) a.findViewById(R.id.layout_image_icon)).getChildCount()); // a dot per ad
 		assertEquals(3, LocalDataManage.getMainData(a).listHotShop.size());
 		assertEquals(4, LocalDataManage.getMainData(a).listAd.size());
 
@@ -187,6 +187,8 @@ public class MainFragmentTest {
 		assertEquals("外卖店铺", ((TextView) takeout.findViewById(R.id.tv_title)).getText().toString());
 		MainShopActivity hot = Robolectric.buildActivity(MainShopActivity.class, intents[1]).setup().get();
 		assertEquals("热门店铺", ((TextView) hot.findViewById(R.id.tv_title)).getText().toString());
+		ListView hotShops = (ListView) hot.findViewById(R.id.nearly_list);
+		AppTest.await(() -> hotShops.getAdapter() != null && hotShops.getAdapter().getCount() > 0);
 
 		// a category cell opens the Nearby tab with that category, "more" with none
 		GridView cells = (GridView) ((ViewPager) a.findViewById(R.id.pager)).getChildAt(0);
