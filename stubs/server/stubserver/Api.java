@@ -627,7 +627,7 @@ class Api {
 				category = str(q, "homeCategoriesSet");
 		long funcId = lng(q, "funcId", -1);
 		Predicate<JsonObject> f = within(q).and(s -> empty(name) || str(s, "shopName").contains(name))
-				.and(s -> empty(region) || region.equals(str(s, "regionId")) || region.equals(str(s, "regionName")))
+				.and(s -> empty(region) || region.equals(str(s, "regionId")))
 				.and(s -> empty(tag) || has(arr(s, "tags"), tag))
 				.and(s -> empty(category) || has(arr(s, "categories"), category))
 				.and(s -> funcId <= 0 || hasFunc(s, funcId));

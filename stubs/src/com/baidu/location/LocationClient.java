@@ -1,6 +1,6 @@
 // Stand-in for the Baidu Location SDK's LocationClient (a device): each start() reports one fix to the
 // registered listeners on the main looper, at the position set by the system properties juju.lat / juju.lng
-// (default: the fallback position BaiduLocManager uses, in 柳州).
+// in the city juju.city (default: the fallback position BaiduLocManager uses, in 柳州).
 package com.baidu.location;
 
 import android.content.Context;
@@ -34,11 +34,12 @@ public class LocationClient {
 				if (!started) {
 					return;
 				}
+				String city = System.getProperty("juju.city", "柳州");
 				BDLocation location = new BDLocation(
 						Double.parseDouble(System.getProperty("juju.lat", "24.327128")),
 						Double.parseDouble(System.getProperty("juju.lng", "109.415889")),
-						option.isNeedAddress ? "柳州" : null,
-						option.isNeedAddress ? "柳州市" : null);
+						option.isNeedAddress ? city : null,
+						option.isNeedAddress ? city + "市" : null);
 				for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 					l.onReceiveLocation(location);
 				}

@@ -84,4 +84,21 @@ public class BaiduMap {
 	public void setOnMapLongClickListener(OnMapLongClickListener listener) {
 		mapLongClickListener = listener;
 	}
+
+	// Getters for tests: what the map holds and the listeners a tap or long press would reach.
+	public List<Overlay> getOverlays() {
+		return overlays;
+	}
+
+	public InfoWindow getInfoWindow() {
+		return infoWindow;
+	}
+
+	public OnMarkerClickListener getOnMarkerClickListener() {
+		return markerClickListener;
+	}
+
+	public OnMapLongClickListener getOnMapLongClickListener() {
+		return mapLongClickListener;
+	}
 }

@@ -16,6 +16,10 @@ public class InfoWindow {
 		this.yOffset = yOffset;
 	}
 
+	public View getView() {
+		return view;
+	}
+
 	public interface OnInfoWindowClickListener {
 		void onInfoWindowClick();
 	}

@@ -7,4 +7,8 @@ import java.util.List;
 
 public class Polyline extends Overlay {
 	List<LatLng> points;
+
+	public List<LatLng> getPoints() {
+		return points;
+	}
 }

@@ -12,6 +12,7 @@ import com.baidu.location.GeofenceClient;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.zalrarex.juju.model.Location;
+import com.zalrarex.util.LocalData;
 
 /**
  * Static holder for the Baidu location client. init must run before location() can return
@@ -23,7 +24,7 @@ public class BaiduLocManager {
   public static MyLocationListener mMyLocationListener ;
   public static GeofenceClient mGeofenceClient;
   public static Vibrator mVibrator;
-  private static  Location loc;
+  private static volatile Location loc;
   
   /**
    * Fallback coordinates and city, used when the SDK hands the listener a null location.
@@ -89,7 +90,7 @@ public class BaiduLocManager {
 					}
 					return null;
 				}
-			}.execute();
+			}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 
@@ -110,6 +111,10 @@ public class BaiduLocManager {
         		loc.cityName=cityName;
         		loc.address=address;
         	}
+        	LocalData.latitude=loc.Latitude;
+        	LocalData.longitude=loc.Longitude;
+        	LocalData.city=loc.cityName;
+        	LocalData.address=loc.address;
         }
         
     }

@@ -101,6 +101,8 @@ public class MapNavigationActivity extends Activity implements View.OnClickListe
 					LocalData.longitude = longitudeNow;
 					LocalData.city = loc.cityName;
 					LocalData.address = loc.address;
+					startLatLng = new LatLng(latitudeNow, longitudeNow);
+					startNode = PlanNode.withLocation(startLatLng);
 					// initOverlay creates mSearch, so the drive and walk buttons need at least one
 					// location message to have arrived first.
 					initOverlay();
@@ -168,8 +170,8 @@ public class MapNavigationActivity extends Activity implements View.OnClickListe
 		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo((float) 17.0);  // 设置放大的级别
 		mBaiduMap.setMapStatus(msu);
 		
-		// The start marker and every route start from the intent coordinates; the location fix in
-		// myHandler only updates LocalData and never moves these points.
+		// The start marker and every route start from the intent coordinates until the location fix
+		// in myHandler moves them.
 		startLatLng = new LatLng(startLatitude, startLongitude);
 		endLatLng = new LatLng(endLatitude, endLongitude);
 		startNode = PlanNode.withLocation(startLatLng);
@@ -182,6 +184,8 @@ public class MapNavigationActivity extends Activity implements View.OnClickListe
 		layout_location = (LinearLayout) findViewById(R.id.layout_location);  // 重新定位
 		layout_location.setOnClickListener(this);
 		tvTrip = (TextView) findViewById(R.id.tv_trip);  // 方案文字
+		findViewById(R.id.btn_driving).setOnClickListener(routeOnClick);
+		findViewById(R.id.btn_walking).setOnClickListener(routeOnClick);
 	}
 
 	/**

@@ -58,11 +58,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
 	private static int TAG_SEARCH_STATUS_NO_DATA = 103;// 无数据
 
-	/**
-	 * Static, so the value is shared by every instance and outlives this activity; a new
-	 * SearchActivity starts in whatever state the last one left.
-	 */
-	private static int TAG_SEARCH_STATUS = TAG_SEARCH_STATUS_DEFUALT;// 搜索状态，默认
+	private int TAG_SEARCH_STATUS = TAG_SEARCH_STATUS_DEFUALT;// 搜索状态，默认
 
 	private ImageView iv_search, iv_back;
 

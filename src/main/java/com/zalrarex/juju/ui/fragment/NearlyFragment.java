@@ -145,6 +145,8 @@ public class NearlyFragment extends Fragment implements View.OnClickListener {
 		layout_near.addView(AndroidUtil.showRequestDataView(getActivity(),
 				getResources().getString(R.string.msg_request_data)));
 		setTopLayoutStatus();
+		initLocation();
+		BaiduLocManager.location(myHandler);
 		requestData(STATE_TAG_FAULT, TAG_DEFAULT, 1);
 
 		return mView;
@@ -213,7 +215,7 @@ public class NearlyFragment extends Fragment implements View.OnClickListener {
 			if (msg.what == 1) {
 				Location loc = (Location) msg.obj;
 				if (loc != null) {
-					String cityName = loc.cityName;
+					cityName = loc.cityName;
 				}
 				mLocationClient.stop();
 			}
@@ -262,7 +264,7 @@ public class NearlyFragment extends Fragment implements View.OnClickListener {
 					listSys = data.listSys;
 					listCategory = LocalDataManage
 							.getCategories(getActivity());
-					if (listCity.size() == 0 && listFun.size() == 0
+					if ((listCity == null || listCity.size() == 0) && listFun.size() == 0
 							&& listSys.size() == 0) {
 						layout_condition.setVisibility(View.GONE);
 					} else {
@@ -789,7 +791,7 @@ public class NearlyFragment extends Fragment implements View.OnClickListener {
 					regionId = "";
 				} else {
 					tv_area.setText(list.get(position));
-					regionId = listArea.get(position - 1).regionName;
+					regionId = listArea.get(position - 1).regionId + "";
 				}
 				break;
 			case TAG_TASTE:
