@@ -187,6 +187,26 @@ public class StubServer {
 		}
 	}
 
+	/** Other diners' reviews: n more reviews of a shop, each a copy of its first one. */
+	public void addReviews(long shopId, int n) {
+		synchronized (api) {
+			Api.Appraisal first = api.appraisalsOf(shopId).get(0);
+			for (int i = 0; i < n; i++) {
+				Api.Appraisal r = new Api.Appraisal();
+				r.id = ++api.seq;
+				r.shopId = shopId;
+				r.guid = "SEED" + r.id;
+				r.nickName = first.nickName;
+				r.mobile = first.mobile;
+				r.userLogo = first.userLogo;
+				r.remark = first.remark;
+				r.overall = r.taste = r.environment = r.service = first.overall;
+				r.time = first.time;
+				api.appraisals.add(r);
+			}
+		}
+	}
+
 	// ------------------------------------------------------------------ HTTP
 
 	private void handle(HttpExchange ex) throws IOException {

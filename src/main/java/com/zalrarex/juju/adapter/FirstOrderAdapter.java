@@ -17,13 +17,12 @@ import com.zalrarex.R;
 import com.zalrarex.components.RoundImageView;
 import com.zalrarex.juju.action.ActionMgr;
 import com.zalrarex.juju.app.DataCleanManager;
-import com.zalrarex.juju.model.DishType;
 import com.zalrarex.juju.model.FirstSubsidyShop;
+import com.zalrarex.juju.model.Product;
 import com.zalrarex.juju.model.SubsidyDish;
 import com.zalrarex.juju.model.Time;
 import com.zalrarex.juju.sharedpreferences.BreakTimeSp;
-import com.zalrarex.juju.sharedpreferences.Dishsp;
-import com.zalrarex.juju.sharedpreferences.OrderDishSp;
+import com.zalrarex.juju.sharedpreferences.OrderProductSp;
 import com.zalrarex.juju.sharedpreferences.ShopInfoSp;
 import com.zalrarex.juju.sharedpreferences.Timesp;
 import com.zalrarex.juju.ui.activity.FirstOrderBreaksActivity;
@@ -330,11 +329,11 @@ public class FirstOrderAdapter extends BaseAdapter{
 			intent.putExtra("type", 3);
 			intent.putExtra("submitOrderType", submitOrderType);
 			intent.putExtra("dishId", ""+dish.getDishId());
-			DishType disa=new DishType(dish.getDishId(), dish.getShopId(),
-					 dish.getTypeId(),  dish.getDishName(),
-					 dish.getDishLogo(),  dish.getUnit(), true, 1);
-			Dishsp.writedish(context, disa, dish.getTypeId(), 0, 3);
-			OrderDishSp.writeorderdish(context, disa, 0);
+			Product product=new Product(dish.getDishId(), dish.getShopId(), dish.getTypeId(), dish.getDishName(),
+					 dish.getDishLogo(), null, dish.getDishPrice(), dish.getUnit(), "", dish.getDishPrice());
+			product.isCheck=true;
+			product.buycount=1;
+			OrderProductSp.writeProduct(context, product, 0);
 			// The time window passed on is the whole day, 00:00 to 23:59.
 			intent.putExtra("sst", "00:00");
 			intent.putExtra("sat", "23:59");

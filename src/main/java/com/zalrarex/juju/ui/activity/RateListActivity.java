@@ -153,7 +153,8 @@ public class RateListActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		listview = (PullRefreshAndLoadMoreListView) findViewById(R.id.dishrate_Listview);
-		listview.addHeaderView(topView);
+		if (topView != null)
+			listview.addHeaderView(topView);
 		listview.setOnRefreshListener(mOnHeaderRefreshListener);
 		listview.setOnLoadMoreListener(mOnFooterRefreshListener);
 	}
@@ -224,6 +225,7 @@ public class RateListActivity extends BaseActivity implements View.OnClickListen
 	{
 		listDish = new ArrayList<DishDedaiRate>();
 		dishAdapetr = new DishDetailRateAdapter(this, listDish, AndroidUtil.px2dp(this, AndroidUtil.getWidthpx(this)), dishid);
+		dishAdapetr.getDrlist();
 		listview.setAdapter(dishAdapetr);
 		httpdish();
 	}

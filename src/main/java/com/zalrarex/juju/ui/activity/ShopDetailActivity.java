@@ -337,6 +337,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	private LinearLayout layout_desc;
 
 	private TextView tv_discount;
+	private ListView lv_discount;
     // 获取评论
     OnReceivedHandler<GetShopRateVo> Ratehandler = new OnReceivedHandler<GetShopRateVo>() {
         @Override
@@ -414,7 +415,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			// The footer appears only when at least one full page of reviews has loaded.
 			if (rateList.size() < 10) {
 				shoprate_Listview.removeFooterView(FoodView);
-			}else {
+			}else if (shoprate_Listview.getFooterViewsCount() == 0) {
 				shoprate_Listview.addFooterView(FoodView);
 			}
 			
@@ -478,6 +479,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             GetShopInfoModel model = new GetShopInfoModel();
             model.shopId = shopId;
             mShop.GetShopinfo(model, handler);
+            mShop.GetShopDiscount(model, handlerDiscount);
         } else {
             httperror(getResources().getString(R.string.msg_unnetwork_connected));
         }
@@ -901,6 +903,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         layout_parent = (LinearLayout) findViewById(R.id.layout_parent);
         layout_discount = (RelativeLayout) headView.findViewById(R.id.layout_discount);
         tv_discount = (TextView) headView.findViewById(R.id.tv_discount);
+        lv_discount = (ListView) headView.findViewById(R.id.lv_discount);
+        lv_discount.setOnItemClickListener(new DiscountItemClickListener());
         shoprate_layout = (LinearLayout) headView.findViewById(R.id.shoprate_layout);
         hj_room_ratingbar = (RatingBar) headView.findViewById(R.id.hj_room_ratingbar);
         sv_room_ratingbar = (RatingBar) headView.findViewById(R.id.sv_room_ratingbar);
@@ -1136,7 +1140,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			week.shopDiscountRate=shopDiscountRate;
 			weeks.add(week);
 		}
-		new ShopDiscountAdapter(this, weeks, 0);
+		lv_discount.setAdapter(new ShopDiscountAdapter(this, weeks, 0));
 	}
 
 	class DiscountItemClickListener implements AdapterView.OnItemClickListener {
