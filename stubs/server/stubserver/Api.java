@@ -1327,7 +1327,7 @@ class Api {
 		o.remark = str(q, "userBuyRemark");
 		o.bookingTime = lng(q, "bookingTime", 0);
 		o.bookingNum = (int) lng(q, "bookingNum", 0);
-		o.juyijuNo = String.format("%08d", random.nextInt(100000000));
+		o.juyijuNo = String.format("%012d", Math.abs(random.nextLong()) % 1000000000000L);
 		return o;
 	}
 

@@ -365,8 +365,8 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 
                 }
 
-                setOrderPrice(data);
                 setData(data);
+                setOrderPrice(data);
             } else {
                 tv_msg.setText(MessageUtil.getErrorMsg(error, msg));
                 layout_parent.removeAllViews();

@@ -611,9 +611,9 @@ public class SendRateActivity extends Activity implements View.OnClickListener {
         model.orderId = data.id;
 
         model.overallStar = point1;
-        model.tasteStar = point2;
+        model.tasteStar = point4;
         model.serviceStar = point3;
-        model.environmentStar = point4;
+        model.environmentStar = point2;
         model.remark = rate;
         model.picPathList = imagePath;
         model.dishAppraisalList = getListET();

@@ -80,7 +80,8 @@ public class OrderOfAllView {
 
 	/**
 	 * With bFirst true, the content is replaced by the loading view or the offline view. With
-	 * false (pull-refresh or load-more), the list stays and going offline only shows a toast.
+	 * false (pull-refresh or load-more), the list stays and going offline shows a toast and ends
+	 * the load-more.
 	 */
 	private void getData(boolean bFirst) {
 		if (bFirst) {
@@ -104,6 +105,8 @@ public class OrderOfAllView {
 						context.getString(R.string.msg_unnetwork_connected));
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onLoadMoreComplete();
+				if (list != null) page--; // a load-more asks for the same page again
 			}
 		}
 	}

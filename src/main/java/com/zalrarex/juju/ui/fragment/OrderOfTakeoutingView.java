@@ -143,7 +143,7 @@ public class OrderOfTakeoutingView {
 
 	/**
 	 * With bFirst, the loading view is shown, and going offline then shows the no-data view.
-	 * Without bFirst, offline only shows a toast.
+	 * Without bFirst, offline shows a toast and ends the load-more.
 	 */
 	private void getData(boolean bFirst){
 		if (bFirst) {
@@ -163,6 +163,8 @@ public class OrderOfTakeoutingView {
 				AndroidUtil.myToast(context,context.getString(R.string.msg_unnetwork_connected));
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onLoadMoreComplete();
+				if (list != null) page--; // a load-more asks for the same page again
 			}
 		}
 		else{

@@ -1,0 +1,114 @@
+package com.zalrarex.juju.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zalrarex.http.api.impl.OrderImpl;
+import com.zalrarex.http.api.param.AppointmentOrderParam;
+import com.zalrarex.http.api.param.BookdinnerOrderParam;
+import com.zalrarex.http.api.param.OrderDetailParam;
+import com.zalrarex.http.api.param.OrderPayInfoParam;
+import com.zalrarex.http.api.param.TakeoutOrderParam;
+import com.zalrarex.http.api.result.OrderDetailBo;
+import com.zalrarex.juju.api.mgr.Result;
+import com.zalrarex.juju.model.Dishes;
+import com.zalrarex.testing.AppRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Places orders as the app's confirm screens do, through its own API classes and the logged-in session. */
+public final class Orders {
+	private static final OrderImpl API = new OrderImpl();
+
+	/** An order's id and number, as the server gave them. */
+	public static final class Placed {
+		public final long id;
+		public final String no;
+
+		Placed(long id, String no) {
+			this.id = id;
+			this.no = no;
+		}
+
+		/** The shop's side: sets the order's status (OrderConst codes). */
+		public Placed shop(int status) {
+			AppRunner.server().shopSetOrderStatus(id, status);
+			return this;
+		}
+
+		/** Pays the unpaid sub-orders online: the pay number, then the platform's notice. */
+		public Placed pay() {
+			OrderPayInfoParam p = new OrderPayInfoParam();
+			p.orderId = id;
+			p.orderNo = no;
+			p.subOrderNoList = new ArrayList<String>();
+			Result<String> r = API.CreateOrderPayInfo(p);
+			assertEquals(r.msg, 200, r.state);
+			AppRunner.server().payNotify(r.body, "alipay");
+			return this;
+		}
+
+		/** The order as the server now holds it. */
+		public OrderDetailBo detail() {
+			OrderDetailParam p = new OrderDetailParam();
+			p.orderId = id;
+			p.orderNo = no;
+			Result<OrderDetailBo> r = API.GetOrderDetail(p);
+			assertEquals(r.msg, 200, r.state);
+			return r.body;
+		}
+	}
+
+	static List<Dishes> dishes(long... idAmount) {
+		List<Dishes> l = new ArrayList<Dishes>();
+		for (int i = 0; i < idAmount.length; i += 2) {
+			Dishes d = new Dishes();
+			d.dishId = idAmount[i];
+			d.amount = (int) idAmount[i + 1];
+			l.add(d);
+		}
+		return l;
+	}
+
+	/** A dine-in order at shop 1 (2 招牌螺蛳粉 and 1 酸梅汤), at a table when tableId > 0. */
+	public static Placed dineIn(long tableId) {
+		BookdinnerOrderParam p = new BookdinnerOrderParam();
+		p.shopId = 1;
+		p.tableId = tableId;
+		p.bookingTime = System.currentTimeMillis() + 3600000L;
+		p.contactMan = "张三";
+		p.contactPhone = "13800138000";
+		p.dishes = dishes(1001, 2, 1006, 1);
+		Result<com.zalrarex.http.api.result.SubmitOrderBo> r = API.SendBookdinnerOrder(p);
+		assertEquals(r.msg, 200, r.state);
+		return new Placed(r.body.orderId, r.body.orderNo);
+	}
+
+	/** A table booking at shop 1 for tomorrow. */
+	public static Placed booking() {
+		AppointmentOrderParam p = new AppointmentOrderParam();
+		p.shopId = 1;
+		p.bookingTime = System.currentTimeMillis() + 86400000L;
+		p.bookingNum = 4;
+		p.contactMan = "张三";
+		p.contactPhone = "13800138000";
+		Result<com.zalrarex.http.api.result.AppointmentOrderBo> r = API.SendAppointmentOrder(p);
+		assertEquals(r.msg, 200, r.state);
+		return new Placed(r.body.orderId, r.body.orderNo);
+	}
+
+	/** A takeout order at shop 1; payType 1 online, 2 cash on delivery. */
+	public static Placed takeout(int payType) {
+		TakeoutOrderParam p = new TakeoutOrderParam();
+		p.shopId = 1;
+		p.payType = payType;
+		p.address = "柳州市城中区五星街1号";
+		p.contactMan = "张三";
+		p.contactPhone = "13800138000";
+		p.bookingTime = System.currentTimeMillis() + 3600000L;
+		p.dishes = dishes(1001, 2);
+		Result<com.zalrarex.http.api.result.SubmitOrderBo> r = API.SendTakeoutOrder(p);
+		assertEquals(r.msg, 200, r.state);
+		return new Placed(r.body.orderId, r.body.orderNo);
+	}
+}
