@@ -13,6 +13,8 @@ import com.zalrarex.juju.api.mgr.Result;
 import com.zalrarex.juju.model.Dishes;
 import com.zalrarex.testing.AppRunner;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +50,20 @@ public final class Orders {
 			return this;
 		}
 
-		/** The order as the server now holds it. */
+		/** A field of the order as the server holds it (read in place: the app's client may be busy). */
+		public <T> T held(String field) {
+			Object api = ReflectionHelpers.getField(AppRunner.server(), "api");
+			java.util.Map<Long, Object> orders = ReflectionHelpers.getField(api, "orders");
+			return ReflectionHelpers.getField(orders.get(id), field);
+		}
+
+		/** The first sub-order's pay state as the server holds it. */
+		public int subPayType() {
+			List<Object> subs = held("subs");
+			return ReflectionHelpers.getField(subs.get(0), "payType");
+		}
+
+		/** The order as the server gives it to the app (before a screen starts its own requests). */
 		public OrderDetailBo detail() {
 			OrderDetailParam p = new OrderDetailParam();
 			p.orderId = id;

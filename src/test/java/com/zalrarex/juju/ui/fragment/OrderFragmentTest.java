@@ -181,6 +181,6 @@ public class OrderFragmentTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppTest.await(() -> "订单已完结！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已完成", text(rows.getView(0, null, l), R.id.tv_pay_state));
-		assertEquals("0", o.detail().orderStatus);
+		assertEquals(OrderConst.ORDER_FINISH, (int) o.held("status"));
 	}
 }
