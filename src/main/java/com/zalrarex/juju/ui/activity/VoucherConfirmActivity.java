@@ -210,9 +210,8 @@ public class VoucherConfirmActivity extends Activity implements upBroadcastReciv
         e.amount = count;
         list.add(e);
         sendTeamBuyOrderModel model = new sendTeamBuyOrderModel();
-        // The contact phone is the phone field, set at load or by upview. Text typed into et_phone
-        // is not read here.
-        model.contactPhone = phone;
+        // The contact phone is what et_phone holds: filled at load or by upview, or typed by the user.
+        model.contactPhone = et_phone.getText().toString();
         model.eleVoucherList = list;
         model.shopId = shopId;
         return model;
