@@ -33,6 +33,7 @@ class Api {
 	/** An error reply: state and msg of the envelope. */
 	static class Fail extends RuntimeException {
 		final int state;
+		Object body; // sent instead of null: a refusal in state 200 (e.g. false for "not set")
 
 		Fail(int state, String msg) {
 			super(msg);
@@ -372,7 +373,12 @@ class Api {
 		String mobile = mobile(q, "mobile"), password = req(q, "password");
 		if (!mobile.equals(u.mobile))
 			throw err("手机号与当前账号不符");
-		checkCode(mobile, req(q, "code"));
+		if (!req(q, "code").equals(smsCodes.get(mobile))) { // answered as "not set": state 200, body false
+			Fail f = new Fail(OK, "验证码错误");
+			f.body = false;
+			throw f;
+		}
+		smsCodes.remove(mobile);
 		u.payPassword = password;
 		return true;
 	}
@@ -1098,8 +1104,11 @@ class Api {
 
 	Map<String, Object> collectedDishes(JsonObject q, User u) {
 		List<Map<String, Object>> r = new ArrayList<>();
-		for (Map.Entry<Long, Long> e : rev(new ArrayList<>(u.dishColls.entrySet())))
-			r.add(dishRow(dishes.get(e.getValue()), u));
+		for (Map.Entry<Long, Long> e : rev(new ArrayList<>(u.dishColls.entrySet()))) {
+			Map<String, Object> row = dishRow(dishes.get(e.getValue()), u);
+			row.put("id", e.getKey()); // the collection's id, which the app deletes by
+			r.add(row);
+		}
 		return m("list", page(r, q));
 	}
 

@@ -217,7 +217,7 @@ public class StubServer {
 				try {
 					json = gson.toJson(Api.m("state", Api.OK, "msg", "成功", "body", a.call(route, body(in), session(a, ex))));
 				} catch (Api.Fail f) {
-					json = gson.toJson(Api.m("state", f.state, "msg", f.getMessage(), "body", null));
+					json = gson.toJson(Api.m("state", f.state, "msg", f.getMessage(), "body", f.body));
 				}
 			}
 			send(ex, 200, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));

@@ -263,7 +263,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			byte[] bytes=Base64.decode(number);
 			if(bytes!=null && bytes.length>0){
 				try {
-					byte[] numberBytes=RSAUtils.decryptByPrivateKey(bytes, "RSA_PRIVATE_KEY_PLACEHOLDER");
+					byte[] numberBytes=RSAUtils.decryptByPrivateKey(bytes, System.getProperty("juju.rsa.key", "RSA_PRIVATE_KEY_PLACEHOLDER"));
 					String value=new String(numberBytes);
 					romdomImageNumber=value;
 				} catch (Exception e) {
@@ -372,10 +372,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void onFastLogin() {
 		mobile = et_mobile.getText().toString();
 		code = et_code.getText().toString();
-		romdomImageNumber=et_iamge_code.getText().toString().trim();
+		String imageCode=et_iamge_code.getText().toString().trim();
 		if (TextUtils.isEmpty(mobile)) {
 			AndroidUtil.myToast(this, getResources().getString(R.string.msg_input_mobile));
-		} else if(TextUtils.isEmpty(romdomImageNumber) || romdomImageNumber.length()!=4){
+		} else if(TextUtils.isEmpty(imageCode) || !imageCode.equalsIgnoreCase(romdomImageNumber)){
 			AndroidUtil.myToast(this,
 					getResources().getString(R.string.msg_input_image_code_ok));
 		}else if (TextUtils.isEmpty(code)) {

@@ -43,7 +43,7 @@ public class SetUserPayPasswordActivity extends Activity implements View.OnClick
 
 		@Override
 		public void onReceived(UserPayPasswordVo data, int i, String s) {
-			if(data != null){
+			if(data != null && data.bSet){
 				LoginUtil.writePayPassword(SetUserPayPasswordActivity.this, 1);
 				AndroidUtil.myToast(SetUserPayPasswordActivity.this, getResources().getString(R.string.msg_set_pay_password_success));
 				finish();

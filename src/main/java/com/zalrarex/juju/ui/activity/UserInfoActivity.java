@@ -168,8 +168,8 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		// A result with no Intent is ignored for every request code, including 2 and 112.
-		if (data != null) {
+		// A result with no Intent is ignored for every request code but the camera's (2), which returns none.
+		if (data != null || requestCode == 2) {
 			// Request codes must match the callers: 1 is the gallery pick, 2 the camera, 3 the
 			// crop and 112 the nickname editor.
 			switch (requestCode) {
@@ -265,6 +265,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			bit.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.flush();
 			out.close();
+			uploadFile = file;
 			// The upload starts only after the stream is closed. The remote path is the folder
 			// string plus "/" plus the file name, and the same string is later stored as the
 			// user's logo.

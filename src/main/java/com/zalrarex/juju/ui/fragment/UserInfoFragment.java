@@ -485,6 +485,18 @@ public class UserInfoFragment extends Fragment implements baiduPushBroadcastReci
 	private void initLinearLayout3() {
 		linearlayout3 = (LinearLayout) mView.findViewById(R.id.linearlayout3);
 
+		View mypay = LayoutInflater.from(getActivity()).inflate(
+				R.layout.view_juyiju_program, null);
+		mypay.setOnClickListener(new UserInfoFragment.LayoutClickLisnear(
+				TAG_PAY));
+		ImageView payImage = (ImageView) mypay
+				.findViewById(R.id.program_imageview);
+		payImage.setBackgroundResource(R.drawable.pay_icon);
+		TextView payText = (TextView) mypay
+				.findViewById(R.id.program_textview);
+		payText.setText(getResources().getString(R.string.mypay));
+		linearlayout3.addView(mypay);
+
 		View about = LayoutInflater.from(getActivity()).inflate(
 				R.layout.view_juyiju_program, null);
 		about.setOnClickListener(new UserInfoFragment.LayoutClickLisnear(
