@@ -10,6 +10,8 @@ import com.baidu.mapapi.SDKInitializer;
 import com.zalrarex.db.mgr.DBManager;
 import com.zalrarex.juju.action.ActionMgr;
 import com.zalrarex.juju.api.mgr.EngineITF;
+import com.zalrarex.juju.sharedpreferences.LoginUtil;
+import com.zalrarex.juju.sharedpreferences.MessageNoticeUtil;
 import com.zalrarex.server.mgr.MessageMgr;
 import com.zalrarex.upyun.resetApi.UpYun;
 import com.zalrarex.util.AndroidUtil;
@@ -44,6 +46,8 @@ public class MainApplication extends Application {
 		UpYun.getInstance();
 		UpYun.initialize("YOUR_UPYUN_BUCKET", "YOUR_UPYUN_OPERATOR", "YOUR_UPYUN_PASSWORD");
 		MessageMgr.initalize();
+		if (LoginUtil.isLogin(this))
+			MessageNoticeUtil.startMQTTService(this, "", 1);
 		
 		MobclickAgent.updateOnlineConfig(this);
 		// Lets the analytics library record uncaught exceptions.
