@@ -1,6 +1,5 @@
-// Stand-in for the Baidu Push SDK's PushManager: startWork "binds" and hands the app a generated channel id
-// through the broadcast its BaiduChanelReceiver listens for (com.zalrarex.action.channelId, extra
-// "channelId"); keeps the enabled flag and the tags. Nothing else is pushed.
+// Stand-in for the Baidu Push SDK's PushManager: startWork "binds" and hands the app's PushMessageReceiver a
+// generated channel id (onBind); keeps the enabled flag and the tags. Nothing else is pushed.
 package com.baidu.android.pushservice;
 
 import android.content.Context;
@@ -22,9 +21,10 @@ public class PushManager {
 			// 百度的 channel id 是一串十九位的数字
 			channelId = String.valueOf(1000000000000000000L + (new Random().nextLong() & Long.MAX_VALUE) % 8000000000000000000L);
 		}
-		Intent intent = new Intent("com.zalrarex.action.channelId");
+		Intent intent = new Intent(PushMessageReceiver.ACTION_RECEIVE);
 		intent.setPackage(context.getPackageName());
-		intent.putExtra("channelId", channelId);
+		intent.putExtra("method", "method_bind");
+		intent.putExtra("channel_id", channelId);
 		context.sendBroadcast(intent);
 	}
 

@@ -181,8 +181,6 @@ public class BDMessageListActivity extends Activity implements View.OnClickListe
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// The adapter loses its list before the rows are marked. The activity's
-						// own lists keep the objects until the next getData.
 						Adapter.list = null;
 						if (tag_message == 0) {
 							// Each message is marked read and deleted and written to local storage
@@ -199,7 +197,7 @@ public class BDMessageListActivity extends Activity implements View.OnClickListe
 								LocalDataManage.UpBaiduPushData(BDMessageListActivity.this, msg);
 							}
 						}
-						Adapter.notifyDataSetChanged();
+						getData();
 					}
 				}).setNegativeButton("取消", null).show();
 	}
@@ -334,6 +332,7 @@ public class BDMessageListActivity extends Activity implements View.OnClickListe
 			msg.setDelete(1);
 			LocalDataManage.UpBaiduPushData(BDMessageListActivity.this, msg);
 			if (Adapter != null) {
+				Adapter.list.remove(msg);
 				Adapter.notifyDataSetInvalidated();
 			}
 			if (pop != null) {
