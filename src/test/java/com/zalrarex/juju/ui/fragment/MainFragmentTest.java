@@ -111,7 +111,8 @@ public class MainFragmentTest {
 		MainActivity a = home();
 		ListView l = list(a);
 		assertEquals(3 + 2, l.getCount()); // the recommended shops between header and footer
-		assertEquals("五星螺蛳粉", ((MainHotShop) l.getItemAtPosition(1)).shopName);
+		View row = l.getAdapter().getView(1, null, l);
+		assertEquals("五星螺蛳粉", ((TextView) row.findViewById(R.id.main_shop_name)).getText().toString());
 		assertEquals(7, ((GridView) a.findViewById(R.id.fragment_main_gridview)).getAdapter().getCount());
 		assertEquals(2, ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getCount()); // 9 categories
 		assertEquals(4, ((ViewGroup) a.findViewById(R.id.layout_image_icon)).getChildCount()); // a dot per ad
