@@ -3,7 +3,6 @@ package com.zalrarex.juju.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -35,7 +34,6 @@ import com.zalrarex.juju.model.NearlyShop;
 import com.zalrarex.juju.model.vo.NearLyDataVo;
 import com.zalrarex.juju.ui.activity.MainActivity;
 import com.zalrarex.juju.ui.activity.SearchActivity;
-import com.zalrarex.juju.ui.activity.ShopDetailActivity;
 import com.zalrarex.testing.AppRunner;
 import com.zalrarex.util.LocalData;
 
@@ -250,8 +248,9 @@ public class NearlyFragmentTest {
 			}
 		});
 		SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
-		LinearLayout hot = (LinearLayout) s.findViewById(R.id.layout_hot_keyword);
-		AppTest.await(() -> hot.getChildCount() > 0); // the hot words came while no fix was there
+		((EditText) s.findViewById(R.id.et_search)).setText("蛋糕");
+		s.findViewById(R.id.iv_search).performClick();
+		AppTest.await(() -> s.findViewById(R.id.list_collect_shop) != null); // answered while no fix was there
 
 		System.setProperty("juju.lat", "24.3");
 		BaiduLocManager.mLocationClient.start();
