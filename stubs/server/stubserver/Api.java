@@ -148,6 +148,7 @@ class Api {
 				r.id = ++seq;
 				r.shopId = sid;
 				r.guid = "SEED" + r.id;
+				r.orderNo = "SEED" + r.id;
 				r.nickName = str(a, "nickName");
 				r.mobile = str(a, "mobile");
 				r.userLogo = "";
@@ -894,7 +895,7 @@ class Api {
 				"P" + lng(d, "id", 0), "dishName", str(d, "dishName"), "dishLogo", str(d, "dishLogo"), "dishTag",
 				str(d, "dishTag"), "dishDesc", str(d, "dishDesc"), "dishPriceTag",
 				special(d) != null ? "特价" : d.has("discount") ? "折扣" : "", "price", basePrice(d, false), "unit",
-				str(d, "unit"), "status", 1, "isExist", "1", "isUserMobileShow", "1", "productType",
+				str(d, "unit"), "status", 0, "isExist", "1", "isUserMobileShow", "1", "productType",
 				bool(d, "setMeal") ? "SET_MEAL" : "DISH", "productStockStatus", "1", "createTime", days(-30),
 				"updateTime", days(-1));
 	}

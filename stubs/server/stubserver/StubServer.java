@@ -195,7 +195,7 @@ public class StubServer {
 				Api.Appraisal r = new Api.Appraisal();
 				r.id = ++api.seq;
 				r.shopId = shopId;
-				r.guid = "SEED" + r.id;
+				r.guid = r.orderNo = "SEED" + r.id;
 				r.nickName = first.nickName;
 				r.mobile = first.mobile;
 				r.userLogo = first.userLogo;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zalrarex.AppTest;
 import com.zalrarex.R;
+import com.zalrarex.juju.sharedpreferences.LoginUtil;
 import com.zalrarex.testing.AppRunner;
 import com.zalrarex.util.Const;
 
@@ -153,6 +154,7 @@ public class ShopDetailActivityTest {
 	@Test
 	public void loggedOutCollectAsksToLogIn() {
 		AppRunner.server().reset();
+		LoginUtil.logout(RuntimeEnvironment.getApplication());
 		ShopDetailActivity a = open(3);
 		a.findViewById(R.id.juyiju_top_collect).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -1,0 +1,54 @@
+package com.zalrarex.juju.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalrarex.AppTest;
+import com.zalrarex.R;
+import com.zalrarex.testing.AppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** S12: the dishes of a tag; a dish opens its detail. */
+@RunWith(AppRunner.class)
+public class DishListActivityTest {
+
+	static DishListActivity open(String tag) {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		return Robolectric.buildActivity(DishListActivity.class, DishListActivity.createIntent(from, tag)).setup().get();
+	}
+
+	@Test
+	public void dishesOfTheTagOpenTheirDetail() {
+		AppRunner.server().reset();
+		DishListActivity a = open("火锅");
+		ListView list = (ListView) a.findViewById(R.id.list_dish);
+		AppTest.await(() -> list.getAdapter() != null);
+		assertEquals("火锅", ((TextView) a.findViewById(R.id.tv_tag_name)).getText().toString());
+		assertEquals(6, list.getAdapter().getCount());
+		String first = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_dish_name)).getText()
+				.toString();
+		list.performItemClick(null, 0, 0);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(first, next.getBundleExtra("DISHDETAIL").getString("DISHNAME"));
+	}
+
+	@Test
+	public void aTagWithoutDishesSaysSo() {
+		AppRunner.server().reset();
+		DishListActivity a = open("没有这个菜");
+		ViewGroup parent = (ViewGroup) a.findViewById(R.id.layout_parent);
+		AppTest.await(() -> parent.getChildAt(0).findViewById(R.id.tv_msg) != null);
+		assertEquals(a.getString(R.string.msg_no_search_data),
+				((TextView) parent.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString());
+	}
+}

@@ -1,0 +1,69 @@
+package com.zalrarex.juju.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalrarex.AppTest;
+import com.zalrarex.R;
+import com.zalrarex.juju.model.Product;
+import com.zalrarex.juju.sharedpreferences.OrderProductSp;
+import com.zalrarex.juju.sharedpreferences.Timesp;
+import com.zalrarex.testing.AppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+/** S10: first-order subsidy: a tag cell, its shops, and a dish put into the ordering flow. */
+@RunWith(AppRunner.class)
+public class FirstOrderSudokuActivityTest {
+
+	/** The shop row at a position, as the list shows it. */
+	static View row(ListView list, ListAdapter adapter, int position) {
+		return adapter.getView(position, null, list);
+	}
+
+	@Test
+	public void aSubsidisedDishGoesIntoTheOrder() {
+		AppRunner.server().reset();
+		FirstOrderSudokuActivity sudoku = Robolectric.buildActivity(FirstOrderSudokuActivity.class).setup().get();
+		sudoku.findViewById(R.id.layout_chayin).performClick();
+		Intent tag = shadowOf(sudoku).getNextStartedActivity();
+		assertEquals("茶饮品", tag.getBundleExtra("FIRSTORDER").getString("TAG"));
+
+		FirstOrderBreaksActivity a = Robolectric.buildActivity(FirstOrderBreaksActivity.class, tag).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.list_first_order);
+		ListAdapter adapter = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		AppTest.await(() -> adapter.getCount() > 0);
+		assertEquals(1, adapter.getCount());
+		View shop = row(list, adapter, 0);
+		assertEquals("甜心蛋糕坊", ((TextView) shop.findViewById(R.id.first_shop_name)).getText().toString());
+		shop.findViewById(R.id.layout_shop).performClick();
+		ViewGroup dishes = (ViewGroup) row(list, adapter, 0).findViewById(R.id.order_breaks_adddish_layout);
+		assertEquals(View.VISIBLE, dishes.getVisibility());
+		View dish = dishes.getChildAt(0);
+		assertEquals("珍珠奶茶", ((TextView) dish.findViewById(R.id.tv_dish_name)).getText().toString());
+		assertEquals("特权优惠3元", ((TextView) dish.findViewById(R.id.tv_first)).getText().toString());
+
+		// the shop takes orders without a time or a table: on to the contact step, now, with the dish in the order
+		dish.findViewById(R.id.layout_dish).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(SetAddressActivity.class.getName(), next.getComponent().getClassName());
+		List<Product> order = OrderProductSp.getProductes(a);
+		assertEquals(1, order.size());
+		assertEquals(1205L, order.get(0).id);
+		assertEquals(1, order.get(0).buycount);
+		assertTrue(order.get(0).isCheck);
+		assertTrue(Timesp.gettime(a, 3) != null);
+	}
+}
