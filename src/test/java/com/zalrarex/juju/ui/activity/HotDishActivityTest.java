@@ -30,8 +30,9 @@ public class HotDishActivityTest {
 	public void bestSellersOpenOrderingOfTheirShop() {
 		AppRunner.server().reset();
 		HotDishActivity a = Robolectric.buildActivity(HotDishActivity.class).setup().get();
+		// the grid stands in for the loading view once the dishes have come
+		AppTest.await(() -> a.findViewById(R.id.gv_hot_dish) != null);
 		GridView grid = (GridView) a.findViewById(R.id.gv_hot_dish);
-		AppTest.await(() -> grid.getAdapter() != null);
 		View first = grid.getAdapter().getView(0, null, grid);
 		assertEquals("炸蛋", ((TextView) first.findViewById(R.id.tv_dish_name)).getText().toString());
 
