@@ -25,6 +25,12 @@ public class ImageGallery extends Gallery {
 	}
 
 	@Override
+	public void setSelection(int position) {
+		// 不带动画地选中；选中的通知（OnItemSelectedListener）随之后的布局发出，不在此调用之内
+		super.setSelection(position, false);
+	}
+
+	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// 向右滑看上一张，向左滑看下一张
 		if (velocityX > 0) {

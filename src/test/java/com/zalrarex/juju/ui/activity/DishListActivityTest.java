@@ -30,8 +30,10 @@ public class DishListActivityTest {
 	public void dishesOfTheTagOpenTheirDetail() {
 		AppRunner.server().reset();
 		DishListActivity a = open("火锅");
+		// the list stands in for the loading view once the dishes have come
+		AppTest.await(() -> a.findViewById(R.id.list_dish) != null
+				&& ((ListView) a.findViewById(R.id.list_dish)).getAdapter() != null);
 		ListView list = (ListView) a.findViewById(R.id.list_dish);
-		AppTest.await(() -> list.getAdapter() != null);
 		assertEquals("火锅", ((TextView) a.findViewById(R.id.tv_tag_name)).getText().toString());
 		assertEquals(6, list.getAdapter().getCount());
 		String first = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_dish_name)).getText()

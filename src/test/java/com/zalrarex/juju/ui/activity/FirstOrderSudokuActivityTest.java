@@ -42,6 +42,7 @@ public class FirstOrderSudokuActivityTest {
 		assertEquals("茶饮品", tag.getBundleExtra("FIRSTORDER").getString("TAG"));
 
 		FirstOrderBreaksActivity a = Robolectric.buildActivity(FirstOrderBreaksActivity.class, tag).setup().get();
+		AppTest.await(() -> a.findViewById(R.id.list_first_order) != null);
 		ListView list = (ListView) a.findViewById(R.id.list_first_order);
 		ListAdapter adapter = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		AppTest.await(() -> adapter.getCount() > 0);

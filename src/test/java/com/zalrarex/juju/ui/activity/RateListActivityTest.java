@@ -43,7 +43,8 @@ public class RateListActivityTest {
 				.putExtra("appraisalAmount", 2).putExtra("environmentAvgStar", 3.5f));
 		ListView lv = list(a);
 		int first = lv.getHeaderViewsCount();
-		AppTest.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > first + 1);
+		AppTest.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > first + 1
+				&& lv.getAdapter().getItem(first + 1) instanceof ShopRate);
 		assertEquals("店铺评价", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
 		View top = lv.getAdapter().getView(first - 1, null, lv);
 		assertEquals("(2)", ((TextView) top.findViewById(R.id.rate_count_tv)).getText().toString());
@@ -62,14 +63,15 @@ public class RateListActivityTest {
 		ListView lv = list(a);
 		assertEquals("商品评价", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
 		int first = lv.getHeaderViewsCount();
-		AppTest.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > first);
+		AppTest.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > first
+				&& lv.getAdapter().getItem(first) instanceof DishDedaiRate);
 		DishDedaiRate r = (DishDedaiRate) lv.getAdapter().getItem(first);
 		assertEquals("必点", r.remark);
 		View row = lv.getAdapter().getView(first, null, lv);
 		row.findViewById(R.id.dish_rate_gooduse).performClick();
 		assertEquals("1", ((TextView) row.findViewById(R.id.good_count_tv)).getText().toString());
 		// the server counts it and the list is read again
-		AppTest.await(() -> lv.getAdapter().getItem(first) instanceof DishDedaiRate
+		AppTest.await(() -> lv.getAdapter().getCount() > first && lv.getAdapter().getItem(first) instanceof DishDedaiRate
 				&& ((DishDedaiRate) lv.getAdapter().getItem(first)).useful == 1);
 		// marked once: the reread row is shown marked and takes no second vote
 		View again = lv.getAdapter().getView(first, null, lv);

@@ -32,6 +32,7 @@ public class SetMealAggregateActivityTest {
 		assertEquals(SetMealOrderActivity.class.getName(), tag.getComponent().getClassName());
 
 		SetMealOrderActivity a = Robolectric.buildActivity(SetMealOrderActivity.class, tag).setup().get();
+		AppTest.await(() -> a.findViewById(R.id.list_first_order) != null);
 		ListView list = (ListView) a.findViewById(R.id.list_first_order);
 		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		AppTest.await(() -> adapter.getCount() > 0);

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsSpinner;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,18 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAbsSpinner;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -43,27 +33,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 /** S1-S4: a shop's detail page, its discounts and reviews, collect and praise, share, call and navigate. */
 @RunWith(AppRunner.class)
-@Config(shadows = ShopDetailActivityTest.PostedSelection.class)
 public class ShopDetailActivityTest {
-
-	/** As on a device, the gallery tells of a new selection at its next layout, not inside setSelection. */
-	@Implements(AbsSpinner.class)
-	public static class PostedSelection extends ShadowAbsSpinner {
-		@RealObject
-		AbsSpinner real;
-
-		@Implementation
-		@Override
-		protected void setSelection(int position) {
-			reflector(Selection.class, real).setSelection(position);
-		}
-
-		@ForType(AbsSpinner.class)
-		interface Selection {
-			@Direct
-			void setSelection(int position);
-		}
-	}
 
 	static ShopDetailActivity open(long shopId) {
 		ShopDetailActivity a = Robolectric.buildActivity(ShopDetailActivity.class,
@@ -104,6 +74,12 @@ public class ShopDetailActivityTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(ShopDiscountDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(4L, next.getBundleExtra("SHOPDISCOUNT").getLong("SHOPID"));
+
+		// the gallery opens its pictures big
+		head.findViewById(R.id.ImageGallery_layout).performClick();
+		next = shadowOf(a).getNextStartedActivity();
+		assertEquals(SeeBigImageActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, next.getStringArrayExtra("URLS").length);
 	}
 
 	@Test
