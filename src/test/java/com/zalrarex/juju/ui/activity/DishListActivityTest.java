@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.zalrarex.testing.AppRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** S12: the dishes of a tag; a dish opens its detail. */
 @RunWith(AppRunner.class)
@@ -42,6 +45,18 @@ public class DishListActivityTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(first, next.getBundleExtra("DISHDETAIL").getString("DISHNAME"));
+	}
+
+	@Test
+	public void offlineSaysSo() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		DishListActivity a = open("火锅");
+		ViewGroup parent = (ViewGroup) a.findViewById(R.id.layout_parent);
+		assertEquals(a.getString(R.string.msg_unnetwork_connected),
+				((TextView) parent.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString());
 	}
 
 	@Test
