@@ -73,7 +73,7 @@ public class RateListActivityTest {
 		// the server counts it and the list is read again
 		AppTest.await(() -> lv.getAdapter().getCount() > first && lv.getAdapter().getItem(first) instanceof DishDedaiRate
 				&& ((DishDedaiRate) lv.getAdapter().getItem(first)).useful == 1);
-		// marked once: the reread row is shown marked and takes no second vote
+		// marked once: a tap on the reread row sends no second vote
 		View again = lv.getAdapter().getView(first, null, lv);
 		again.findViewById(R.id.dish_rate_gooduse).performClick();
 		assertEquals("1", ((TextView) again.findViewById(R.id.good_count_tv)).getText().toString());
