@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -90,6 +91,8 @@ public class UserInfoActivityTest {
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		Bitmap picture = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.RED);
+		// the upload task runs as soon as it is started, before the screen goes on past that call
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 		await(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
 
