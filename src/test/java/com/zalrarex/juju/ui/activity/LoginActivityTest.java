@@ -91,6 +91,8 @@ public class LoginActivityTest {
 		AppTest.bindMqttService();
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		a.findViewById(R.id.layout_fast).performClick();
+		assertTrue(a.findViewById(R.id.et_iamge_code).isShown()); // one form at a time
+		assertFalse(a.findViewById(R.id.et_password).isShown());
 		await(() -> !captcha(a).isEmpty());
 		return a;
 	}
