@@ -54,6 +54,7 @@ public class CollectionActivityTest {
 		shop.CollectionShop(s, new OnReceivedHandler<CollectionShopVo>() {
 			@Override
 			public void onReceived(CollectionShopVo data, int error, String msg) {
+				assertEquals(msg, 200, error);
 				done[0]++;
 			}
 		});
@@ -64,6 +65,7 @@ public class CollectionActivityTest {
 		shop.CollectionDish(d, new OnReceivedHandler<CollectionDishVo>() {
 			@Override
 			public void onReceived(CollectionDishVo data, int error, String msg) {
+				assertEquals(msg, 200, error);
 				done[0]++;
 			}
 		});
