@@ -1,9 +1,13 @@
 package com.zalrarex.testing;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import stubserver.StubServer;
 
@@ -31,6 +35,19 @@ public class AppRunner extends RobolectricTestRunner {
 			System.setProperty("juju.mqtt", server.mqttUri());
 		}
 		return server;
+	}
+
+	/**
+	 * Each test is a new start of the app, but a sandbox keeps the app's statics from the test before: LoginUtil
+	 * keeps its preferences (the saved login) in one, so a test would start logged in as the one before ended.
+	 */
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		Field saved = sandbox.getRobolectricClassLoader().loadClass("com.zalrarex.juju.sharedpreferences.LoginUtil")
+				.getDeclaredField("preference");
+		saved.setAccessible(true);
+		saved.set(null, null);
+		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 
 	@Override
