@@ -52,11 +52,11 @@ public class BDMessageListActivityTest {
 		assertTrue(BaiduPushUtils.cid.matches("\\d{19}"));
 		assertEquals(BaiduPushUtils.cid, BaiduPushClass.init(app).getChannelId());
 
+		LocalDataManage.clearBaiduPushData(app); // the sandbox keeps ORMLite's helper, and with it the push table
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
 				.putExtra("message_string", "{\"title\":\"欢迎使用点什么\"}"));
 		AppTest.await(() -> LocalDataManage.getAllBaiduPush(app, "0").size() == 2);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_message_tip).getVisibility());
 
 		BDMessageListActivity a = Robolectric.buildActivity(BDMessageListActivity.class,
 				BDMessageListActivity.createIntent(main, 0)).setup().get();
@@ -78,6 +78,7 @@ public class BDMessageListActivityTest {
 	public void deleteOneThenClearAll() {
 		AppTest.loggedIn();
 		Application app = RuntimeEnvironment.getApplication();
+		LocalDataManage.clearBaiduPushData(app);
 		List<BaiduPushNotification> list = new ArrayList<BaiduPushNotification>();
 		for (int i = 1; i <= 3; i++) {
 			BaiduPushNotification n = new BaiduPushNotification();

@@ -58,6 +58,7 @@ public class MessageActivityTest {
 	public void countsUnreadAndOpensTheLists() throws Exception {
 		AppTest.loggedIn();
 		Application app = RuntimeEnvironment.getApplication();
+		LocalDataManage.clearBaiduPushData(app); // the sandbox keeps ORMLite's helper, and with it the push table, from test to test
 		List<BaiduPushNotification> pushes = new ArrayList<BaiduPushNotification>();
 		pushes.add(push(11, "1"));
 		pushes.add(push(12, "1"));
