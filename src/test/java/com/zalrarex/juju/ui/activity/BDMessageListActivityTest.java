@@ -76,7 +76,6 @@ public class BDMessageListActivityTest {
 
 	@Test
 	public void deleteOneThenClearAll() {
-		AppTest.loggedIn();
 		Application app = RuntimeEnvironment.getApplication();
 		LocalDataManage.clearBaiduPushData(app);
 		List<BaiduPushNotification> list = new ArrayList<BaiduPushNotification>();
@@ -95,6 +94,11 @@ public class BDMessageListActivityTest {
 		shadowOf(lv).populateItems();
 		assertEquals("券3", title(lv, 0));
 
+		// Logged out, a tap sends to login; the row is read all the same.
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, LocalDataManage.getAllBaiduPush(app, "2").get(0).getRead());
+
 		// Long press the newest, confirm in the popup: the row leaves the list and storage.
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, 0);
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.bt_ok).performClick();
@@ -102,7 +106,9 @@ public class BDMessageListActivityTest {
 		assertEquals("券2", title(lv, 0));
 		assertEquals(2, LocalDataManage.getAllBaiduPush(app, "2").size());
 
-		// Tapping a row without a URL only tells so.
+		// Logged in, tapping a row without a URL only tells so.
+		AppTest.loggedIn();
+		shadowOf(a).clearNextStartedActivities();
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		assertEquals("此消息暂无更多详情", ShadowToast.getTextOfLatestToast());
 
