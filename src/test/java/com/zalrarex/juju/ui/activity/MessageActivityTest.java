@@ -1,6 +1,7 @@
 package com.zalrarex.juju.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -101,5 +102,14 @@ public class MessageActivityTest {
 
 		c.pause().resume(); // back on the centre: the read row and the deleted row no longer count
 		assertEquals("", count(a, 2));
+
+		// A list with no messages of its kind shows the placeholder, and a tap on it opens nothing.
+		MessageListActivity none = Robolectric.buildActivity(MessageListActivity.class,
+				MessageListActivity.createIntent(a, 0)).setup().get();
+		ListView empty = (ListView) none.findViewById(R.id.list_message);
+		View row = empty.getAdapter().getView(0, null, empty);
+		assertEquals(a.getString(R.string.msg_no_message), ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
+		empty.performItemClick(row, 0, 0);
+		assertNull(shadowOf(none).getNextStartedActivity());
 	}
 }
