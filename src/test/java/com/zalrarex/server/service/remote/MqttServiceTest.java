@@ -2,6 +2,7 @@ package com.zalrarex.server.service.remote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -49,15 +50,13 @@ public class MqttServiceTest {
 		MessageMgr.getInstance().addOnMessageRecvListener(passed::add);
 		service.onStartCommand(start, 0, 1);
 		try {
+			// The service connects and subscribes on its own thread; on a busy machine that can take a while.
 			Field started = MqttService.class.getDeclaredField("isStarted");
 			started.setAccessible(true);
-			AppTest.await(() -> {
-				try {
-					return ((AtomicBoolean) started.get(service)).get();
-				} catch (IllegalAccessException e) {
-					throw new AssertionError(e);
-				}
-			});
+			for (long end = System.currentTimeMillis() + 60000; !((AtomicBoolean) started.get(service)).get();) {
+				assertTrue("MQTT connected", System.currentTimeMillis() < end);
+				Thread.sleep(50);
+			}
 
 			AppointmentOrderParam p = new AppointmentOrderParam();
 			p.shopId = 1;
