@@ -23,6 +23,7 @@ import com.zalrarex.juju.model.VoucherOrder;
 import com.zalrarex.juju.model.vo.VouchersOrderVo;
 import com.zalrarex.juju.ui.reciver.upBroadcastReciver;
 import com.zalrarex.util.AndroidUtil;
+import com.zalrarex.util.MessageUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -119,6 +120,10 @@ public class VoucherOrderFragment extends Fragment implements upBroadcastReciver
 				} else {
 					adpater.notifyDataSetChanged();
 				}
+			} else if (bFirstRequest) {
+				tv_msg.setText(MessageUtil.getErrorMsg(error, msg));
+				layout_parent.removeAllViews();
+				layout_parent.addView(no_data_view);
 			}
 
 			// These run even when data is null, so the pull and load-more indicators stop after a
@@ -166,6 +171,7 @@ public class VoucherOrderFragment extends Fragment implements upBroadcastReciver
 			// A refresh restarts at page 1 and drops the rows already loaded.
 			bFirstRequest = false;
 			dataList = null;
+			adpater = null;
 			page = 1;
 			requestData();
 

@@ -10,8 +10,11 @@ import com.alipay.sdk.app.PayTask;
 import com.zalrarex.AppTest;
 import com.zalrarex.R;
 import com.zalrarex.http.api.impl.OrderImpl;
+import com.zalrarex.http.api.impl.VoucherOrderImpl;
 import com.zalrarex.http.api.param.SendTeamBuyOrderParam;
+import com.zalrarex.http.api.param.VoucherOrderToCalcuParam;
 import com.zalrarex.http.api.result.TeamBuyOrderBo;
+import com.zalrarex.juju.api.mgr.Result;
 import com.zalrarex.juju.model.eleVoucher;
 import com.zalrarex.testing.AppRunner;
 
@@ -37,7 +40,20 @@ public class VoucherOrderPayActivityTest {
 		p.contactPhone = AppTest.MOBILE;
 		p.shopId = 1L;
 		p.eleVoucherList = Collections.singletonList(e);
-		return new OrderImpl().sendTeamBuyOrder(p).body;
+		Result<TeamBuyOrderBo> r = new OrderImpl().sendTeamBuyOrder(p);
+		if (r.body == null)
+			throw new AssertionError(r.state + " " + r.msg);
+		return r.body;
+	}
+
+	/** A voucher order of n codes, paid: a pay number from the server, then the platform's notice. */
+	static TeamBuyOrderBo paidOrder(int n) {
+		TeamBuyOrderBo o = order(n);
+		VoucherOrderToCalcuParam p = new VoucherOrderToCalcuParam();
+		p.orderId = o.orderId;
+		p.orderNo = o.orderNo;
+		AppRunner.server().payNotify(new VoucherOrderImpl().AddVoucherOrderToPay(p).body.elePayOrderNo, "alipay");
+		return o;
 	}
 
 	@Test
