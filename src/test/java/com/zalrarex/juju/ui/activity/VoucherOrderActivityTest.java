@@ -43,12 +43,17 @@ public class VoucherOrderActivityTest {
 		return (ListView) f.getView().findViewById(R.id.fragment_list);
 	}
 
+	static VoucherOrderAdapter adapter(VoucherOrderFragment f) {
+		ListView l = list(f);
+		return l == null || l.getAdapter() == null ? null
+				: (VoucherOrderAdapter) ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter();
+	}
+
 	/** The orders the tab's list shows, by their numbers; null while it shows none. */
 	static String shown(VoucherOrderFragment f) {
-		ListView l = list(f);
-		if (l == null || l.getAdapter() == null)
+		VoucherOrderAdapter ad = adapter(f);
+		if (ad == null)
 			return null;
-		VoucherOrderAdapter ad = (VoucherOrderAdapter) ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter();
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < ad.getCount() && !ad.list.isEmpty(); i++)
 			b.append(b.length() > 0 ? "," : "").append(ad.list.get(i).orderNo);
