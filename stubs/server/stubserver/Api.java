@@ -1834,7 +1834,7 @@ class Api {
 		BigDecimal amount = money(bd(rules, "firstVouchers"));
 		u.gotFirst = true;
 		u.vouchers = money(u.vouchers.add(amount));
-		u.vouchersLog.add(m("fromType", 1, "amount", "+" + amount, "createTime", System.currentTimeMillis()));
+		u.vouchersLog.add(m("fromType", 1, "amount", String.valueOf(amount), "createTime", System.currentTimeMillis()));
 		return m("id", ++seq, "userId", u.id, "userGuid", u.guid, "amount", u.vouchers);
 	}
 
@@ -1849,7 +1849,7 @@ class Api {
 				u.vouchers = money(u.vouchers.add(bd(e, "voucherAmount")));
 				u.integralLog.add(m("id", ++seq, "integralId", id, "integral", -need.intValue(), "time",
 						System.currentTimeMillis(), "handleType", "3"));
-				u.vouchersLog.add(m("fromType", 4, "amount", "+" + money(bd(e, "voucherAmount")), "createTime",
+				u.vouchersLog.add(m("fromType", 4, "amount", String.valueOf(money(bd(e, "voucherAmount"))), "createTime",
 						System.currentTimeMillis()));
 				return u.integral.longValue();
 			}

@@ -60,6 +60,6 @@ public final class AppTest {
 	public static void loggedIn() {
 		AppRunner.server().reset();
 		LoginActivity a = login(MOBILE, PASSWORD);
-		await(() -> LoginUtil.isLogin(a));
+		await(() -> a.isFinishing() && LoginUtil.isLogin(a)); // a login of an earlier test may still be stored
 	}
 }

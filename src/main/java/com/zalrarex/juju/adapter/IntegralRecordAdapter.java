@@ -40,7 +40,7 @@ public class IntegralRecordAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return list.get(position).hashCode();
+		return position;
 	}
 
 	@Override

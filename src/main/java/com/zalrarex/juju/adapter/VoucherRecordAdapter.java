@@ -56,7 +56,7 @@ public class VoucherRecordAdapter extends BaseAdapter{
 
 	@Override
 	public long getItemId(int position) {
-		return list.get(position).hashCode();
+		return position;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -26,10 +27,31 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 /** V5: paying a voucher order: the amounts from the server, a pay number, then the billing stand-in. */
 @RunWith(AppRunner.class)
 public class VoucherOrderPayActivityTest {
+
+	/**
+	 * Makes a request of the app's HTTP layer as its own tasks do, one after another on AsyncTask's serial
+	 * executor (HttpClientMgr's one connection takes no overlapping requests).
+	 */
+	static <T> T call(Supplier<T> request) {
+		AtomicReference<T> answer = new AtomicReference<>();
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				answer.set(request.get());
+			} finally {
+				done.set(true);
+			}
+		});
+		AppTest.await(done::get);
+		return answer.get();
+	}
 
 	/** A voucher order of n codes of activity 501 (17 yuan each), made as the buying screen makes it. */
 	static TeamBuyOrderBo order(int n) {
@@ -40,7 +62,7 @@ public class VoucherOrderPayActivityTest {
 		p.contactPhone = AppTest.MOBILE;
 		p.shopId = 1L;
 		p.eleVoucherList = Collections.singletonList(e);
-		Result<TeamBuyOrderBo> r = new OrderImpl().sendTeamBuyOrder(p);
+		Result<TeamBuyOrderBo> r = call(() -> new OrderImpl().sendTeamBuyOrder(p));
 		if (r.body == null)
 			throw new AssertionError(r.state + " " + r.msg);
 		return r.body;
@@ -52,7 +74,7 @@ public class VoucherOrderPayActivityTest {
 		VoucherOrderToCalcuParam p = new VoucherOrderToCalcuParam();
 		p.orderId = o.orderId;
 		p.orderNo = o.orderNo;
-		AppRunner.server().payNotify(new VoucherOrderImpl().AddVoucherOrderToPay(p).body.elePayOrderNo, "alipay");
+		AppRunner.server().payNotify(call(() -> new VoucherOrderImpl().AddVoucherOrderToPay(p)).body.elePayOrderNo, "alipay");
 		return o;
 	}
 
