@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.zalrarex.AppTest;
 import com.zalrarex.R;
 import com.zalrarex.http.api.impl.OrderImpl;
+import com.zalrarex.http.api.impl.VoucherOrderImpl;
 import com.zalrarex.http.api.param.SendTeamBuyOrderParam;
+import com.zalrarex.http.api.param.VoucherOrderToCalcuParam;
 import com.zalrarex.http.api.result.TeamBuyOrderBo;
+import com.zalrarex.juju.api.mgr.Result;
 import com.zalrarex.juju.model.eleVoucher;
 import com.zalrarex.testing.AppRunner;
 
@@ -23,10 +27,31 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 /** V5: paying a voucher order: the amounts from the server, a pay number, then the billing stand-in. */
 @RunWith(AppRunner.class)
 public class VoucherOrderPayActivityTest {
+
+	/**
+	 * Makes a request of the app's HTTP layer as its own tasks do, one after another on AsyncTask's serial
+	 * executor (HttpClientMgr's one connection takes no overlapping requests).
+	 */
+	static <T> T call(Supplier<T> request) {
+		AtomicReference<T> answer = new AtomicReference<>();
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				answer.set(request.get());
+			} finally {
+				done.set(true);
+			}
+		});
+		AppTest.await(done::get);
+		return answer.get();
+	}
 
 	/** A voucher order of n codes of activity 501 (17 yuan each), made as the buying screen makes it. */
 	static TeamBuyOrderBo order(int n) {
@@ -37,7 +62,20 @@ public class VoucherOrderPayActivityTest {
 		p.contactPhone = AppTest.MOBILE;
 		p.shopId = 1L;
 		p.eleVoucherList = Collections.singletonList(e);
-		return new OrderImpl().sendTeamBuyOrder(p).body;
+		Result<TeamBuyOrderBo> r = call(() -> new OrderImpl().sendTeamBuyOrder(p));
+		if (r.body == null)
+			throw new AssertionError(r.state + " " + r.msg);
+		return r.body;
+	}
+
+	/** A voucher order of n codes, paid: a pay number from the server, then the platform's notice. */
+	static TeamBuyOrderBo paidOrder(int n) {
+		TeamBuyOrderBo o = order(n);
+		VoucherOrderToCalcuParam p = new VoucherOrderToCalcuParam();
+		p.orderId = o.orderId;
+		p.orderNo = o.orderNo;
+		AppRunner.server().payNotify(call(() -> new VoucherOrderImpl().AddVoucherOrderToPay(p)).body.elePayOrderNo, "alipay");
+		return o;
 	}
 
 	@Test
