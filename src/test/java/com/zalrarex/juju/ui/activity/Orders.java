@@ -52,9 +52,14 @@ public final class Orders {
 
 		/** A field of the order as the server holds it (read in place: the app's client may be busy). */
 		public <T> T held(String field) {
+			return ReflectionHelpers.getField(onServer(), field);
+		}
+
+		/** The server's own record of the order. */
+		public Object onServer() {
 			Object api = ReflectionHelpers.getField(AppRunner.server(), "api");
 			java.util.Map<Long, Object> orders = ReflectionHelpers.getField(api, "orders");
-			return ReflectionHelpers.getField(orders.get(id), field);
+			return orders.get(id);
 		}
 
 		/** The first sub-order's pay state as the server holds it. */
