@@ -59,7 +59,8 @@ public final class AppTest {
 	/** Starts each test from the catalogue, logged in as its user. */
 	public static void loggedIn() {
 		AppRunner.server().reset();
+		String before = LoginUtil.getSession(RuntimeEnvironment.getApplication()); // an earlier test's
 		LoginActivity a = login(MOBILE, PASSWORD);
-		await(() -> LoginUtil.isLogin(a));
+		await(() -> LoginUtil.isLogin(a) && !LoginUtil.getSession(a).equals(before));
 	}
 }

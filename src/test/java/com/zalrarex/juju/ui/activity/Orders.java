@@ -2,25 +2,57 @@ package com.zalrarex.juju.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import com.zalrarex.http.api.impl.OrderImpl;
 import com.zalrarex.http.api.param.AppointmentOrderParam;
 import com.zalrarex.http.api.param.BookdinnerOrderParam;
 import com.zalrarex.http.api.param.OrderDetailParam;
 import com.zalrarex.http.api.param.OrderPayInfoParam;
 import com.zalrarex.http.api.param.TakeoutOrderParam;
+import com.zalrarex.http.api.result.AppointmentOrderBo;
 import com.zalrarex.http.api.result.OrderDetailBo;
+import com.zalrarex.http.api.result.SubmitOrderBo;
+import com.zalrarex.http.utils.GsonUtil;
 import com.zalrarex.juju.api.mgr.Result;
 import com.zalrarex.juju.model.Dishes;
+import com.zalrarex.juju.sharedpreferences.LoginUtil;
 import com.zalrarex.testing.AppRunner;
+import com.zalrarex.util.Const;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Places orders as the app's confirm screens do, through its own API classes and the logged-in session. */
+/**
+ * Places orders as the app's confirm screens do: the app's own request bodies, posted to the same order paths
+ * with the logged-in session. A connection of its own, since the app's single-connection client may be busy.
+ */
 public final class Orders {
-	private static final OrderImpl API = new OrderImpl();
+
+	static <T> Result<T> post(String path, Object param, Class<T> body) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(Const.JUYIJU_URL + path).openConnection();
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
+			c.setRequestProperty("Cookie", "JSSESSION=" + LoginUtil.getSession(RuntimeEnvironment.getApplication()));
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(GsonUtil.toJson(param).getBytes(StandardCharsets.UTF_8));
+			}
+			try (InputStream in = c.getInputStream()) {
+				return Result.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), body);
+			}
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
 
 	/** An order's id and number, as the server gave them. */
 	public static final class Placed {
@@ -44,7 +76,7 @@ public final class Orders {
 			p.orderId = id;
 			p.orderNo = no;
 			p.subOrderNoList = new ArrayList<String>();
-			Result<String> r = API.CreateOrderPayInfo(p);
+			Result<String> r = post("order/add_order_pay_info", p, String.class);
 			assertEquals(r.msg, 200, r.state);
 			AppRunner.server().payNotify(r.body, "alipay");
 			return this;
@@ -68,12 +100,12 @@ public final class Orders {
 			return ReflectionHelpers.getField(subs.get(0), "payType");
 		}
 
-		/** The order as the server gives it to the app (before a screen starts its own requests). */
+		/** The order as the server gives it to the app. */
 		public OrderDetailBo detail() {
 			OrderDetailParam p = new OrderDetailParam();
 			p.orderId = id;
 			p.orderNo = no;
-			Result<OrderDetailBo> r = API.GetOrderDetail(p);
+			Result<OrderDetailBo> r = post("order/get_order_info", p, OrderDetailBo.class);
 			assertEquals(r.msg, 200, r.state);
 			return r.body;
 		}
@@ -99,7 +131,7 @@ public final class Orders {
 		p.contactMan = "张三";
 		p.contactPhone = "13800138000";
 		p.dishes = dishes(1001, 2, 1006, 1);
-		Result<com.zalrarex.http.api.result.SubmitOrderBo> r = API.SendBookdinnerOrder(p);
+		Result<SubmitOrderBo> r = post("order/add_ordering_order", p, SubmitOrderBo.class);
 		assertEquals(r.msg, 200, r.state);
 		return new Placed(r.body.orderId, r.body.orderNo);
 	}
@@ -112,7 +144,7 @@ public final class Orders {
 		p.bookingNum = 4;
 		p.contactMan = "张三";
 		p.contactPhone = "13800138000";
-		Result<com.zalrarex.http.api.result.AppointmentOrderBo> r = API.SendAppointmentOrder(p);
+		Result<AppointmentOrderBo> r = post("order/add_booking_order", p, AppointmentOrderBo.class);
 		assertEquals(r.msg, 200, r.state);
 		return new Placed(r.body.orderId, r.body.orderNo);
 	}
@@ -127,7 +159,7 @@ public final class Orders {
 		p.contactPhone = "13800138000";
 		p.bookingTime = System.currentTimeMillis() + 3600000L;
 		p.dishes = dishes(1001, 2);
-		Result<com.zalrarex.http.api.result.SubmitOrderBo> r = API.SendTakeoutOrder(p);
+		Result<SubmitOrderBo> r = post("order/add_takeout_order", p, SubmitOrderBo.class);
 		assertEquals(r.msg, 200, r.state);
 		return new Placed(r.body.orderId, r.body.orderNo);
 	}
