@@ -84,6 +84,9 @@ public class OrderDetailActivityTest {
 		PopupWindow qr = ReflectionHelpers.getField(a, "QtWindows");
 		assertTrue(qr.isShowing());
 		assertTrue(qr.getContentView().findViewById(R.id.iv_qr).getBackground() instanceof BitmapDrawable);
+
+		// a scanned code of an ended order opens it through the pay-info path (tag 5)
+		assertEquals("订单类型   订餐", text(open(o, 5), R.id.tv_order_type));
 	}
 
 	@Test

@@ -51,10 +51,16 @@ public class OrderFragmentTest {
 		throw new AssertionError("no orders tab");
 	}
 
-	static ListView list(OrderFragment f, int page) {
+	/** The page's list, or null while the page shows its loading or message view instead. */
+	static ListView find(OrderFragment f, int page) {
 		ViewPager vp = (ViewPager) f.getView().findViewById(R.id.vp_order);
 		View[] pages = ReflectionHelpers.getField(vp.getAdapter(), "views");
 		return (ListView) pages[page].findViewById(R.id.list_order);
+	}
+
+	static ListView list(OrderFragment f, int page) {
+		AppTest.await(() -> find(f, page) != null);
+		return find(f, page);
 	}
 
 	static OrderAdapter rows(ListView l) {
@@ -63,8 +69,8 @@ public class OrderFragmentTest {
 
 	/** Waits until page shows n orders and returns its adapter. */
 	static OrderAdapter awaitRows(OrderFragment f, int page, int n) {
-		AppTest.await(() -> list(f, page) != null && rows(list(f, page)) != null && rows(list(f, page)).list.size() == n);
-		return rows(list(f, page));
+		AppTest.await(() -> find(f, page) != null && rows(find(f, page)) != null && rows(find(f, page)).list.size() == n);
+		return rows(find(f, page));
 	}
 
 	static String text(View row, int id) {
@@ -121,7 +127,8 @@ public class OrderFragmentTest {
 
 		o.shop(OrderConst.ORDER_ALREADY_CONFIRM);
 		a.sendBroadcast(new Intent("com.zalrarex.action.uporder"));
-		AppTest.await(() -> rows(list(f, ALL)) != null && "2".equals(rows(list(f, ALL)).list.get(0).orderStatus));
+		AppTest.await(() -> find(f, ALL) != null && rows(find(f, ALL)) != null
+				&& "2".equals(rows(find(f, ALL)).list.get(0).orderStatus));
 		assertEquals("商家已确认", text(rows(list(f, ALL)).getView(0, null, list(f, ALL)), R.id.tv_pay_state));
 	}
 
