@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -152,18 +153,26 @@ public class OrderFragmentTest {
 	}
 
 	@Test
-	public void offlineLoadMoreCanBeRetried() {
+	public void offlineFirstLoadAndLoadMoreCanBeRetried() {
 		AppTest.loggedIn();
 		for (int i = 0; i < 12; i++)
 			Orders.dineIn(0);
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		OrderFragment f = open(a);
-		awaitRows(f, ALL, 10);
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		OrderFragment f = open(a);
+		ViewPager vp = (ViewPager) f.getView().findViewById(R.id.vp_order);
+		View[] pages = ReflectionHelpers.getField(vp.getAdapter(), "views");
+		ViewGroup content = (ViewGroup) pages[ALL].findViewById(R.id.layout_parent);
+		assertEquals(a.getString(R.string.msg_unnetwork_connected_again), text(content, R.id.tv_msg));
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		content.getChildAt(0).performClick(); // the message view retries
+		awaitRows(f, ALL, 10);
+		shadowOf(cm).setActiveNetworkInfo(null);
 		scrollToEnd(list(f, ALL));
 		assertEquals(a.getString(R.string.msg_unnetwork_connected), ShadowToast.getTextOfLatestToast());
 
