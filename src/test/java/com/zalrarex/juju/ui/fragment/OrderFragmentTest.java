@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -51,10 +52,16 @@ public class OrderFragmentTest {
 		throw new AssertionError("no orders tab");
 	}
 
-	static ListView list(OrderFragment f, int page) {
+	/** The page's list, or null while the page shows its loading or message view instead. */
+	static ListView find(OrderFragment f, int page) {
 		ViewPager vp = (ViewPager) f.getView().findViewById(R.id.vp_order);
 		View[] pages = ReflectionHelpers.getField(vp.getAdapter(), "views");
 		return (ListView) pages[page].findViewById(R.id.list_order);
+	}
+
+	static ListView list(OrderFragment f, int page) {
+		AppTest.await(() -> find(f, page) != null);
+		return find(f, page);
 	}
 
 	static OrderAdapter rows(ListView l) {
@@ -63,8 +70,8 @@ public class OrderFragmentTest {
 
 	/** Waits until page shows n orders and returns its adapter. */
 	static OrderAdapter awaitRows(OrderFragment f, int page, int n) {
-		AppTest.await(() -> list(f, page) != null && rows(list(f, page)) != null && rows(list(f, page)).list.size() == n);
-		return rows(list(f, page));
+		AppTest.await(() -> find(f, page) != null && rows(find(f, page)) != null && rows(find(f, page)).list.size() == n);
+		return rows(find(f, page));
 	}
 
 	static String text(View row, int id) {
@@ -121,7 +128,8 @@ public class OrderFragmentTest {
 
 		o.shop(OrderConst.ORDER_ALREADY_CONFIRM);
 		a.sendBroadcast(new Intent("com.zalrarex.action.uporder"));
-		AppTest.await(() -> rows(list(f, ALL)) != null && "2".equals(rows(list(f, ALL)).list.get(0).orderStatus));
+		AppTest.await(() -> find(f, ALL) != null && rows(find(f, ALL)) != null
+				&& "2".equals(rows(find(f, ALL)).list.get(0).orderStatus));
 		assertEquals("商家已确认", text(rows(list(f, ALL)).getView(0, null, list(f, ALL)), R.id.tv_pay_state));
 	}
 
@@ -145,18 +153,26 @@ public class OrderFragmentTest {
 	}
 
 	@Test
-	public void offlineLoadMoreCanBeRetried() {
+	public void offlineFirstLoadAndLoadMoreCanBeRetried() {
 		AppTest.loggedIn();
 		for (int i = 0; i < 12; i++)
 			Orders.dineIn(0);
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		OrderFragment f = open(a);
-		awaitRows(f, ALL, 10);
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		OrderFragment f = open(a);
+		ViewPager vp = (ViewPager) f.getView().findViewById(R.id.vp_order);
+		View[] pages = ReflectionHelpers.getField(vp.getAdapter(), "views");
+		ViewGroup content = (ViewGroup) pages[ALL].findViewById(R.id.layout_parent);
+		assertEquals(a.getString(R.string.msg_unnetwork_connected_again), text(content, R.id.tv_msg));
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		content.getChildAt(0).performClick(); // the message view retries
+		awaitRows(f, ALL, 10);
+		shadowOf(cm).setActiveNetworkInfo(null);
 		scrollToEnd(list(f, ALL));
 		assertEquals(a.getString(R.string.msg_unnetwork_connected), ShadowToast.getTextOfLatestToast());
 
