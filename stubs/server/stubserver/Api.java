@@ -1121,10 +1121,10 @@ class Api {
 		a.put("address", req(q, "address"));
 		a.put("linkman", req(q, "linkman"));
 		a.put("telephone", req(q, "telephone"));
-		String def = "1".equals(str(q, "isDefault")) ? "1" : "0";
-		if (def.equals("1"))
+		String def = "Y".equals(str(q, "isDefault")) ? "Y" : "N";
+		if (def.equals("Y"))
 			for (Map<String, Object> o : u.addresses)
-				o.put("isDefault", "0");
+				o.put("isDefault", "N");
 		a.put("isDefault", def);
 	}
 
@@ -1134,7 +1134,7 @@ class Api {
 		Map<String, Object> a = m("id", ++seq);
 		fillAddress(a, q, u);
 		if (u.addresses.isEmpty())
-			a.put("isDefault", "1");
+			a.put("isDefault", "Y");
 		u.addresses.add(a);
 		return (Long) a.get("id");
 	}

@@ -38,6 +38,7 @@ import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.RSAPublicKeySpec;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashSet;
@@ -177,6 +178,16 @@ public class StubServer {
 			if (o == null)
 				throw new IllegalArgumentException("no order " + orderId);
 			api.setStatus(o, status);
+		}
+	}
+
+	/** Every order the server holds, oldest first, each as order/get_order_info shows it (JSON). */
+	public String orders() {
+		synchronized (api) {
+			List<Object> r = new ArrayList<>();
+			for (Api.Order o : api.orders.values())
+				r.add(api.orderView(o));
+			return gson.toJson(r);
 		}
 	}
 

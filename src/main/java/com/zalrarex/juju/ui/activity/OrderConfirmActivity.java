@@ -1012,7 +1012,7 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
 		intent.putExtra("shopName", shopName);
 		intent.putExtra("orderId", orderId);
 
-		PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, 0);
+		PendingIntent pi = PendingIntent.getBroadcast(this, (int) orderId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		if (b)
 		{
 			am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pi);

@@ -1198,8 +1198,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         if (imageData != null && imageData.size() > 0) {
             ShopAdapter adapter = new ShopAdapter(this, imageData);
             ig_list.setAdapter(adapter);
-            ig_list.setSelection(0);
             initIconView();
+            ig_list.setSelection(0);
             setImageRotation();
         } else {
             ImageGalleryLyout.setBackgroundResource(R.drawable.df);

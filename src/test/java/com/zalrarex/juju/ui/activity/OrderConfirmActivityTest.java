@@ -1,0 +1,101 @@
+package com.zalrarex.juju.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalrarex.AppTest;
+import com.zalrarex.R;
+import com.zalrarex.juju.sharedpreferences.RemindQuarterBell;
+import com.zalrarex.testing.AppRunner;
+import com.google.gson.JsonObject;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** O3: a dine-in order from the shop's order button, priced by the server, sent, then the pay dialog. */
+@RunWith(AppRunner.class)
+public class OrderConfirmActivityTest {
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Orders at shop 3 (quick order: straight to the contact) from its order button, priced. */
+	static OrderConfirmActivity order(String... dishes) {
+		ShopDetailActivity shop = Flow.shop(3);
+		Flow.tapShop(shop, "iv_order");
+		SelectProductActivity cart = Flow.cart(shop);
+		for (String d : dishes)
+			Flow.tap(cart, d, R.id.iv_add);
+		cart.findViewById(R.id.are_you_buy).performClick();
+		OrderConfirmActivity c = Flow.contact(cart, "张");
+		AppTest.await(() -> !text(c, R.id.money_text).isEmpty());
+		return c;
+	}
+
+	@Test
+	public void quickDineInOrderIsPricedSentAndOffersPay() {
+		AppTest.loggedIn();
+		RemindQuarterBell.write(RuntimeEnvironment.getApplication());
+		OrderConfirmActivity c = order("提拉米苏", "珍珠奶茶", "珍珠奶茶");
+		// 提拉米苏 28 less its first-order subsidy 6, two 珍珠奶茶 at 7 (subsidy under the 80% price)
+		assertEquals("36.00", text(c, R.id.money_text));
+		c.findViewById(R.id.send_msg).performClick();
+		AppTest.await(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE) != null
+				&& "马上付款".contentEquals(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText()));
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) c.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		Intent reminder = shadowOf(alarms.getScheduledAlarms().get(0).operation).getSavedIntent();
+		assertEquals("甜心蛋糕坊", reminder.getStringExtra("shopName"));
+		long orderId = reminder.getLongExtra("orderId", 0);
+		JsonObject held = Flow.orders().get(0).getAsJsonObject();
+		assertEquals(held.get("id").getAsLong(), orderId);
+		assertEquals(held.get("orderNo").getAsString(), reminder.getStringExtra("orderNo"));
+		assertEquals("3", held.get("orderType").getAsString());
+		assertEquals("张先生", held.get("contactMan").getAsString());
+		assertEquals(36, held.get("orderAmount").getAsInt());
+		assertEquals(2, held.getAsJsonArray("subOrderList").get(0).getAsJsonObject().getAsJsonArray("dishList").size());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent pay = shadowOf(c).getNextStartedActivity();
+		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+		assertTrue(c.isFinishing());
+	}
+
+	@Test
+	public void eachOrderKeepsItsOwnReminder() {
+		AppTest.loggedIn();
+		RemindQuarterBell.write(RuntimeEnvironment.getApplication());
+		for (int n = 1; n <= 2; n++) {
+			OrderConfirmActivity c = order("双皮奶");
+			c.findViewById(R.id.send_msg).performClick();
+			int orders = n;
+			AppTest.await(() -> Flow.orders().size() == orders);
+			ShadowLooper.idleMainLooper();
+		}
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+		assertEquals(2, alarms.getScheduledAlarms().size());
+		java.util.Set<Long> ids = new java.util.HashSet<>();
+		for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms())
+			ids.add(shadowOf(a.operation).getSavedIntent().getLongExtra("orderId", 0));
+		java.util.Set<Long> held = new java.util.HashSet<>();
+		for (com.google.gson.JsonElement o : Flow.orders())
+			held.add(o.getAsJsonObject().get("id").getAsLong());
+		assertEquals(held, ids);
+	}
+}
