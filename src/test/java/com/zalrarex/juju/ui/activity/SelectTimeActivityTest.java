@@ -1,0 +1,80 @@
+package com.zalrarex.juju.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.zalrarex.AppTest;
+import com.zalrarex.R;
+import com.zalrarex.juju.sharedpreferences.Tablesp;
+import com.zalrarex.juju.sharedpreferences.Timesp;
+import com.zalrarex.testing.AppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/** O2: booking a table from the shop's booking button: time, table, contact, confirm. */
+@RunWith(AppRunner.class)
+public class SelectTimeActivityTest {
+
+	/** The time grid (morning first) of a day page, 0 = today. */
+	static GridView slots(SelectTimeActivity a, int day) {
+		java.util.List<?> pages = (java.util.List<?>) Flow.field(Flow.field(a, "fragmentPagerAdapter"), "fragments");
+		return (GridView) ((Fragment) pages.get(day)).getView().findViewById(R.id.selecttime_gridview);
+	}
+
+	@Test
+	public void bookingATableTomorrowMorning() {
+		AppTest.loggedIn();
+		Context app = RuntimeEnvironment.getApplication();
+		ShopDetailActivity shop = Flow.shop(1);
+		Flow.tapShop(shop, "iv_appointment");
+		SelectTimeActivity time = Flow.next(shop, SelectTimeActivity.class);
+		AppTest.await(() -> Flow.field(time, "fragmentPagerAdapter") != null);
+		ShadowLooper.idleMainLooper();
+		time.findViewById(R.id.selecttime_ok).performClick();
+		assertEquals(time.getString(R.string.msg_no_select_time), ShadowToast.getTextOfLatestToast());
+		GridView tomorrow = slots(time, 1);
+		assertEquals("10:00", ((com.zalrarex.juju.model.Time) tomorrow.getAdapter().getItem(0)).time);
+		tomorrow.performItemClick(null, 0, 0);
+		time.findViewById(R.id.selecttime_ok).performClick();
+
+		SelectTableActivity table = Flow.next(time, SelectTableActivity.class);
+		AppTest.await(() -> Flow.field(table, "leftlist") != null);
+		ShadowLooper.idleMainLooper();
+		table.findViewById(R.id.btn_ok).performClick();
+		assertEquals(table.getString(R.string.msg_no_select_table), ShadowToast.getTextOfLatestToast());
+		GridView tables = (GridView) table.findViewById(R.id.selectTable_grid);
+		tables.performItemClick(null, 0, 0);
+		assertEquals("大厅1号", Tablesp.gettable(app).tableName);
+		table.findViewById(R.id.btn_ok).performClick();
+
+		OrderConfirmActivity c = Flow.contact(table, "李");
+		c.findViewById(R.id.send_msg).performClick();
+		AppTest.await(() -> "预定成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(c.isFinishing() && time.isFinishing() && table.isFinishing());
+		assertNull(Timesp.gettime(app, 1));
+		assertNull(Tablesp.gettable(app));
+
+		JsonObject held = Flow.orders().get(0).getAsJsonObject();
+		assertEquals("2", held.get("orderType").getAsString());
+		assertEquals("李先生", held.get("contactMan").getAsString());
+		JsonObject booking = held.getAsJsonObject("booking");
+		assertEquals("大厅1号", booking.getAsJsonArray("tableList").get(0).getAsJsonObject().get("tableName").getAsString());
+		Calendar tomorrow10 = Calendar.getInstance();
+		tomorrow10.add(Calendar.DATE, 1);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow10.getTime()) + " 10:00",
+				new SimpleDateFormat("yyyy-MM-dd HH:mm").format(booking.get("bookingTime").getAsLong()));
+	}
+}
