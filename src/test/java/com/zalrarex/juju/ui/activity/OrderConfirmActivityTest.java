@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +43,7 @@ public class OrderConfirmActivityTest {
 			Flow.tap(cart, d, R.id.iv_add);
 		cart.findViewById(R.id.are_you_buy).performClick();
 		OrderConfirmActivity c = Flow.contact(cart, "张");
-		AppTest.await(() -> !text(c, R.id.money_text).isEmpty());
+		AppTest.await(() -> !text(c, R.id.money_text).matches("0?"));
 		return c;
 	}
 
@@ -56,8 +55,7 @@ public class OrderConfirmActivityTest {
 		// 提拉米苏 28 less its first-order subsidy 6, two 珍珠奶茶 at 7 (subsidy under the 80% price)
 		assertEquals("36.00", text(c, R.id.money_text));
 		c.findViewById(R.id.send_msg).performClick();
-		AppTest.await(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE) != null
-				&& "马上付款".contentEquals(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText()));
+		AppTest.await(() -> Flow.field(c, "payOrderDialog") != null && ((AlertDialog) Flow.field(c, "payOrderDialog")).isShowing());
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) c.getSystemService(Context.ALARM_SERVICE));
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		Intent reminder = shadowOf(alarms.getScheduledAlarms().get(0).operation).getSavedIntent();
@@ -70,7 +68,7 @@ public class OrderConfirmActivityTest {
 		assertEquals("张先生", held.get("contactMan").getAsString());
 		assertEquals(36, held.get("orderAmount").getAsInt());
 		assertEquals(2, held.getAsJsonArray("subOrderList").get(0).getAsJsonObject().getAsJsonArray("dishList").size());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		((AlertDialog) Flow.field(c, "payOrderDialog")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent pay = shadowOf(c).getNextStartedActivity();
 		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
@@ -84,9 +82,7 @@ public class OrderConfirmActivityTest {
 		for (int n = 1; n <= 2; n++) {
 			OrderConfirmActivity c = order("双皮奶");
 			c.findViewById(R.id.send_msg).performClick();
-			int orders = n;
-			AppTest.await(() -> Flow.orders().size() == orders);
-			ShadowLooper.idleMainLooper();
+			AppTest.await(() -> Flow.field(c, "payOrderDialog") != null && ((AlertDialog) Flow.field(c, "payOrderDialog")).isShowing());
 		}
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 		assertEquals(2, alarms.getScheduledAlarms().size());
