@@ -35,7 +35,7 @@ public class OrderConfirmActivityTest {
 	}
 
 	/** Orders at shop 3 (quick order: straight to the contact) from its order button, priced. */
-	static OrderConfirmActivity order(String... dishes) {
+	public static OrderConfirmActivity order(String... dishes) {
 		ShopDetailActivity shop = Flow.shop(3);
 		Flow.tapShop(shop, "iv_order");
 		SelectProductActivity cart = Flow.cart(shop);
