@@ -16,6 +16,9 @@ import com.zalrarex.testing.AppRunner;
 import com.google.gson.JsonObject;
 
 import android.app.AlarmManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import com.zalrarex.juju.sharedpreferences.LoginUtil;
 import android.content.Context;
 import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
@@ -93,5 +96,22 @@ public class OrderConfirmActivityTest {
 		for (com.google.gson.JsonElement o : Flow.orders())
 			held.add(o.getAsJsonObject().get("id").getAsLong());
 		assertEquals(held, ids);
+	}
+
+	@Test
+	public void sendingOfflineOrLoggedOutIsRefused() {
+		AppTest.loggedIn();
+		OrderConfirmActivity c = order("双皮奶");
+		ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		c.findViewById(R.id.send_msg).performClick();
+		assertEquals(c.getString(R.string.msg_unnetwork_connected), ShadowToast.getTextOfLatestToast());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		LoginUtil.logout(c);
+		c.findViewById(R.id.send_msg).performClick();
+		assertEquals("您未登录或者登录已失效.",
+				shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(0, Flow.orders().size());
 	}
 }

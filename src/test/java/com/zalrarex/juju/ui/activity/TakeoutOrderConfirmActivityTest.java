@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.zalrarex.AppTest;
 import com.zalrarex.R;
 import com.zalrarex.juju.model.OrderTime;
+import com.zalrarex.juju.sharedpreferences.LoginUtil;
 import com.zalrarex.testing.AppRunner;
 
 import org.junit.Test;
@@ -121,5 +122,24 @@ public class TakeoutOrderConfirmActivityTest {
 		assertEquals(held.get("id").getAsLong(), detail.getBundleExtra("ORDERDETAIL").getLong("ORDERID"));
 		assertEquals(2, held.getAsJsonObject("takeout").get("payType").getAsInt());
 		assertTrue(c.isFinishing());
+	}
+
+	@Test
+	public void loggedOutGoesToLoginAndLeavesWithoutIt() {
+		AppRunner.server().reset();
+		LoginUtil.logout(org.robolectric.RuntimeEnvironment.getApplication());
+		SelectProductActivity cart = Robolectric.buildActivity(SelectProductActivity.class,
+				SelectProductActivityTest.intent(1)).setup().get();
+		AppTest.await(() -> Flow.grid(cart) != null && Flow.grid(cart).getAdapter() != null);
+		Flow.tap(cart, "招牌螺蛳粉", R.id.iv_add);
+		Flow.tap(cart, "招牌螺蛳粉", R.id.iv_add);
+		cart.findViewById(R.id.are_you_buy).performClick();
+		TakeoutOrderConfirmActivity c = Flow.next(cart, TakeoutOrderConfirmActivity.class);
+		assertEquals("您未登录，请先登录。", ShadowToast.getTextOfLatestToast());
+		org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(c).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		shadowOf(c).receiveResult(login.intent, android.app.Activity.RESULT_CANCELED, null);
+		assertTrue(c.isFinishing());
+		assertEquals(0, Flow.orders().size());
 	}
 }
