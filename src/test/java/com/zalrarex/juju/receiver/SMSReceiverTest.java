@@ -34,12 +34,12 @@ public class SMSReceiverTest {
 	@Test
 	public void reminderNotifiesAndVibratesUnlessTheOrderWasCancelled() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		AppTest.loggedIn();
+		com.zalrarex.juju.ui.activity.Flow.loggedIn();
 		RemindQuarterBell.write(app);
 		OrderConfirmActivity c = OrderConfirmActivityTest.order("双皮奶");
 		c.findViewById(R.id.send_msg).performClick();
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		AppTest.await(() -> !shadowOf(am).getScheduledAlarms().isEmpty());
+		com.zalrarex.juju.ui.activity.Flow.await(() -> !shadowOf(am).getScheduledAlarms().isEmpty());
 		PendingIntent alarm = shadowOf(am).getScheduledAlarms().get(0).operation;
 		Intent sent = shadowOf(alarm).getSavedIntent();
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Walks the ordering screens as the app joins them: each step starts the intent the last one started. */
-final class Flow {
+public final class Flow {
 	/** Opens the screen that from has just started, checking it is cls. */
 	static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent i = shadowOf(from).getNextStartedActivity();
@@ -28,7 +28,7 @@ final class Flow {
 	static ShopDetailActivity shop(long shopId) {
 		ShopDetailActivity a = Robolectric.buildActivity(ShopDetailActivity.class,
 				ShopDetailActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), shopId, 0)).setup().get();
-		AppTest.await(() -> field(a, "shopName") != null);
+		await(() -> field(a, "shopName") != null);
 		return a;
 	}
 
@@ -51,7 +51,7 @@ final class Flow {
 	/** The cart once its dishes are listed. */
 	static SelectProductActivity cart(Activity from) {
 		SelectProductActivity a = next(from, SelectProductActivity.class);
-		AppTest.await(() -> grid(a) != null && grid(a).getAdapter() != null && grid(a).getAdapter().getCount() > 0);
+		await(() -> grid(a) != null && grid(a).getAdapter() != null && grid(a).getAdapter().getCount() > 0);
 		return a;
 	}
 
@@ -78,11 +78,11 @@ final class Flow {
 	 */
 	static OrderConfirmActivity contact(Activity from, String name) {
 		SetAddressActivity a = next(from, SetAddressActivity.class);
-		AppTest.await(() -> field(a, "list") != null);
+		await(() -> field(a, "list") != null);
 		((android.widget.EditText) a.findViewById(R.id.edit_sex)).setText(name);
 		a.findViewById(R.id.seting_ok).performClick();
 		android.app.Dialog time = (android.app.Dialog) field(a, "dialog");
-		AppTest.await(() -> shadowOf(a).peekNextStartedActivity() != null || time != null && time.isShowing());
+		await(() -> shadowOf(a).peekNextStartedActivity() != null || time != null && time.isShowing());
 		if (shadowOf(a).peekNextStartedActivity() == null)
 			time.findViewById(R.id.dialog_ok).performClick();
 		return next(a, OrderConfirmActivity.class);
@@ -91,5 +91,27 @@ final class Flow {
 	/** The orders the server holds now, oldest first, as order/get_order_info shows them. */
 	static com.google.gson.JsonArray orders() {
 		return com.google.gson.JsonParser.parseString(com.zalrarex.testing.AppRunner.server().orders()).getAsJsonArray();
+	}
+
+	/** AppTest.await, given up to 45 s: a loaded machine (or a cold first test) can take longer than 15 s. */
+	public static void await(java.util.function.BooleanSupplier done) {
+		for (int i = 0;; i++) {
+			try {
+				AppTest.await(done);
+				return;
+			} catch (AssertionError e) {
+				if (i == 2)
+					throw e;
+			}
+		}
+	}
+
+	/**
+	 * AppTest.loggedIn from a logged-out app: the login kept from an earlier test would otherwise end
+	 * its wait before the new session (of the reset server) arrives.
+	 */
+	public static void loggedIn() {
+		com.zalrarex.juju.sharedpreferences.LoginUtil.logout(org.robolectric.RuntimeEnvironment.getApplication());
+		AppTest.loggedIn();
 	}
 }

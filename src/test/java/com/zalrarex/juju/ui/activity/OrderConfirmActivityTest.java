@@ -46,19 +46,19 @@ public class OrderConfirmActivityTest {
 			Flow.tap(cart, d, R.id.iv_add);
 		cart.findViewById(R.id.are_you_buy).performClick();
 		OrderConfirmActivity c = Flow.contact(cart, "张");
-		AppTest.await(() -> !text(c, R.id.money_text).matches("0?"));
+		Flow.await(() -> !text(c, R.id.money_text).matches("0?"));
 		return c;
 	}
 
 	@Test
 	public void quickDineInOrderIsPricedSentAndOffersPay() {
-		AppTest.loggedIn();
+		Flow.loggedIn();
 		RemindQuarterBell.write(RuntimeEnvironment.getApplication());
 		OrderConfirmActivity c = order("提拉米苏", "珍珠奶茶", "珍珠奶茶");
 		// 提拉米苏 28 less its first-order subsidy 6, two 珍珠奶茶 at 7 (subsidy under the 80% price)
 		assertEquals("36.00", text(c, R.id.money_text));
 		c.findViewById(R.id.send_msg).performClick();
-		AppTest.await(() -> Flow.field(c, "payOrderDialog") != null && ((AlertDialog) Flow.field(c, "payOrderDialog")).isShowing());
+		Flow.await(() -> Flow.field(c, "payOrderDialog") != null && ((AlertDialog) Flow.field(c, "payOrderDialog")).isShowing());
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) c.getSystemService(Context.ALARM_SERVICE));
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		Intent reminder = shadowOf(alarms.getScheduledAlarms().get(0).operation).getSavedIntent();
@@ -80,12 +80,12 @@ public class OrderConfirmActivityTest {
 
 	@Test
 	public void eachOrderKeepsItsOwnReminder() {
-		AppTest.loggedIn();
+		Flow.loggedIn();
 		RemindQuarterBell.write(RuntimeEnvironment.getApplication());
 		for (int n = 1; n <= 2; n++) {
 			OrderConfirmActivity c = order("双皮奶");
 			c.findViewById(R.id.send_msg).performClick();
-			AppTest.await(() -> Flow.field(c, "payOrderDialog") != null && ((AlertDialog) Flow.field(c, "payOrderDialog")).isShowing());
+			Flow.await(() -> Flow.field(c, "payOrderDialog") != null && ((AlertDialog) Flow.field(c, "payOrderDialog")).isShowing());
 		}
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 		assertEquals(2, alarms.getScheduledAlarms().size());
@@ -100,7 +100,7 @@ public class OrderConfirmActivityTest {
 
 	@Test
 	public void sendingOfflineOrLoggedOutIsRefused() {
-		AppTest.loggedIn();
+		Flow.loggedIn();
 		OrderConfirmActivity c = order("双皮奶");
 		ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();

@@ -33,12 +33,12 @@ public class OrderPayActivityTest {
 	static ActivityController<OrderPayActivity> pay() {
 		OrderConfirmActivity c = OrderConfirmActivityTest.order("提拉米苏");
 		c.findViewById(R.id.send_msg).performClick();
-		AppTest.await(() -> Flow.field(c, "payOrderDialog") != null && ((AlertDialog) Flow.field(c, "payOrderDialog")).isShowing());
+		Flow.await(() -> Flow.field(c, "payOrderDialog") != null && ((AlertDialog) Flow.field(c, "payOrderDialog")).isShowing());
 		((AlertDialog) Flow.field(c, "payOrderDialog")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent i = shadowOf(c).getNextStartedActivity();
 		ActivityController<OrderPayActivity> ctl = Robolectric.buildActivity(OrderPayActivity.class, i).setup();
-		AppTest.await(() -> ((TextView) ctl.get().findViewById(R.id.btn_ok)).getText().toString().startsWith("确认支付"));
+		Flow.await(() -> ((TextView) ctl.get().findViewById(R.id.btn_ok)).getText().toString().startsWith("确认支付"));
 		return ctl;
 	}
 
@@ -48,12 +48,12 @@ public class OrderPayActivityTest {
 		ctl.get().findViewById(platform).performClick();
 		ShadowToast.reset();
 		ctl.get().findViewById(R.id.btn_ok).performClick();
-		AppTest.await(() -> shown.equals(ShadowToast.getTextOfLatestToast()));
+		Flow.await(() -> shown.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void alipayUnpaidShowsCancelThenPaidShowsTheOrder() {
-		AppTest.loggedIn();
+		Flow.loggedIn();
 		ActivityController<OrderPayActivity> ctl = pay();
 		OrderPayActivity a = ctl.get();
 		assertEquals("¥22.00", ((TextView) a.findViewById(R.id.tv_pay_price)).getText().toString());
@@ -78,7 +78,7 @@ public class OrderPayActivityTest {
 
 	@Test
 	public void lianlianAndUnionPayAnswerUnpaidAndATamperedResultIsRefused() {
-		AppTest.loggedIn();
+		Flow.loggedIn();
 		ActivityController<OrderPayActivity> ctl = pay();
 		OrderPayActivity a = ctl.get();
 		payWith(ctl, R.id.layout_lianlian, "用户中断");
@@ -90,7 +90,7 @@ public class OrderPayActivityTest {
 		ctl.pause().resume();
 		a.findViewById(R.id.layout_unionpay).performClick();
 		a.findViewById(R.id.btn_ok).performClick();
-		AppTest.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Flow.await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent plugin = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(PayActivity.class.getName(), plugin.getComponent().getClassName());
 		assertTrue(plugin.getStringExtra("tn").length() > 0);

@@ -49,7 +49,7 @@ public class SelectProductActivityTest {
 
 	static SelectProductActivity open(Intent i) {
 		SelectProductActivity a = Robolectric.buildActivity(SelectProductActivity.class, i).setup().get();
-		AppTest.await(() -> grid(a) != null && grid(a).getAdapter() != null && grid(a).getAdapter().getCount() > 0);
+		Flow.await(() -> grid(a) != null && grid(a).getAdapter() != null && grid(a).getAdapter().getCount() > 0);
 		return a;
 	}
 

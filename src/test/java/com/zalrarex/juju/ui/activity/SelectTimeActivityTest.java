@@ -36,12 +36,12 @@ public class SelectTimeActivityTest {
 
 	@Test
 	public void bookingATableTomorrowMorning() {
-		AppTest.loggedIn();
+		Flow.loggedIn();
 		Context app = RuntimeEnvironment.getApplication();
 		ShopDetailActivity shop = Flow.shop(1);
 		Flow.tapShop(shop, "iv_appointment");
 		SelectTimeActivity time = Flow.next(shop, SelectTimeActivity.class);
-		AppTest.await(() -> Flow.field(time, "fragmentPagerAdapter") != null);
+		Flow.await(() -> Flow.field(time, "fragmentPagerAdapter") != null);
 		ShadowLooper.idleMainLooper();
 		time.findViewById(R.id.selecttime_ok).performClick();
 		assertEquals(time.getString(R.string.msg_no_select_time), ShadowToast.getTextOfLatestToast());
@@ -51,7 +51,7 @@ public class SelectTimeActivityTest {
 		time.findViewById(R.id.selecttime_ok).performClick();
 
 		SelectTableActivity table = Flow.next(time, SelectTableActivity.class);
-		AppTest.await(() -> Flow.field(table, "leftlist") != null);
+		Flow.await(() -> Flow.field(table, "leftlist") != null);
 		ShadowLooper.idleMainLooper();
 		table.findViewById(R.id.btn_ok).performClick();
 		assertEquals(table.getString(R.string.msg_no_select_table), ShadowToast.getTextOfLatestToast());
@@ -62,7 +62,7 @@ public class SelectTimeActivityTest {
 
 		OrderConfirmActivity c = Flow.contact(table, "李");
 		c.findViewById(R.id.send_msg).performClick();
-		AppTest.await(() -> "预定成功！".equals(ShadowToast.getTextOfLatestToast()));
+		Flow.await(() -> "预定成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(c.isFinishing() && time.isFinishing() && table.isFinishing());
 		assertNull(Timesp.gettime(app, 1));
 		assertNull(Tablesp.gettable(app));

@@ -34,7 +34,7 @@ public class SetAddressActivityTest {
 	static SetAddressActivity back(ActivityController<SetAddressActivity> list) {
 		Object before = shown(list.get());
 		list.pause().stop().restart().resume();
-		AppTest.await(() -> shown(list.get()) != before);
+		Flow.await(() -> shown(list.get()) != before);
 		return list.get();
 	}
 
@@ -48,15 +48,15 @@ public class SetAddressActivityTest {
 		}
 		ShadowToast.reset();
 		e.findViewById(R.id.juyiju_top_in).performClick();
-		AppTest.await(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+		Flow.await(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void addEditAndDeleteAnAddress() {
-		AppTest.loggedIn();
+		Flow.loggedIn();
 		ActivityController<SetAddressActivity> ctl = Robolectric.buildActivity(SetAddressActivity.class).setup();
 		SetAddressActivity a = ctl.get();
-		AppTest.await(() -> shown(a) != null);
+		Flow.await(() -> shown(a) != null);
 		assertEquals(0, shown(a).size());
 
 		a.findViewById(R.id.new_address).performClick();
@@ -74,7 +74,7 @@ public class SetAddressActivityTest {
 		assertTrue(((CheckBox) e.findViewById(R.id.check_dif)).isChecked());
 		((EditText) e.findViewById(R.id.edit_address)).setText("柳州市柳北区跃进路2号");
 		e.findViewById(R.id.juyiju_top_in).performClick();
-		AppTest.await(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+		Flow.await(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
 		back(ctl);
 		assertEquals("柳州市柳北区跃进路2号", shown(a).get(0).address);
 
@@ -83,17 +83,17 @@ public class SetAddressActivityTest {
 		e = Flow.next(a, EditAddressActivity.class);
 		e.findViewById(R.id.delete_address).performClick();
 		EditAddressActivity deleted = e;
-		AppTest.await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()) && deleted.isFinishing());
+		Flow.await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()) && deleted.isFinishing());
 		back(ctl);
 		assertEquals(0, shown(a).size());
 	}
 
 	@Test
 	public void atMostTenAddressesAndAFilledForm() {
-		AppTest.loggedIn();
+		Flow.loggedIn();
 		ActivityController<SetAddressActivity> ctl = Robolectric.buildActivity(SetAddressActivity.class).setup();
 		SetAddressActivity a = ctl.get();
-		AppTest.await(() -> shown(a) != null);
+		Flow.await(() -> shown(a) != null);
 		a.findViewById(R.id.new_address).performClick();
 		edit(a, null, null, null, a.getString(R.string.msg_right_name));
 		for (int i = 1; i <= 10; i++) {

@@ -43,12 +43,12 @@ public class TakeoutOrderConfirmActivityTest {
 	static TakeoutOrderConfirmActivity confirm() {
 		SelectProductActivity cart = Robolectric.buildActivity(SelectProductActivity.class,
 				SelectProductActivityTest.intent(1)).setup().get();
-		AppTest.await(() -> Flow.grid(cart) != null && Flow.grid(cart).getAdapter() != null);
+		Flow.await(() -> Flow.grid(cart) != null && Flow.grid(cart).getAdapter() != null);
 		for (int i = 0; i < 3; i++)
 			Flow.tap(cart, "加蛋螺蛳粉", R.id.iv_add);
 		cart.findViewById(R.id.are_you_buy).performClick();
 		TakeoutOrderConfirmActivity c = Flow.next(cart, TakeoutOrderConfirmActivity.class);
-		AppTest.await(() -> !((TextView) c.findViewById(R.id.money_text)).getText().toString().equals("0")
+		Flow.await(() -> !((TextView) c.findViewById(R.id.money_text)).getText().toString().equals("0")
 				&& ShadowToast.shownToastCount() > 1);
 		return c;
 	}
@@ -65,7 +65,7 @@ public class TakeoutOrderConfirmActivityTest {
 
 	@Test
 	public void onlineTakeoutOrderWithADeliveryTimeGoesToPay() throws Exception {
-		AppTest.loggedIn();
+		Flow.loggedIn();
 		TakeoutOrderConfirmActivity c = confirm();
 		// 3 × 加蛋螺蛳粉 at 90% of 19 = 51.30, less the ladder 满50减5
 		assertEquals("46.30", ((TextView) c.findViewById(R.id.money_text)).getText().toString());
@@ -89,7 +89,7 @@ public class TakeoutOrderConfirmActivityTest {
 		assertEquals(c.getString(R.string.msg_right_name), ShadowToast.getTextOfLatestToast());
 		fill(c, "王", "13900001111", "柳州市城中区五星街1号");
 		c.findViewById(R.id.send_msg).performClick();
-		AppTest.await(() -> shows(c, "payOrderDialog"));
+		Flow.await(() -> shows(c, "payOrderDialog"));
 		((AlertDialog) Flow.field(c, "payOrderDialog")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent pay = shadowOf(c).getNextStartedActivity();
@@ -108,12 +108,12 @@ public class TakeoutOrderConfirmActivityTest {
 
 	@Test
 	public void cashTakeoutOrderShowsTheOrder() {
-		AppTest.loggedIn();
+		Flow.loggedIn();
 		TakeoutOrderConfirmActivity c = confirm();
 		fill(c, "王", "13900001111", "柳州市城中区五星街1号");
 		view(c, "layout_off_line").performClick();
 		c.findViewById(R.id.send_msg).performClick();
-		AppTest.await(() -> shows(c, "submitOrderDialog"));
+		Flow.await(() -> shows(c, "submitOrderDialog"));
 		((AlertDialog) Flow.field(c, "submitOrderDialog")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent detail = shadowOf(c).getNextStartedActivity();
@@ -130,7 +130,7 @@ public class TakeoutOrderConfirmActivityTest {
 		LoginUtil.logout(org.robolectric.RuntimeEnvironment.getApplication());
 		SelectProductActivity cart = Robolectric.buildActivity(SelectProductActivity.class,
 				SelectProductActivityTest.intent(1)).setup().get();
-		AppTest.await(() -> Flow.grid(cart) != null && Flow.grid(cart).getAdapter() != null);
+		Flow.await(() -> Flow.grid(cart) != null && Flow.grid(cart).getAdapter() != null);
 		Flow.tap(cart, "招牌螺蛳粉", R.id.iv_add);
 		Flow.tap(cart, "招牌螺蛳粉", R.id.iv_add);
 		cart.findViewById(R.id.are_you_buy).performClick();
