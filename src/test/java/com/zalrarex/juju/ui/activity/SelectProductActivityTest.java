@@ -10,9 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -49,25 +47,8 @@ public class SelectProductActivityTest {
 
 	static SelectProductActivity open(Intent i) {
 		SelectProductActivity a = Robolectric.buildActivity(SelectProductActivity.class, i).setup().get();
-		Flow.await(() -> grid(a) != null && grid(a).getAdapter() != null && grid(a).getAdapter().getCount() > 0);
+		Flow.await(() -> Flow.grid(a) != null && Flow.grid(a).getAdapter() != null && Flow.grid(a).getAdapter().getCount() > 0);
 		return a;
-	}
-
-	static GridView grid(SelectProductActivity a) {
-		return (GridView) a.findViewById(R.id.selectfood_list);
-	}
-
-	/** Taps + (or -) on the dish row of that name, as shown in the list now. */
-	static void tap(SelectProductActivity a, String dish, int button) {
-		ListAdapter ad = grid(a).getAdapter();
-		for (int i = 0; i < ad.getCount(); i++) {
-			if (dish.equals(((Product) ad.getItem(i)).dishName)) {
-				ad.getView(i, null, grid(a)).findViewById(button).performClick();
-				ShadowLooper.idleMainLooper();
-				return;
-			}
-		}
-		throw new AssertionError("no row " + dish);
 	}
 
 	static String text(SelectProductActivity a, int id) {
@@ -79,16 +60,16 @@ public class SelectProductActivityTest {
 		SelectProductActivity a = open(intent(1));
 		a.findViewById(R.id.are_you_buy).performClick();
 		assertEquals(a.getString(R.string.msg_no_select_dish), ShadowToast.getTextOfLatestToast());
-		tap(a, "炸蛋", R.id.iv_add);
+		Flow.tap(a, "炸蛋", R.id.iv_add);
 		assertEquals("3.0", text(a, R.id.selectfood_money));
 		assertEquals("差17元起送", text(a, R.id.are_you_buy).trim());
 		assertFalse(a.findViewById(R.id.are_you_buy).isClickable());
-		tap(a, "加蛋螺蛳粉", R.id.iv_add);
-		tap(a, "加蛋螺蛳粉", R.id.iv_add);
+		Flow.tap(a, "加蛋螺蛳粉", R.id.iv_add);
+		Flow.tap(a, "加蛋螺蛳粉", R.id.iv_add);
 		assertEquals("41.0", text(a, R.id.selectfood_money));
 		assertEquals("3", text(a, R.id.tv_select_bug_car));
 		assertEquals("确定", text(a, R.id.are_you_buy));
-		tap(a, "炸蛋", R.id.iv_minus);
+		Flow.tap(a, "炸蛋", R.id.iv_minus);
 		assertEquals("38.0", text(a, R.id.selectfood_money));
 		assertEquals(1, OrderProductSp.getProductes(a).size());
 		assertEquals(2, OrderProductSp.getProductes(a).get(0).buycount);
@@ -102,20 +83,20 @@ public class SelectProductActivityTest {
 	@Test
 	public void searchFiltersByNameAndTheCartPopupClears() {
 		SelectProductActivity a = open(intent(3));
-		tap(a, "炸蛋", R.id.iv_add);
-		tap(a, "酸梅汤", R.id.iv_add);
+		Flow.tap(a, "炸蛋", R.id.iv_add);
+		Flow.tap(a, "酸梅汤", R.id.iv_add);
 		assertEquals("8.0", text(a, R.id.selectfood_money));
 
 		a.findViewById(R.id.btn_search).performClick();
 		((EditText) a.findViewById(R.id.et_search)).setText("螺蛳粉");
 		ShadowLooper.idleMainLooper();
-		ListAdapter shown = grid(a).getAdapter();
+		ListAdapter shown = Flow.grid(a).getAdapter();
 		assertEquals(3, shown.getCount());
 		for (int i = 0; i < shown.getCount(); i++)
 			assertTrue(((Product) shown.getItem(i)).dishName.contains("螺蛳粉"));
 		((EditText) a.findViewById(R.id.et_search)).setText("");
 		ShadowLooper.idleMainLooper();
-		assertTrue(grid(a).getAdapter().getCount() > 3);
+		assertTrue(Flow.grid(a).getAdapter().getCount() > 3);
 
 		a.findViewById(R.id.iv_select_bug_car).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -136,7 +117,7 @@ public class SelectProductActivityTest {
 				SetAddressActivity.class };
 		for (int t = 0; t < 4; t++) {
 			SelectProductActivity a = open(intent(3).putExtra("submitOrderType", t));
-			tap(a, "炸蛋", R.id.iv_add);
+			Flow.tap(a, "炸蛋", R.id.iv_add);
 			a.findViewById(R.id.are_you_buy).performClick();
 			assertEquals(next[t].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		}
@@ -149,6 +130,6 @@ public class SelectProductActivityTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		SelectProductActivity a = Robolectric.buildActivity(SelectProductActivity.class, intent(1)).setup().get();
 		assertEquals(a.getString(R.string.msg_unnetwork_connected), ShadowToast.getTextOfLatestToast());
-		assertEquals(null, grid(a));
+		assertEquals(null, Flow.grid(a));
 	}
 }
