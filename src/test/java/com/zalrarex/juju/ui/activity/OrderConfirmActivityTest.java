@@ -114,4 +114,21 @@ public class OrderConfirmActivityTest {
 				shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(0, Flow.orders().size());
 	}
+
+	@Test
+	public void shopRuleRowsFollowTheDishes() {
+		Flow.loggedIn();
+		SelectProductActivity cart = SelectProductActivityTest.open(SelectProductActivityTest.intent(3).putExtra("submitOrderType", 3));
+		for (int i = 0; i < 7; i++)
+			Flow.tap(cart, "加蛋螺蛳粉", R.id.iv_add);
+		cart.findViewById(R.id.are_you_buy).performClick();
+		OrderConfirmActivity c = Flow.contact(cart, "周");
+		Flow.await(() -> !text(c, R.id.money_text).matches("0?"));
+		// 7 × 加蛋螺蛳粉 at 90% of 18 = 113.40, less the ordering ladder 满100减10
+		assertEquals("103.40", text(c, R.id.money_text));
+		LinearLayout rules = (LinearLayout) Flow.field(c, "layout_price_rule");
+		assertEquals(1, rules.getChildCount());
+		assertEquals("满100减10", ((TextView) rules.getChildAt(0).findViewById(R.id.tv_rule_name)).getText().toString());
+		assertEquals("-¥10.00", ((TextView) rules.getChildAt(0).findViewById(R.id.tv_rule_price)).getText().toString());
+	}
 }
