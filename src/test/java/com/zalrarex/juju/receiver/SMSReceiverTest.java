@@ -31,6 +31,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(AppRunner.class)
 public class SMSReceiverTest {
 
+	@org.junit.After
+	public void settle() {
+		com.zalrarex.juju.ui.activity.Flow.settle();
+	}
+
 	@Test
 	public void reminderNotifiesAndVibratesUnlessTheOrderWasCancelled() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();

@@ -114,4 +114,25 @@ public final class Flow {
 		com.zalrarex.juju.sharedpreferences.LoginUtil.logout(org.robolectric.RuntimeEnvironment.getApplication());
 		AppTest.loggedIn();
 	}
+
+	/**
+	 * Lets the answers a test has set going (HTTP, images) land within it: one landing after the test
+	 * would lay out its screens while the next test starts.
+	 */
+	public static void settle() {
+		try {
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().stop();
+		} catch (RuntimeException e) {
+			// not set up in this test
+		}
+		long end = System.currentTimeMillis() + 1000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
 }

@@ -33,6 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppRunner.class)
 public class OrderConfirmActivityTest {
 
+	@org.junit.After
+	public void settle() {
+		Flow.settle();
+	}
+
 	static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

@@ -29,6 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppRunner.class)
 public class OrderPayActivityTest {
 
+	@org.junit.After
+	public void settle() {
+		Flow.settle();
+	}
+
 	/** A new dine-in order of one 提拉米苏 at shop 3 (22.00 with the first-order subsidy), at its pay screen. */
 	static ActivityController<OrderPayActivity> pay() {
 		OrderConfirmActivity c = OrderConfirmActivityTest.order("提拉米苏");

@@ -34,6 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppRunner.class)
 public class SelectProductActivityTest {
 
+	@org.junit.After
+	public void settle() {
+		Flow.settle();
+	}
+
 	/** The intent ShopDetailActivity builds for shop 1 (type 1 takeout with its minimum, or 3 dine-in). */
 	static Intent intent(int type) {
 		Context c = RuntimeEnvironment.getApplication();

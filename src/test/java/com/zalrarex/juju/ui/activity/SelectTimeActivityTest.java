@@ -28,6 +28,11 @@ import java.util.Calendar;
 @RunWith(AppRunner.class)
 public class SelectTimeActivityTest {
 
+	@org.junit.After
+	public void settle() {
+		Flow.settle();
+	}
+
 	/** The time grid (morning first) of a day page, 0 = today. */
 	static GridView slots(SelectTimeActivity a, int day) {
 		java.util.List<?> pages = (java.util.List<?>) Flow.field(Flow.field(a, "fragmentPagerAdapter"), "fragments");

@@ -25,6 +25,11 @@ import java.util.List;
 @RunWith(AppRunner.class)
 public class SetAddressActivityTest {
 
+	@org.junit.After
+	public void settle() {
+		Flow.settle();
+	}
+
 	@SuppressWarnings("unchecked")
 	static List<Address> shown(SetAddressActivity a) {
 		return (List<Address>) Flow.field(a, "list");

@@ -31,6 +31,11 @@ import java.text.SimpleDateFormat;
 @RunWith(AppRunner.class)
 public class TakeoutOrderConfirmActivityTest {
 
+	@org.junit.After
+	public void settle() {
+		Flow.settle();
+	}
+
 	static View view(TakeoutOrderConfirmActivity a, String field) {
 		return (View) Flow.field(a, field);
 	}
