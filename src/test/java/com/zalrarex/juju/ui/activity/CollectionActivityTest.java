@@ -87,6 +87,7 @@ public class CollectionActivityTest {
 	}
 
 	private void delete(View row) {
+		ShadowToast.reset(); // the toast of a delete before
 		row.findViewById(R.id.layout_delete_collect).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));

@@ -73,6 +73,7 @@ public class MainFragmentTest {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppTest.await(() -> list(a) != null && list(a).getCount() > 2
 				&& ((GridView) a.findViewById(R.id.fragment_main_gridview)).getAdapter() != null
+				&& ((GridView) a.findViewById(R.id.fragment_main_gridview)).getAdapter().getCount() == 7 // not the cache's
 				&& ((ViewPager) a.findViewById(R.id.pager)).getAdapter() != null);
 		return a;
 	}
