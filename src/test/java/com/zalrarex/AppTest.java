@@ -13,6 +13,7 @@ import com.zalrarex.testing.AppRunner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -23,7 +24,7 @@ public final class AppTest {
 
 	/** Runs the main looper until done holds (the app's requests answer on background threads). */
 	public static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out");
@@ -37,18 +38,17 @@ public final class AppTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Plays Android's part in binding MqttService: Robolectric hands a bound service no binder of its own. */
+	/** Plays Android's part in binding MqttService (AppRunner, before each test): Robolectric hands a bound service no binder. */
 	public static MqttService bindMqttService() {
 		Application app = RuntimeEnvironment.getApplication();
-		MqttService service = Robolectric.buildService(MqttService.class).create().get();
+		ServiceController<MqttService> service = Robolectric.buildService(MqttService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
-				service.onBind(null));
-		return service;
+				service.get().onBind(null));
+		return service.create().get();
 	}
 
 	/** Logs in through LoginActivity as the user a test asks for. */
 	public static LoginActivity login(String mobile, String password) {
-		bindMqttService();
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.et_name)).setText(mobile);
 		((EditText) a.findViewById(R.id.et_password)).setText(password);

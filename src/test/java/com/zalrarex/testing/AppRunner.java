@@ -24,8 +24,9 @@ public class AppRunner extends RobolectricTestRunner {
 		server();
 	}
 
+	/** The in-process server; none when a run names its own with juju.server (the start example's -Dstart.args). */
 	public static synchronized StubServer server() {
-		if (server == null) {
+		if (server == null && System.getProperty("juju.server") == null) {
 			try {
 				server = StubServer.start(0, 0);
 			} catch (Exception e) {
@@ -48,6 +49,8 @@ public class AppRunner extends RobolectricTestRunner {
 		saved.setAccessible(true);
 		saved.set(null, null);
 		super.beforeTest(sandbox, method, bootstrappedMethod);
+		// As Android would, give every bind of MqttService its binder (a late login of the test before binds too).
+		sandbox.getRobolectricClassLoader().loadClass("com.zalrarex.AppTest").getMethod("bindMqttService").invoke(null);
 	}
 
 	@Override

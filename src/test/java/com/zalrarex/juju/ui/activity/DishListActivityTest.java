@@ -64,8 +64,7 @@ public class DishListActivityTest {
 		AppRunner.server().reset();
 		DishListActivity a = open("没有这个菜");
 		ViewGroup parent = (ViewGroup) a.findViewById(R.id.layout_parent);
-		AppTest.await(() -> parent.getChildAt(0).findViewById(R.id.tv_msg) != null);
-		assertEquals(a.getString(R.string.msg_no_search_data),
-				((TextView) parent.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString());
+		AppTest.await(() -> parent.getChildAt(0).findViewById(R.id.tv_msg) != null && a.getString(R.string.msg_no_search_data)
+				.equals(((TextView) parent.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString()));
 	}
 }

@@ -88,7 +88,6 @@ public class LoginActivityTest {
 
 	/** The fast tab shows a captcha whose number comes RSA-encrypted; the app decrypts it with the server's key. */
 	private LoginActivity fastTab() {
-		AppTest.bindMqttService();
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		a.findViewById(R.id.layout_fast).performClick();
 		assertTrue(a.findViewById(R.id.et_iamge_code).isShown()); // one form at a time

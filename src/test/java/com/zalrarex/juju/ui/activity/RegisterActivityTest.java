@@ -31,7 +31,6 @@ public class RegisterActivityTest {
 	public void reset() {
 		AppRunner.server().reset();
 		LoginUtil.logout(RuntimeEnvironment.getApplication()); // held statically from test to test
-		AppTest.bindMqttService();
 	}
 
 	private static RegisterActivity open(int type) {

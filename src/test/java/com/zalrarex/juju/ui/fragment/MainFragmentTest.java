@@ -184,13 +184,15 @@ public class MainFragmentTest {
 			assertEquals(opened[k].getName(), intents[k].getComponent().getClassName());
 		}
 		MainShopActivity takeout = Robolectric.buildActivity(MainShopActivity.class, intents[3]).setup().get();
-		ListView shops = (ListView) takeout.findViewById(R.id.nearly_list);
-		AppTest.await(() -> shops.getAdapter() != null && shops.getAdapter().getCount() > 0);
+		AppTest.await(() -> takeout.findViewById(R.id.nearly_list) != null
+				&& ((ListView) takeout.findViewById(R.id.nearly_list)).getAdapter() != null
+				&& ((ListView) takeout.findViewById(R.id.nearly_list)).getAdapter().getCount() > 0);
 		assertEquals("外卖店铺", ((TextView) takeout.findViewById(R.id.tv_title)).getText().toString());
 		MainShopActivity hot = Robolectric.buildActivity(MainShopActivity.class, intents[1]).setup().get();
 		assertEquals("热门店铺", ((TextView) hot.findViewById(R.id.tv_title)).getText().toString());
-		ListView hotShops = (ListView) hot.findViewById(R.id.nearly_list);
-		AppTest.await(() -> hotShops.getAdapter() != null && hotShops.getAdapter().getCount() > 0);
+		AppTest.await(() -> hot.findViewById(R.id.nearly_list) != null
+				&& ((ListView) hot.findViewById(R.id.nearly_list)).getAdapter() != null
+				&& ((ListView) hot.findViewById(R.id.nearly_list)).getAdapter().getCount() > 0);
 
 		// a category cell opens the Nearby tab with that category, "more" with none
 		GridView cells = (GridView) ((ViewPager) a.findViewById(R.id.pager)).getChildAt(0);
