@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zalrarex.juju.sharedpreferences.LoginUtil;
@@ -36,6 +37,14 @@ public final class AppTest {
 			}
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Taps a control as a user would: one the screen shows, laid out with a size to tap. */
+	public static void tap(View v) {
+		ShadowLooper.idleMainLooper();
+		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
+			throw new AssertionError("a user can't see or tap " + v);
+		v.performClick();
 	}
 
 	/** Plays Android's part in binding MqttService (AppRunner, before each test): Robolectric hands a bound service no binder. */

@@ -1,5 +1,6 @@
 package com.zalrarex;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Starts the app as Android does (MainApplication from the manifest, then the launcher MainActivity) and saves
@@ -30,13 +32,18 @@ public class StartApp {
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
 		}
+		System.out.println("screenshot: " + screenshot(activity, "start").getAbsolutePath());
+	}
+
+	/** Draws a screen as it shows now to target/name.png (the calling test runs in GraphicsMode NATIVE). */
+	public static File screenshot(Activity activity, String name) throws IOException {
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		File png = new File("target/start.png");
+		File png = new File("target/" + name + ".png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("screenshot: " + png.getAbsolutePath());
+		return png;
 	}
 }
