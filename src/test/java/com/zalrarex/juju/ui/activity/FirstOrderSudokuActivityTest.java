@@ -28,16 +28,24 @@ import java.util.List;
 @RunWith(AppRunner.class)
 public class FirstOrderSudokuActivityTest {
 
-	/** The shop row at a position, as the list shows it. */
-	static View row(ListView list, ListAdapter adapter, int position) {
-		return adapter.getView(position, null, list);
+	/** The shop row at a position, as the list shows it (null while the list has not laid it out). */
+	static View row(ListView list, int position) {
+		int at = position + list.getHeaderViewsCount() - list.getFirstVisiblePosition();
+		return at >= 0 && at < list.getChildCount() ? list.getChildAt(at) : null;
+	}
+
+	/** The shop row at a position once the list shows it, with its dishes shown or hidden as wanted. */
+	static View shownRow(ListView list, int position, boolean dishesShown) {
+		AppTest.await(() -> row(list, position) != null && row(list, position)
+				.findViewById(R.id.order_breaks_adddish_layout).isShown() == dishesShown);
+		return row(list, position);
 	}
 
 	@Test
 	public void aSubsidisedDishGoesIntoTheOrder() {
 		AppRunner.server().reset();
 		FirstOrderSudokuActivity sudoku = Robolectric.buildActivity(FirstOrderSudokuActivity.class).setup().get();
-		sudoku.findViewById(R.id.layout_chayin).performClick();
+		AppTest.tap(sudoku.findViewById(R.id.layout_chayin));
 		Intent tag = shadowOf(sudoku).getNextStartedActivity();
 		assertEquals("茶饮品", tag.getBundleExtra("FIRSTORDER").getString("TAG"));
 
@@ -47,17 +55,17 @@ public class FirstOrderSudokuActivityTest {
 		ListAdapter adapter = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		AppTest.await(() -> adapter.getCount() > 0);
 		assertEquals(1, adapter.getCount());
-		View shop = row(list, adapter, 0);
+		View shop = shownRow(list, 0, false);
 		assertEquals("甜心蛋糕坊", ((TextView) shop.findViewById(R.id.first_shop_name)).getText().toString());
-		shop.findViewById(R.id.layout_shop).performClick();
-		ViewGroup dishes = (ViewGroup) row(list, adapter, 0).findViewById(R.id.order_breaks_adddish_layout);
+		AppTest.tap(shop.findViewById(R.id.layout_shop));
+		ViewGroup dishes = (ViewGroup) shownRow(list, 0, true).findViewById(R.id.order_breaks_adddish_layout);
 		assertEquals(View.VISIBLE, dishes.getVisibility());
 		View dish = dishes.getChildAt(0);
 		assertEquals("珍珠奶茶", ((TextView) dish.findViewById(R.id.tv_dish_name)).getText().toString());
 		assertEquals("特权优惠3元", ((TextView) dish.findViewById(R.id.tv_first)).getText().toString());
 
 		// the shop takes orders without a time or a table: on to the contact step, now, with the dish in the order
-		dish.findViewById(R.id.layout_dish).performClick();
+		AppTest.tap(dish.findViewById(R.id.layout_dish));
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(SetAddressActivity.class.getName(), next.getComponent().getClassName());
 		List<Product> order = OrderProductSp.getProductes(a);

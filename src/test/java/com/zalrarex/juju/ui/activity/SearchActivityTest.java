@@ -81,7 +81,7 @@ public class SearchActivityTest {
 
 	private void search(String keyword) {
 		((EditText) s.findViewById(R.id.et_search)).setText(keyword);
-		s.findViewById(R.id.iv_search).performClick();
+		AppTest.tap(s.findViewById(R.id.iv_search));
 	}
 
 	private List<TextView> hotWords() {
@@ -104,7 +104,7 @@ public class SearchActivityTest {
 		expect(R.id.list_collect_dish, "草莓奶油蛋糕");
 		assertEquals(View.VISIBLE, list(R.id.list_collect_shop).getVisibility());
 
-		s.findViewById(R.id.iv_dish).performClick();
+		AppTest.tap(s.findViewById(R.id.iv_dish));
 		assertEquals(View.VISIBLE, list(R.id.list_collect_dish).getVisibility());
 		assertEquals(View.GONE, list(R.id.list_collect_shop).getVisibility());
 		list(R.id.list_collect_dish).performItemClick(null, 1, 0);
@@ -112,7 +112,7 @@ public class SearchActivityTest {
 		assertEquals(ProductDetailActivity.class.getName(), dish.getComponent().getClassName());
 		assertEquals(1201L, dish.getBundleExtra("DISHDETAIL").getLong("DISHID"));
 
-		s.findViewById(R.id.iv_shop).performClick();
+		AppTest.tap(s.findViewById(R.id.iv_shop));
 		list(R.id.list_collect_shop).performItemClick(null, 1, 0);
 		assertEquals(3L, shadowOf(s).getNextStartedActivity().getBundleExtra("SHOPDETAIL").getLong("SHOPID"));
 	}
@@ -129,20 +129,20 @@ public class SearchActivityTest {
 		assertTrue(other.isFinishing());
 
 		// back from the results shows the default view with the history
-		s.findViewById(R.id.iv_back).performClick();
+		AppTest.tap(s.findViewById(R.id.iv_back));
 		assertFalse(s.isFinishing());
 		ListView history = list(R.id.list_history);
 		assertEquals(View.VISIBLE, history.getVisibility());
 		assertEquals("螺蛳粉", history.getAdapter().getItem(0));
 		history.performItemClick(null, 0, 0); // a history row searches again
 		expect(R.id.list_collect_shop, "五星螺蛳粉");
-		s.findViewById(R.id.iv_back).performClick();
+		AppTest.tap(s.findViewById(R.id.iv_back));
 
-		s.findViewById(R.id.layout_clean).performClick();
+		AppTest.tap(s.findViewById(R.id.layout_clean));
 		assertEquals(0, history.getAdapter().getCount());
 		assertEquals(View.VISIBLE, s.findViewById(R.id.layout_tip).getVisibility());
 		assertTrue(LocalDataManage.getAllHistory(s).isEmpty());
-		s.findViewById(R.id.iv_back).performClick();
+		AppTest.tap(s.findViewById(R.id.iv_back));
 		assertTrue(s.isFinishing());
 	}
 

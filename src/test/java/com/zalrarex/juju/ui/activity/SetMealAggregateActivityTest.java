@@ -27,7 +27,7 @@ public class SetMealAggregateActivityTest {
 	public void aSetMealOfTheTagOpensOrdering() {
 		AppRunner.server().reset();
 		SetMealAggregateActivity meals = Robolectric.buildActivity(SetMealAggregateActivity.class).setup().get();
-		meals.findViewById(R.id.layout_huo).performClick();
+		AppTest.tap(meals.findViewById(R.id.layout_huo));
 		Intent tag = shadowOf(meals).getNextStartedActivity();
 		assertEquals(SetMealOrderActivity.class.getName(), tag.getComponent().getClassName());
 
@@ -37,14 +37,15 @@ public class SetMealAggregateActivityTest {
 		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		AppTest.await(() -> adapter.getCount() > 0);
 		assertEquals(1, adapter.getCount());
-		View shop = adapter.getView(0, null, list);
+		View shop = FirstOrderSudokuActivityTest.shownRow(list, 0, false);
 		assertEquals("江滨火锅城", ((TextView) shop.findViewById(R.id.first_shop_name)).getText().toString());
-		shop.findViewById(R.id.layout_shop).performClick();
-		ViewGroup dishes = (ViewGroup) adapter.getView(0, null, list).findViewById(R.id.order_breaks_adddish_layout);
+		AppTest.tap(shop.findViewById(R.id.layout_shop));
+		ViewGroup dishes = (ViewGroup) FirstOrderSudokuActivityTest.shownRow(list, 0, true)
+				.findViewById(R.id.order_breaks_adddish_layout);
 		assertEquals(1, dishes.getChildCount());
 		assertEquals("火锅四人套餐", ((TextView) dishes.getChildAt(0).findViewById(R.id.tv_dish_name)).getText().toString());
 
-		dishes.getChildAt(0).findViewById(R.id.layout_dish).performClick();
+		AppTest.tap(dishes.getChildAt(0).findViewById(R.id.layout_dish));
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(SelectProductActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2L, next.getLongExtra("shopId", 0));

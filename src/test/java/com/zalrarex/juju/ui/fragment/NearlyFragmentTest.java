@@ -249,7 +249,7 @@ public class NearlyFragmentTest {
 		});
 		SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		((EditText) s.findViewById(R.id.et_search)).setText("蛋糕");
-		s.findViewById(R.id.iv_search).performClick();
+		AppTest.tap(s.findViewById(R.id.iv_search));
 		AppTest.await(() -> s.findViewById(R.id.list_collect_shop) != null); // answered while no fix was there
 
 		System.setProperty("juju.lat", "24.3");
