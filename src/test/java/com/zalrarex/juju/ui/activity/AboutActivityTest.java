@@ -1,6 +1,7 @@
 package com.zalrarex.juju.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
 /** U11: the about pages: AboutActivity, the agreement or a message's page, the pay page. */
 @RunWith(AppRunner.class)
 public class AboutActivityTest {
@@ -28,7 +33,7 @@ public class AboutActivityTest {
 	}
 
 	@Test
-	public void aboutOpensTheAgreementAndDialsService() {
+	public void aboutOpensTheAgreementAndDialsService() throws IOException {
 		AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		assertEquals("软件版本：1.0.0", text(a, R.id.tv_version_name));
 		assertEquals(a.getString(R.string.app_about_content), text(a, R.id.tv_about));
@@ -42,6 +47,9 @@ public class AboutActivityTest {
 				shadowOf(a).getNextStartedActivity()).setup().get();
 		assertEquals(a.getString(R.string.title_register_root), text(agreement, R.id.tv_title));
 		assertEquals("file:///android_asset/user_root.html", loaded(agreement));
+		try (InputStream page = agreement.getAssets().open("user_root.html")) { // the app ships the page it loads
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("用户协议"));
+		}
 	}
 
 	@Test

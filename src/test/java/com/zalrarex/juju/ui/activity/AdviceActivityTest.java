@@ -25,17 +25,17 @@ public class AdviceActivityTest {
 		AppTest.loggedIn();
 		AdviceActivity a = Robolectric.buildActivity(AdviceActivity.class).setup().get();
 		EditText field = (EditText) a.findViewById(R.id.ed_advice);
-		a.findViewById(R.id.tv_send).performClick();
+		AppTest.tap(a.findViewById(R.id.tv_send));
 		assertEquals(a.getString(R.string.msg_no_advice), ShadowToast.getTextOfLatestToast());
 		field.setText("希望增加夜宵外卖");
 		assertEquals("248字", ((TextView) a.findViewById(R.id.tv_remain_text_top)).getText().toString());
-		a.findViewById(R.id.tv_send).performClick();
+		AppTest.tap(a.findViewById(R.id.tv_send));
 		await(a::isFinishing);
 		assertEquals(a.getString(R.string.msg_advice_seccess), ShadowToast.getTextOfLatestToast());
 
 		AdviceActivity b = Robolectric.buildActivity(AdviceActivity.class).setup().get();
 		((EditText) b.findViewById(R.id.ed_advice)).setText("   "); // the server refuses blank content
-		b.findViewById(R.id.tv_send).performClick();
+		AppTest.tap(b.findViewById(R.id.tv_send));
 		await(() -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(b.isFinishing());
 	}

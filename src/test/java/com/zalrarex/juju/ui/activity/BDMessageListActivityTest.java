@@ -101,7 +101,7 @@ public class BDMessageListActivityTest {
 
 		// Long press the newest, confirm in the popup: the row leaves the list and storage.
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, 0);
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.bt_ok).performClick();
+		AppTest.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.bt_ok));
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("券2", title(lv, 0));
 		assertEquals(2, LocalDataManage.getAllBaiduPush(app, "2").size());
@@ -113,7 +113,7 @@ public class BDMessageListActivityTest {
 		assertEquals("此消息暂无更多详情", ShadowToast.getTextOfLatestToast());
 
 		// Clear all: storage and the screen's lists are empty, so a tap on the placeholder opens nothing.
-		a.findViewById(R.id.tv_clear).performClick();
+		AppTest.tap(a.findViewById(R.id.tv_clear));
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();

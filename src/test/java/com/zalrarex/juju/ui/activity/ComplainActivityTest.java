@@ -42,7 +42,7 @@ public class ComplainActivityTest {
 		assertEquals(ComplainActivity.class.getName(), i.getComponent().getClassName());
 
 		ComplainActivity a = Robolectric.buildActivity(ComplainActivity.class, i).setup().get();
-		a.findViewById(R.id.tv_send).performClick();
+		AppTest.tap(a.findViewById(R.id.tv_send));
 		assertEquals(a.getString(R.string.msg_no_advice), ShadowToast.getTextOfLatestToast());
 
 		EditText text = (EditText) a.findViewById(R.id.ed_advice);
@@ -51,7 +51,7 @@ public class ComplainActivityTest {
 		assertEquals(a.getString(R.string.msg_advice_tip), ShadowToast.getTextOfLatestToast());
 		text.setText("外卖下单后一个多小时还没送到");
 		assertEquals("242字", ((TextView) a.findViewById(R.id.tv_remain_text_top)).getText().toString());
-		a.findViewById(R.id.tv_send).performClick();
+		AppTest.tap(a.findViewById(R.id.tv_send));
 		AppTest.await(() -> a.getString(R.string.msg_complain_seccess).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(a.isFinishing());
 

@@ -4,7 +4,10 @@ import static com.zalrarex.AppTest.MOBILE;
 import static com.zalrarex.AppTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.zalrarex.AppTest;
@@ -25,9 +28,16 @@ public class SetUserPayPasswordActivityTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** Opens the screen as the app does: from the pay-password row of the profile. */
 	private static SetUserPayPasswordActivity open() {
 		AppTest.loggedIn();
-		SetUserPayPasswordActivity a = Robolectric.buildActivity(SetUserPayPasswordActivity.class).setup().get();
+		Activity from = Robolectric.buildActivity(Activity.class).get();
+		UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class,
+				UserInfoActivity.createIntent(from, "", 0, 0, 0, 0, 0, 0, 0, 0, "100")).setup().get();
+		AppTest.tap(profile.findViewById(R.id.layout_set_pay_password));
+		Intent set = shadowOf(profile).getNextStartedActivity();
+		assertEquals(SetUserPayPasswordActivity.class.getName(), set.getComponent().getClassName());
+		SetUserPayPasswordActivity a = Robolectric.buildActivity(SetUserPayPasswordActivity.class, set).setup().get();
 		assertEquals(MOBILE, ((EditText) a.findViewById(R.id.et_mobile)).getText().toString());
 		a.findViewById(R.id.layout_code).performClick();
 		await(() -> a.getString(R.string.msg_code_success).equals(ShadowToast.getTextOfLatestToast()));

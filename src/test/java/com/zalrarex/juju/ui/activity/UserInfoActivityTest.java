@@ -118,11 +118,11 @@ public class UserInfoActivityTest {
 		Intent credit = shadowOf(a).getNextStartedActivity();
 		CreditValueRootActivity c = Robolectric.buildActivity(CreditValueRootActivity.class, credit).setup().get();
 		assertEquals("我的信用值：100", text(c, R.id.tv_credit));
-		a.findViewById(R.id.layout_set_login_password).performClick();
+		AppTest.tap(a.findViewById(R.id.layout_set_login_password));
 		Intent reset = shadowOf(a).getNextStartedActivity();
 		assertEquals(RegisterActivity.class.getName(), reset.getComponent().getClassName());
 		assertEquals(1, reset.getIntExtra("type", 0));
-		a.findViewById(R.id.layout_set_pay_password).performClick();
+		AppTest.tap(a.findViewById(R.id.layout_set_pay_password));
 		assertEquals(SetUserPayPasswordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }
