@@ -26,6 +26,13 @@ public class IntegralActivityActivityTest {
 		return l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l).findViewById(R.id.btn_duihuan);
 	}
 
+	/** Row i's exchange button as the list shows it, once the list has laid the row out. */
+	private static View shownButton(ListView l, int i) {
+		AppTest.await(() -> !l.isLayoutRequested()
+				&& l.getChildAt(i + l.getHeaderViewsCount() - l.getFirstVisiblePosition()) != null);
+		return l.getChildAt(i + l.getHeaderViewsCount() - l.getFirstVisiblePosition()).findViewById(R.id.btn_duihuan);
+	}
+
 	@Test
 	public void exchangesPointsForARedPacket() {
 		AppTest.loggedIn();
@@ -36,7 +43,7 @@ public class IntegralActivityActivityTest {
 		assertEquals("320", mine.getText().toString());
 		assertFalse(button(l, 2).hasOnClickListeners()); // 500 points: more than the 320 held
 
-		button(l, 1).performClick(); // 200 points for 12 yuan
+		AppTest.tap(shownButton(l, 1)); // 200 points for 12 yuan
 		AppTest.await(() -> "120".equals(mine.getText().toString()));
 		assertEquals("兑换成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("120", LoginUtil.getIntegral(a));

@@ -65,6 +65,15 @@ public class VoucherOrderActivityTest {
 		return l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l);
 	}
 
+	/** The control id of order row i as the tab's list shows it, once the list has laid the row out. */
+	static View control(VoucherOrderFragment f, int i, int id) {
+		ListView l = list(f);
+		int at = i + l.getHeaderViewsCount();
+		AppTest.await(() -> !l.isLayoutRequested() && l.getChildAt(at - l.getFirstVisiblePosition()) != null
+				&& l.getChildAt(at - l.getFirstVisiblePosition()).findViewById(id) != null);
+		return l.getChildAt(at - l.getFirstVisiblePosition()).findViewById(id);
+	}
+
 	/** The list's pull-to-refresh, as its header calls it when released (a pull needs the list laid out at its top). */
 	private static void pull(ListView l) {
 		try {
@@ -112,9 +121,10 @@ public class VoucherOrderActivityTest {
 		VoucherOrderActivity a = Robolectric.buildActivity(VoucherOrderActivity.class).setup().get();
 		VoucherOrderFragment f = tab(a, 0);
 		AppTest.await(() -> no.equals(shown(f)));
-		View row = row(f, 0);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_cancel).getVisibility());
-		row.findViewById(R.id.btn_cancel).performClick();
+		AppTest.tap(a.findViewById(R.id.layout_unpay));
+		View cancel = control(f, 0, R.id.btn_cancel);
+		assertEquals(View.VISIBLE, cancel.getVisibility());
+		AppTest.tap(cancel);
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppTest.await(() -> "已取消".equals(ShadowToast.getTextOfLatestToast()));

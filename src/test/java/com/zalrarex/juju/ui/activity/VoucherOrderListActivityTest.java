@@ -32,15 +32,15 @@ public class VoucherOrderListActivityTest {
 		VoucherOrderActivity orders = Robolectric.buildActivity(VoucherOrderActivity.class).setup().get();
 		AppTest.await(() -> no.equals(VoucherOrderActivityTest.shown(VoucherOrderActivityTest.tab(orders, 1))));
 		Voucher second = VoucherOrderActivityTest.adapter(VoucherOrderActivityTest.tab(orders, 1)).list.get(0).subInfoList.get(1);
-		VoucherOrderActivityTest.row(VoucherOrderActivityTest.tab(orders, 1), 0).findViewById(R.id.layout_order)
-				.performClick();
+		AppTest.tap(VoucherOrderActivityTest.control(VoucherOrderActivityTest.tab(orders, 1), 0, R.id.layout_order));
 		Intent in = shadowOf(orders).getNextStartedActivity();
 		assertEquals(VoucherOrderListActivity.class.getName(), in.getComponent().getClassName());
 
 		VoucherOrderListActivity a = Robolectric.buildActivity(VoucherOrderListActivity.class, in).setup().get();
 		ListView lv = a.lv_voucher_order;
 		assertEquals(2, lv.getAdapter().getCount());
-		View row = lv.getAdapter().getView(1, null, lv);
+		AppTest.await(() -> !lv.isLayoutRequested() && lv.getChildCount() == 2);
+		View row = lv.getChildAt(1);
 		String code = second.juyijuNo;
 		assertEquals(code.substring(0, 4) + " " + code.substring(4, 8) + " " + code.substring(8),
 				((TextView) row.findViewById(R.id.tv_juyijuNo)).getText().toString());
@@ -48,10 +48,10 @@ public class VoucherOrderListActivityTest {
 		assertEquals("20元代金券", ((TextView) row.findViewById(R.id.tv_activityname)).getText().toString());
 		assertNotNull(row.findViewById(R.id.iv_qr).getBackground());
 
-		row.findViewById(R.id.ll_qr).performClick();
+		AppTest.tap(row.findViewById(R.id.ll_qr));
 		PopupWindow qr = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(qr.isShowing());
-		row.findViewById(R.id.rl_click_order).performClick();
+		AppTest.tap(row.findViewById(R.id.rl_click_order));
 		assertEquals(VoucherOrderDetailActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -29,8 +29,7 @@ public class VoucherOrderRefundActivityTest {
 		String no = VoucherOrderPayActivityTest.paidOrder(2).orderNo;
 		VoucherOrderActivity orders = Robolectric.buildActivity(VoucherOrderActivity.class).setup().get();
 		AppTest.await(() -> no.equals(VoucherOrderActivityTest.shown(VoucherOrderActivityTest.tab(orders, 1))));
-		VoucherOrderActivityTest.row(VoucherOrderActivityTest.tab(orders, 1), 0).findViewById(R.id.btn_refund)
-				.performClick();
+		AppTest.tap(VoucherOrderActivityTest.control(VoucherOrderActivityTest.tab(orders, 1), 0, R.id.btn_refund));
 		Intent in = shadowOf(orders).getNextStartedActivity();
 		VoucherOrderRefundActivity a = Robolectric.buildActivity(VoucherOrderRefundActivity.class, in).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.lv_voucher);
