@@ -36,8 +36,8 @@ public class ComplainActivityTest {
 		ReflectionHelpers.setField(o.onServer(), "endTime", System.currentTimeMillis() - 40 * 60000L);
 		OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class,
 				OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), o.id, o.no, 1)).setup().get();
-		AppTest.await(() -> d.findViewById(R.id.tv_advice).getVisibility() == View.VISIBLE);
-		d.findViewById(R.id.tv_advice).performClick();
+		AppTest.await(() -> d.findViewById(R.id.tv_advice) != null && d.findViewById(R.id.tv_advice).getVisibility() == View.VISIBLE);
+		AppTest.tap(d.findViewById(R.id.tv_advice));
 		Intent i = shadowOf(d).getNextStartedActivity();
 		assertEquals(ComplainActivity.class.getName(), i.getComponent().getClassName());
 

@@ -34,7 +34,8 @@ public class OrderDetailActivityTest {
 	static OrderDetailActivity open(Orders.Placed o, int tag) {
 		Intent i = OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), o.id, o.no, tag);
 		OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class, i).setup().get();
-		AppTest.await(() -> text(a, R.id.tv_order_num).endsWith(o.no));
+		// the order shows in place of the loading view once it has loaded
+		AppTest.await(() -> a.findViewById(R.id.tv_order_num) != null && text(a, R.id.tv_order_num).endsWith(o.no));
 		return a;
 	}
 
@@ -80,7 +81,7 @@ public class OrderDetailActivityTest {
 		String code = server.juyijuNo;
 		assertEquals(code.substring(0, 4) + " " + code.substring(4, 8) + " " + code.substring(8),
 				text(a, R.id.iv_verify_code));
-		a.findViewById(R.id.layout_qt).performClick();
+		AppTest.tap(a.findViewById(R.id.layout_qt));
 		PopupWindow qr = ReflectionHelpers.getField(a, "QtWindows");
 		assertTrue(qr.isShowing());
 		assertTrue(qr.getContentView().findViewById(R.id.iv_qr).getBackground() instanceof BitmapDrawable);
@@ -147,14 +148,14 @@ public class OrderDetailActivityTest {
 		Orders.Placed late = Orders.booking().shop(OrderConst.ORDER_ALREADY_CONFIRM);
 		OrderDetailActivity a = open(o, 0);
 		assertEquals("确认到店", text(a, R.id.tv_handle));
-		a.findViewById(R.id.layout_btn_handle).performClick();
+		AppTest.tap(a.findViewById(R.id.layout_btn_handle));
 		awaitStatus(a, "已到店");
 		assertEquals("订单确认成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(OrderConst.ORDER_ALREADY_ON_SHOP, (int) o.held("status"));
 
 		OrderDetailActivity b = open(late, 0);
 		late.shop(OrderConst.ORDER_ALREADY_CANCEL);
-		b.findViewById(R.id.layout_btn_handle).performClick();
+		AppTest.tap(b.findViewById(R.id.layout_btn_handle));
 		AppTest.await(() -> "商家确认后才能确认到店".equals(ShadowToast.getTextOfLatestToast()));
 		awaitStatus(b, "已取消");
 	}

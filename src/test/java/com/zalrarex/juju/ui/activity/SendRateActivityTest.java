@@ -108,8 +108,11 @@ public class SendRateActivityTest {
 		rate(a, 5, 2, 4, 3);
 		((EditText) field(a, "ed_rate")).setText("汤底很正，酸笋够味");
 		ListView dishes = field(a, "dish_list_view");
-		View second = dishes.getAdapter().getView(2, null, dishes); // row 0 is the header
-		second.findViewById(R.id.rate_dish_isPraise).performClick();
+		dishes.setSelection(2); // row 0 is the header: scrolled to the second dish as the list shows it
+		AppTest.await(() -> dishes.getFirstVisiblePosition() <= 2 && dishes.getLastVisiblePosition() >= 2);
+		AppTest.tap(dishes.getChildAt(2 - dishes.getFirstVisiblePosition()).findViewById(R.id.rate_dish_isPraise));
+		dishes.setSelection(0); // back up to the photo grid in the header
+		AppTest.await(() -> dishes.getFirstVisiblePosition() == 0);
 
 		// a photo from the camera
 		tapCell(a, 0).findViewById(R.id.item_popupwindows_camera).performClick();
