@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -59,17 +61,39 @@ public final class Flow {
 		return (GridView) a.findViewById(R.id.selectfood_list);
 	}
 
-	/** Taps + (or -) on the dish row of that name, as shown in the list now. */
+	/** Taps + (or -) on the dish row of that name, as the grid shows it now (scrolled to it, as a user would). */
 	static void tap(SelectProductActivity a, String dish, int button) {
-		ListAdapter ad = grid(a).getAdapter();
+		GridView g = grid(a);
+		ListAdapter ad = g.getAdapter();
 		for (int i = 0; i < ad.getCount(); i++) {
 			if (dish.equals(((Product) ad.getItem(i)).dishName)) {
-				ad.getView(i, null, grid(a)).findViewById(button).performClick();
+				int position = i;
+				if (row(g, position) == null)
+					g.setSelection(position);
+				await(() -> row(g, position) != null);
+				AppTest.tap(row(g, position).findViewById(button));
 				ShadowLooper.idleMainLooper();
 				return;
 			}
 		}
 		throw new AssertionError("no row " + dish);
+	}
+
+	/** The row view a list or grid has attached for position now, or null when it shows no such row. */
+	static View row(AdapterView<?> list, int position) {
+		int i = position - list.getFirstVisiblePosition();
+		return i >= 0 && i < list.getChildCount() ? list.getChildAt(i) : null;
+	}
+
+	/** Taps the row at position as the list or grid shows it: attached, shown and laid out with a size. */
+	static void tapRow(AdapterView<?> list, int position) {
+		await(() -> row(list, position) != null);
+		ShadowLooper.idleMainLooper();
+		View v = row(list, position);
+		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
+			throw new AssertionError("a user can't see or tap row " + position + " of " + list);
+		list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		ShadowLooper.idleMainLooper();
 	}
 
 	/**
@@ -80,11 +104,11 @@ public final class Flow {
 		SetAddressActivity a = next(from, SetAddressActivity.class);
 		await(() -> field(a, "list") != null);
 		((android.widget.EditText) a.findViewById(R.id.edit_sex)).setText(name);
-		a.findViewById(R.id.seting_ok).performClick();
+		AppTest.tap(a.findViewById(R.id.seting_ok));
 		android.app.Dialog time = (android.app.Dialog) field(a, "dialog");
 		await(() -> shadowOf(a).peekNextStartedActivity() != null || time != null && time.isShowing());
 		if (shadowOf(a).peekNextStartedActivity() == null)
-			time.findViewById(R.id.dialog_ok).performClick();
+			AppTest.tap(time.findViewById(R.id.dialog_ok));
 		return next(a, OrderConfirmActivity.class);
 	}
 

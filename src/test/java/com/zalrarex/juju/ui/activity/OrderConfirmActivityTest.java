@@ -49,7 +49,7 @@ public class OrderConfirmActivityTest {
 		SelectProductActivity cart = Flow.cart(shop);
 		for (String d : dishes)
 			Flow.tap(cart, d, R.id.iv_add);
-		cart.findViewById(R.id.are_you_buy).performClick();
+		AppTest.tap(cart.findViewById(R.id.are_you_buy));
 		OrderConfirmActivity c = Flow.contact(cart, "张");
 		Flow.await(() -> !text(c, R.id.money_text).matches("0?"));
 		return c;
@@ -126,7 +126,7 @@ public class OrderConfirmActivityTest {
 		SelectProductActivity cart = SelectProductActivityTest.open(SelectProductActivityTest.intent(3).putExtra("submitOrderType", 3));
 		for (int i = 0; i < 7; i++)
 			Flow.tap(cart, "加蛋螺蛳粉", R.id.iv_add);
-		cart.findViewById(R.id.are_you_buy).performClick();
+		AppTest.tap(cart.findViewById(R.id.are_you_buy));
 		OrderConfirmActivity c = Flow.contact(cart, "周");
 		Flow.await(() -> !text(c, R.id.money_text).matches("0?"));
 		// 7 × 加蛋螺蛳粉 at 90% of 18 = 113.40, less the ordering ladder 满100减10

@@ -63,7 +63,7 @@ public class SelectProductActivityTest {
 	@Test
 	public void takeoutCartCountsToTheMinimumAndGoesOnToConfirm() {
 		SelectProductActivity a = open(intent(1));
-		a.findViewById(R.id.are_you_buy).performClick();
+		AppTest.tap(a.findViewById(R.id.are_you_buy));
 		assertEquals(a.getString(R.string.msg_no_select_dish), ShadowToast.getTextOfLatestToast());
 		Flow.tap(a, "炸蛋", R.id.iv_add);
 		assertEquals("3.0", text(a, R.id.selectfood_money));
@@ -79,7 +79,7 @@ public class SelectProductActivityTest {
 		assertEquals(1, OrderProductSp.getProductes(a).size());
 		assertEquals(2, OrderProductSp.getProductes(a).get(0).buycount);
 
-		a.findViewById(R.id.are_you_buy).performClick();
+		AppTest.tap(a.findViewById(R.id.are_you_buy));
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(TakeoutOrderConfirmActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("type", 0));
@@ -92,7 +92,7 @@ public class SelectProductActivityTest {
 		Flow.tap(a, "酸梅汤", R.id.iv_add);
 		assertEquals("8.0", text(a, R.id.selectfood_money));
 
-		a.findViewById(R.id.btn_search).performClick();
+		AppTest.tap(a.findViewById(R.id.btn_search));
 		((EditText) a.findViewById(R.id.et_search)).setText("螺蛳粉");
 		ShadowLooper.idleMainLooper();
 		ListAdapter shown = Flow.grid(a).getAdapter();
@@ -103,7 +103,7 @@ public class SelectProductActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(Flow.grid(a).getAdapter().getCount() > 3);
 
-		a.findViewById(R.id.iv_select_bug_car).performClick();
+		AppTest.tap(a.findViewById(R.id.iv_select_bug_car));
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
 		assertEquals(2, ((android.widget.ListView) pop.getContentView().findViewById(R.id.lv_popdish)).getAdapter().getCount());
@@ -123,7 +123,7 @@ public class SelectProductActivityTest {
 		for (int t = 0; t < 4; t++) {
 			SelectProductActivity a = open(intent(3).putExtra("submitOrderType", t));
 			Flow.tap(a, "炸蛋", R.id.iv_add);
-			a.findViewById(R.id.are_you_buy).performClick();
+			AppTest.tap(a.findViewById(R.id.are_you_buy));
 			assertEquals(next[t].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		}
 	}

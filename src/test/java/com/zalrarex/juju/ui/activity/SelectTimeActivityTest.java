@@ -48,22 +48,23 @@ public class SelectTimeActivityTest {
 		SelectTimeActivity time = Flow.next(shop, SelectTimeActivity.class);
 		Flow.await(() -> Flow.field(time, "fragmentPagerAdapter") != null);
 		ShadowLooper.idleMainLooper();
-		time.findViewById(R.id.selecttime_ok).performClick();
+		AppTest.tap(time.findViewById(R.id.selecttime_ok));
 		assertEquals(time.getString(R.string.msg_no_select_time), ShadowToast.getTextOfLatestToast());
+		AppTest.tap(((android.widget.LinearLayout) time.findViewById(R.id.hsv_content)).getChildAt(1)); // tomorrow's tab
 		GridView tomorrow = slots(time, 1);
 		assertEquals("10:00", ((com.zalrarex.juju.model.Time) tomorrow.getAdapter().getItem(0)).time);
-		tomorrow.performItemClick(null, 0, 0);
-		time.findViewById(R.id.selecttime_ok).performClick();
+		Flow.tapRow(tomorrow, 0);
+		AppTest.tap(time.findViewById(R.id.selecttime_ok));
 
 		SelectTableActivity table = Flow.next(time, SelectTableActivity.class);
 		Flow.await(() -> Flow.field(table, "leftlist") != null);
 		ShadowLooper.idleMainLooper();
-		table.findViewById(R.id.btn_ok).performClick();
+		AppTest.tap(table.findViewById(R.id.btn_ok));
 		assertEquals(table.getString(R.string.msg_no_select_table), ShadowToast.getTextOfLatestToast());
 		GridView tables = (GridView) table.findViewById(R.id.selectTable_grid);
-		tables.performItemClick(null, 0, 0);
+		Flow.tapRow(tables, 0);
 		assertEquals("大厅1号", Tablesp.gettable(app).tableName);
-		table.findViewById(R.id.btn_ok).performClick();
+		AppTest.tap(table.findViewById(R.id.btn_ok));
 
 		OrderConfirmActivity c = Flow.contact(table, "李");
 		c.findViewById(R.id.send_msg).performClick();

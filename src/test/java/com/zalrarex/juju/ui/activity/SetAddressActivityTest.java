@@ -64,7 +64,7 @@ public class SetAddressActivityTest {
 		Flow.await(() -> shown(a) != null);
 		assertEquals(0, shown(a).size());
 
-		a.findViewById(R.id.new_address).performClick();
+		AppTest.tap(a.findViewById(R.id.new_address));
 		edit(a, "赵", "13900002222", "柳州市柳北区跃进路1号", "添加成功！");
 		back(ctl);
 		assertEquals(1, shown(a).size());
@@ -72,7 +72,7 @@ public class SetAddressActivityTest {
 		assertEquals("Y", shown(a).get(0).isDefault);
 
 		ListView rows = (ListView) a.findViewById(R.id.address_list);
-		rows.performItemClick(null, 0, 0);
+		Flow.tapRow(rows, 0);
 		a.findViewById(R.id.juyiju_top_in).performClick();
 		EditAddressActivity e = Flow.next(a, EditAddressActivity.class);
 		assertEquals("柳州市柳北区跃进路1号", ((EditText) e.findViewById(R.id.edit_address)).getText().toString());
@@ -83,7 +83,7 @@ public class SetAddressActivityTest {
 		back(ctl);
 		assertEquals("柳州市柳北区跃进路2号", shown(a).get(0).address);
 
-		rows.performItemClick(null, 0, 0);
+		Flow.tapRow(rows, 0);
 		a.findViewById(R.id.juyiju_top_in).performClick();
 		e = Flow.next(a, EditAddressActivity.class);
 		e.findViewById(R.id.delete_address).performClick();
@@ -99,15 +99,15 @@ public class SetAddressActivityTest {
 		ActivityController<SetAddressActivity> ctl = Robolectric.buildActivity(SetAddressActivity.class).setup();
 		SetAddressActivity a = ctl.get();
 		Flow.await(() -> shown(a) != null);
-		a.findViewById(R.id.new_address).performClick();
+		AppTest.tap(a.findViewById(R.id.new_address));
 		edit(a, null, null, null, a.getString(R.string.msg_right_name));
 		for (int i = 1; i <= 10; i++) {
-			a.findViewById(R.id.new_address).performClick();
+			AppTest.tap(a.findViewById(R.id.new_address));
 			edit(a, "孙", "1390000000" + (i % 10), "柳州市鱼峰区" + i + "号", "添加成功！");
 		}
 		back(ctl);
 		assertEquals(10, shown(a).size());
-		a.findViewById(R.id.new_address).performClick();
+		AppTest.tap(a.findViewById(R.id.new_address));
 		assertEquals(a.getString(R.string.msg_no_create_out3), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
 	}

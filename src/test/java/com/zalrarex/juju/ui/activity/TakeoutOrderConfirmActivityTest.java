@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -51,7 +52,7 @@ public class TakeoutOrderConfirmActivityTest {
 		Flow.await(() -> Flow.grid(cart) != null && Flow.grid(cart).getAdapter() != null);
 		for (int i = 0; i < 3; i++)
 			Flow.tap(cart, "加蛋螺蛳粉", R.id.iv_add);
-		cart.findViewById(R.id.are_you_buy).performClick();
+		AppTest.tap(cart.findViewById(R.id.are_you_buy));
 		TakeoutOrderConfirmActivity c = Flow.next(cart, TakeoutOrderConfirmActivity.class);
 		Flow.await(() -> !((TextView) c.findViewById(R.id.money_text)).getText().toString().equals("0")
 				&& ShadowToast.shownToastCount() > 1);
@@ -80,11 +81,11 @@ public class TakeoutOrderConfirmActivityTest {
 		assertEquals("-￥5.00", ((TextView) rules.getChildAt(0).findViewById(R.id.tv_rule_price)).getText().toString());
 		assertEquals("您还未设置联系方式，在提交订单之前请务必填写好配送联系方式。", ShadowToast.getTextOfLatestToast());
 
-		view(c, "remindlayout").performClick();
+		AppTest.tap(view(c, "remindlayout"));
 		AlertDialog time = (AlertDialog) Flow.field(c, "dialog");
 		Spinner hours = (Spinner) time.findViewById(R.id.select_hour);
 		hours.setSelection(hours.getCount() - 1);
-		time.findViewById(R.id.dialog_ok).performClick();
+		AppTest.tap(time.findViewById(R.id.dialog_ok));
 		OrderTime last = (OrderTime) hours.getAdapter().getItem(hours.getCount() - 1);
 		String chosen = last.getHour() + ":" + last.getMinute().get(0);
 		assertEquals("23", last.getHour());
@@ -116,7 +117,9 @@ public class TakeoutOrderConfirmActivityTest {
 		Flow.loggedIn();
 		TakeoutOrderConfirmActivity c = confirm();
 		fill(c, "王", "13900001111", "柳州市城中区五星街1号");
-		view(c, "layout_off_line").performClick();
+		ListView rows = (ListView) c.findViewById(R.id.shop_order_list);
+		rows.setSelection(rows.getCount() - 1); // down to the footer, where the pay rows are
+		AppTest.tap(view(c, "layout_off_line"));
 		c.findViewById(R.id.send_msg).performClick();
 		Flow.await(() -> shows(c, "submitOrderDialog"));
 		((AlertDialog) Flow.field(c, "submitOrderDialog")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -138,7 +141,7 @@ public class TakeoutOrderConfirmActivityTest {
 		Flow.await(() -> Flow.grid(cart) != null && Flow.grid(cart).getAdapter() != null);
 		Flow.tap(cart, "招牌螺蛳粉", R.id.iv_add);
 		Flow.tap(cart, "招牌螺蛳粉", R.id.iv_add);
-		cart.findViewById(R.id.are_you_buy).performClick();
+		AppTest.tap(cart.findViewById(R.id.are_you_buy));
 		TakeoutOrderConfirmActivity c = Flow.next(cart, TakeoutOrderConfirmActivity.class);
 		assertEquals("您未登录，请先登录。", ShadowToast.getTextOfLatestToast());
 		org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(c).getNextStartedActivityForResult();
