@@ -113,7 +113,7 @@ public class DishDetailRateAdapter extends BaseAdapter {
 		boolean is_heve = false;
 		if (LoginUtil.isLogin(context)) {
 			for (DishDedaiRate ddr : drlist) {
-				if (data.id == ddr.id) {
+				if (data.id.equals(ddr.id)) {
 					is_heve = true;
 					break;
 				}

@@ -626,6 +626,7 @@ public class ProductDetailActivity extends BaseActivity implements
 									.getDensity(ProductDetailActivity.this)));
 					tv.setText(tag[i]);
 					tv.setBackgroundResource(R.drawable.orange_shape_white_bg);
+					tv.setOnClickListener(this);
 					layout_tag.addView(tv);
 
 					View view = new View(this);
@@ -908,6 +909,12 @@ public class ProductDetailActivity extends BaseActivity implements
 			intent.putExtra("dishLogo", dishLogo);
 			ActionMgr.getInstance().actionTo(this, RateListActivity.class,
 					intent);
+			break;
+		default:
+			// A tag of the dish opens the dishes of that tag.
+			if (v.getParent() == layout_tag) {
+				startActivity(DishListActivity.createIntent(this, ((TextView) v).getText().toString()));
+			}
 			break;
 		}
 	}

@@ -1,6 +1,7 @@
 package com.zalrarex.juju.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,11 +56,18 @@ public class RateListActivityTest {
 				((ShopRate) ad.getItem(first)).remark, ((ShopRate) ad.getItem(first + 1)).remark)));
 	}
 
+	static Intent dishReviews() {
+		return new Intent().putExtra("type", 1).putExtra("dishid", 1001L).putExtra("dishName", "招牌螺蛳粉");
+	}
+
+	static int useful(View row) {
+		return shadowOf(row.findViewById(R.id.dish_rate_gooduse).getBackground()).getCreatedFromResId();
+	}
+
 	@Test
 	public void dishReviewMarkedUsefulWhenLoggedIn() {
 		AppTest.loggedIn();
-		RateListActivity a = open(new Intent().putExtra("type", 1).putExtra("dishid", 1001L)
-				.putExtra("dishName", "招牌螺蛳粉"));
+		RateListActivity a = open(dishReviews());
 		ListView lv = list(a);
 		assertEquals("商品评价", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
 		int first = lv.getHeaderViewsCount();
@@ -67,9 +75,12 @@ public class RateListActivityTest {
 				&& lv.getAdapter().getItem(first) instanceof DishDedaiRate);
 		DishDedaiRate r = (DishDedaiRate) lv.getAdapter().getItem(first);
 		assertEquals("必点", r.remark);
+		assertTrue(r.id > 127); // an id that Long does not cache: the vote is found by its value
 		View row = lv.getAdapter().getView(first, null, lv);
+		assertEquals(R.drawable.ic_youyong_n, useful(row));
 		row.findViewById(R.id.dish_rate_gooduse).performClick();
 		assertEquals("1", ((TextView) row.findViewById(R.id.good_count_tv)).getText().toString());
+		assertEquals(R.drawable.ic_youyong, useful(row));
 		// the server counts it and the list is read again
 		AppTest.await(() -> lv.getAdapter().getCount() > first && lv.getAdapter().getItem(first) instanceof DishDedaiRate
 				&& ((DishDedaiRate) lv.getAdapter().getItem(first)).useful == 1);
@@ -77,5 +88,10 @@ public class RateListActivityTest {
 		View again = lv.getAdapter().getView(first, null, lv);
 		again.findViewById(R.id.dish_rate_gooduse).performClick();
 		assertEquals("1", ((TextView) again.findViewById(R.id.good_count_tv)).getText().toString());
+		// a newly opened list shows the review as voted
+		ListView reopened = list(open(dishReviews()));
+		AppTest.await(() -> reopened.getAdapter() != null && reopened.getAdapter().getCount() > first
+				&& reopened.getAdapter().getItem(first) instanceof DishDedaiRate);
+		assertEquals(R.drawable.ic_youyong, useful(reopened.getAdapter().getView(first, null, reopened)));
 	}
 }
