@@ -86,6 +86,14 @@ public class CollectionActivityTest {
 		return adapter(list).getView(index, null, list(list));
 	}
 
+	/** The row at index as the list shows it (its attached child), once the list has laid it out. */
+	private View shown(int list, int index) {
+		ListView lv = list(list);
+		int position = lv.getHeaderViewsCount() + index;
+		await(() -> position >= lv.getFirstVisiblePosition() && position - lv.getFirstVisiblePosition() < lv.getChildCount());
+		return lv.getChildAt(position - lv.getFirstVisiblePosition());
+	}
+
 	private void delete(View row) {
 		ShadowToast.reset(); // the toast of a delete before
 		row.findViewById(R.id.layout_delete_collect).performClick();
@@ -121,7 +129,8 @@ public class CollectionActivityTest {
 		CollectDishAdapter dishes = (CollectDishAdapter) adapter(R.id.list_collect_dish);
 		assertEquals(2, dishes.list.size());
 		assertEquals(1001, dishes.list.get(1).dishId);
-		assertEquals(ProductDetailActivity.class.getName(), opened(row(R.id.list_collect_dish, 1)));
+		AppTest.tap(shown(R.id.list_collect_dish, 1).findViewById(R.id.layout_collect));
+		assertEquals(ProductDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		delete(row(R.id.list_collect_dish, 1));
 		assertEquals(1, dishes.list.size());
 

@@ -34,7 +34,7 @@ public final class Flow {
 
 	/** A button of ShopDetailActivity's header (iv_order, iv_appointment, iv_takeout), tapped. */
 	static void tapShop(ShopDetailActivity a, String button) {
-		((android.view.View) field(a, button)).performClick();
+		AppTest.tap((android.view.View) field(a, button));
 		ShadowLooper.idleMainLooper();
 	}
 

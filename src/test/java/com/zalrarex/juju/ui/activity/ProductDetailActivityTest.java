@@ -108,10 +108,10 @@ public class ProductDetailActivityTest {
 		AppTest.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		a.findViewById(R.id.juyiju_top_collect).performClick();
 		AppTest.await(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
-		a.findViewById(R.id.juyiju_top_uping).performClick();
+		AppTest.tap(a.findViewById(R.id.juyiju_top_uping));
 		AppTest.await(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", text(a.getWindow().getDecorView(), R.id.juyiju_top_uping_tv));
-		a.findViewById(R.id.juyiju_top_uping).performClick();
+		AppTest.tap(a.findViewById(R.id.juyiju_top_uping));
 		AppTest.await(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
 
 		Platform wechat = ShareSDK.getPlatform(Wechat.NAME);

@@ -60,6 +60,13 @@ public class RateListActivityTest {
 		return new Intent().putExtra("type", 1).putExtra("dishid", 1001L).putExtra("dishName", "招牌螺蛳粉");
 	}
 
+	/** The row at position as the list shows it (its attached child), once the list has laid it out. */
+	static View shown(ListView lv, int position) {
+		AppTest.await(() -> position >= lv.getFirstVisiblePosition()
+				&& position - lv.getFirstVisiblePosition() < lv.getChildCount());
+		return lv.getChildAt(position - lv.getFirstVisiblePosition());
+	}
+
 	static int useful(View row) {
 		return shadowOf(row.findViewById(R.id.dish_rate_gooduse).getBackground()).getCreatedFromResId();
 	}
@@ -76,22 +83,22 @@ public class RateListActivityTest {
 		DishDedaiRate r = (DishDedaiRate) lv.getAdapter().getItem(first);
 		assertEquals("必点", r.remark);
 		assertTrue(r.id > 127); // an id that Long does not cache: the vote is found by its value
-		View row = lv.getAdapter().getView(first, null, lv);
+		View row = shown(lv, first);
 		assertEquals(R.drawable.ic_youyong_n, useful(row));
-		row.findViewById(R.id.dish_rate_gooduse).performClick();
+		AppTest.tap(row.findViewById(R.id.dish_rate_gooduse));
 		assertEquals("1", ((TextView) row.findViewById(R.id.good_count_tv)).getText().toString());
 		assertEquals(R.drawable.ic_youyong, useful(row));
 		// the server counts it and the list is read again
 		AppTest.await(() -> lv.getAdapter().getCount() > first && lv.getAdapter().getItem(first) instanceof DishDedaiRate
-				&& ((DishDedaiRate) lv.getAdapter().getItem(first)).useful == 1);
+				&& ((DishDedaiRate) lv.getAdapter().getItem(first)).useful == 1 && shown(lv, first) != row);
 		// marked once: a tap on the reread row sends no second vote
-		View again = lv.getAdapter().getView(first, null, lv);
-		again.findViewById(R.id.dish_rate_gooduse).performClick();
+		View again = shown(lv, first);
+		AppTest.tap(again.findViewById(R.id.dish_rate_gooduse));
 		assertEquals("1", ((TextView) again.findViewById(R.id.good_count_tv)).getText().toString());
 		// a newly opened list shows the review as voted
 		ListView reopened = list(open(dishReviews()));
 		AppTest.await(() -> reopened.getAdapter() != null && reopened.getAdapter().getCount() > first
 				&& reopened.getAdapter().getItem(first) instanceof DishDedaiRate);
-		assertEquals(R.drawable.ic_youyong, useful(reopened.getAdapter().getView(first, null, reopened)));
+		assertEquals(R.drawable.ic_youyong, useful(shown(reopened, first)));
 	}
 }

@@ -76,7 +76,7 @@ public class ShopDetailActivityTest {
 		assertEquals(4L, next.getBundleExtra("SHOPDISCOUNT").getLong("SHOPID"));
 
 		// the gallery opens its pictures big
-		head.findViewById(R.id.ImageGallery_layout).performClick();
+		AppTest.tap(head.findViewById(R.id.ImageGallery_layout));
 		next = shadowOf(a).getNextStartedActivity();
 		assertEquals(SeeBigImageActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, next.getStringArrayExtra("URLS").length);
@@ -93,9 +93,9 @@ public class ShopDetailActivityTest {
 			head.findViewById(R.id.layout_rate).performClick();
 			return list(a).getAdapter().getCount() > 2;
 		});
-		head.findViewById(R.id.layout_des).performClick();
-		head.findViewById(R.id.layout_rate).performClick();
-		head.findViewById(R.id.layout_rate).performClick();
+		AppTest.tap(head.findViewById(R.id.layout_des));
+		AppTest.tap(head.findViewById(R.id.layout_rate));
+		AppTest.tap(head.findViewById(R.id.layout_rate));
 		assertEquals(1, list(a).getFooterViewsCount());
 		assertEquals(1 + 10 + 1, list(a).getAdapter().getCount());
 		assertEquals("店铺评论(12)", text(head, R.id.tv_rate_tip));
@@ -113,7 +113,7 @@ public class ShopDetailActivityTest {
 		View head = header(a);
 		a.findViewById(R.id.juyiju_top_collect).performClick();
 		AppTest.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-		head.findViewById(R.id.layout_priase).performClick();
+		AppTest.tap(head.findViewById(R.id.layout_priase));
 		AppTest.await(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
 		String praised = text(head, R.id.juyiju_top_uping_tv);
 
@@ -122,7 +122,7 @@ public class ShopDetailActivityTest {
 		assertEquals(praised, text(header(b), R.id.juyiju_top_uping_tv));
 		b.findViewById(R.id.juyiju_top_collect).performClick();
 		AppTest.await(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
-		header(b).findViewById(R.id.layout_priase).performClick();
+		AppTest.tap(header(b).findViewById(R.id.layout_priase));
 		AppTest.await(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(praised, text(header(b), R.id.juyiju_top_uping_tv));
 	}

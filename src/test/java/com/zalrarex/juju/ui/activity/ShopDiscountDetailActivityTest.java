@@ -41,12 +41,12 @@ public class ShopDiscountDetailActivityTest {
 		ListView lv = (ListView) a.findViewById(R.id.lv_discount);
 		// Wednesday (weekCode 3) has its own rate; the other days take the every-day rate
 		AppTest.await(() -> {
-			a.findViewById(R.id.layout3).performClick();
+			AppTest.tap(a.findViewById(R.id.layout3));
 			return lv.getAdapter() != null && "8.8折".equals(row(a, 0, R.id.tv_discount));
 		});
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals(a.getResources().getColor(R.color.white), ((TextView) a.findViewById(R.id.tv3)).getCurrentTextColor());
-		a.findViewById(R.id.layout1).performClick();
+		AppTest.tap(a.findViewById(R.id.layout1));
 		assertEquals("9.5折", row(a, 0, R.id.tv_discount));
 		assertEquals("全天", row(a, 0, R.id.tv_time));
 		assertEquals(a.getResources().getColor(R.color.black), ((TextView) a.findViewById(R.id.tv3)).getCurrentTextColor());
@@ -58,7 +58,7 @@ public class ShopDiscountDetailActivityTest {
 		ShopDiscountDetailActivity a = open(3);
 		ListView lv = (ListView) a.findViewById(R.id.lv_discount);
 		AppTest.await(() -> {
-			a.findViewById(R.id.layout5).performClick();
+			AppTest.tap(a.findViewById(R.id.layout5));
 			return lv.getAdapter() != null && "暂无优惠".equals(row(a, 0, R.id.tv_discount));
 		});
 		assertEquals("不限桌台", row(a, 0, R.id.tv_table));
