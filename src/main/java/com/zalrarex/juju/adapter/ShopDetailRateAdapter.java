@@ -286,7 +286,7 @@ public class ShopDetailRateAdapter extends BaseAdapter {
 					List<ShopDishRate> list=LocalDataManage.getShopDishGoodUseByShopAppraisalId(context,sd.orderNo,LoginUtil.getUserName(context));
 					for(ShopDishRate sdr:list)
 					{
-						if(sd.id==sdr.id){
+						if(sd.id.equals(sdr.id)){
 							is_haveuse_iv.setBackgroundResource(R.drawable.ic_youyong);
 							isclick=false;
 							break;

@@ -477,6 +477,7 @@ public class RateListActivity extends BaseActivity implements View.OnClickListen
 					// A successful vote reloads the dish rates from the first page.
 					page = 1;
 					listDish.clear();
+					dishAdapetr.getDrlist();
 					httpdish();
 				}
 			}

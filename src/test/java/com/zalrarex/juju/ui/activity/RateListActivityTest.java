@@ -93,6 +93,7 @@ public class RateListActivityTest {
 				&& ((DishDedaiRate) lv.getAdapter().getItem(first)).useful == 1 && shown(lv, first) != row);
 		// marked once: a tap on the reread row sends no second vote
 		View again = shown(lv, first);
+		assertEquals(R.drawable.ic_youyong, useful(again));
 		AppTest.tap(again.findViewById(R.id.dish_rate_gooduse));
 		assertEquals("1", ((TextView) again.findViewById(R.id.good_count_tv)).getText().toString());
 		// a newly opened list shows the review as voted
