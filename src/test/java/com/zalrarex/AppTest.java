@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalrarex.juju.sharedpreferences.LoginUtil;
 import com.zalrarex.juju.ui.activity.LoginActivity;
 import com.zalrarex.server.service.remote.MqttService;
@@ -17,15 +20,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: waiting for the app's requests, and logging in as the catalogue's user. */
 public final class AppTest {
 	public static final String MOBILE = "13800138000", PASSWORD = "123456";
 
-	/** Runs the main looper until done holds (the app's requests answer on background threads). */
+	/**
+	 * Runs the main looper until done holds (the app's requests answer on background threads). The deadline is
+	 * only a net against a hang: a loaded machine may take minutes over an answer.
+	 */
 	public static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 600000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out");
@@ -37,6 +44,20 @@ public final class AppTest {
 			}
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * Lets the answers a test has set going (HTTP, images) land within it (AppRunner, after each test): one landing
+	 * later would lay out its screens while the next test runs. The app's requests run as AsyncTasks.
+	 */
+	public static void settle() {
+		try {
+			ImageLoader.getInstance().stop();
+		} catch (RuntimeException e) {
+			// not set up in this test
+		}
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		await(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Taps a control as a user would: one the screen shows, laid out with a size to tap. */

@@ -3,8 +3,14 @@ package com.zalrarex;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalrarex.juju.ui.activity.MainActivity;
 import com.zalrarex.testing.AppRunner;
 
@@ -12,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,11 +33,24 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		for (int i = 0; i < 50; i++) { // let the home page's requests come back
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-		}
+		// the home page once the server's answers show: its shops, categories and ads, with their images
+		AppTest.await(() -> activity.findViewById(R.id.fragment_main_list) != null
+				&& ((ListView) activity.findViewById(R.id.fragment_main_list)).getCount() > 2
+				&& ((GridView) activity.findViewById(R.id.fragment_main_gridview)).getAdapter() != null
+				&& ((ViewPager) activity.findViewById(R.id.pager)).getAdapter() != null
+				&& !loading(activity.getWindow().getDecorView()));
 		System.out.println("screenshot: " + screenshot(activity, "start").getAbsolutePath());
+	}
+
+	/** Whether an image of v (or of a view in it) is still on its way. */
+	private static boolean loading(View v) {
+		if (v instanceof ImageView && ImageLoader.getInstance().getLoadingUriForView((ImageView) v) != null)
+			return true;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (loading(((ViewGroup) v).getChildAt(i)))
+					return true;
+		return false;
 	}
 
 	/** Draws a screen as it shows now to target/name.png (the calling test runs in GraphicsMode NATIVE). */

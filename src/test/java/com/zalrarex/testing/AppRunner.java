@@ -8,6 +8,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -51,6 +52,16 @@ public class AppRunner extends RobolectricTestRunner {
 		super.beforeTest(sandbox, method, bootstrappedMethod);
 		// As Android would, give every bind of MqttService its binder (a late login of the test before binds too).
 		sandbox.getRobolectricClassLoader().loadClass("com.zalrarex.AppTest").getMethod("bindMqttService").invoke(null);
+	}
+
+	/** The answers a test has set going land within it (AppTest.settle), not in the screens of the next test. */
+	@Override
+	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+		try {
+			ReflectionHelpers.callStaticMethod(bootstrappedMethod.getDeclaringClass().getClassLoader(), "com.zalrarex.AppTest", "settle");
+		} finally {
+			super.afterTest(method, bootstrappedMethod);
+		}
 	}
 
 	@Override

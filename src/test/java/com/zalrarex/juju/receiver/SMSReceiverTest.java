@@ -31,11 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(AppRunner.class)
 public class SMSReceiverTest {
 
-	@org.junit.After
-	public void settle() {
-		com.zalrarex.juju.ui.activity.Flow.settle();
-	}
-
 	@Test
 	public void reminderNotifiesAndVibratesUnlessTheOrderWasCancelled() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -44,7 +39,7 @@ public class SMSReceiverTest {
 		OrderConfirmActivity c = OrderConfirmActivityTest.order("双皮奶");
 		c.findViewById(R.id.send_msg).performClick();
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		com.zalrarex.juju.ui.activity.Flow.await(() -> !shadowOf(am).getScheduledAlarms().isEmpty());
+		AppTest.await(() -> !shadowOf(am).getScheduledAlarms().isEmpty());
 		PendingIntent alarm = shadowOf(am).getScheduledAlarms().get(0).operation;
 		Intent sent = shadowOf(alarm).getSavedIntent();
 

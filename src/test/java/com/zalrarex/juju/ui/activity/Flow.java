@@ -28,7 +28,7 @@ public final class Flow {
 	static ShopDetailActivity shop(long shopId) {
 		ShopDetailActivity a = Robolectric.buildActivity(ShopDetailActivity.class,
 				ShopDetailActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), shopId, 0)).setup().get();
-		await(() -> field(a, "shopName") != null);
+		AppTest.await(() -> field(a, "shopName") != null);
 		return a;
 	}
 
@@ -51,7 +51,7 @@ public final class Flow {
 	/** The cart once its dishes are listed. */
 	static SelectProductActivity cart(Activity from) {
 		SelectProductActivity a = next(from, SelectProductActivity.class);
-		await(() -> grid(a) != null && grid(a).getAdapter() != null && grid(a).getAdapter().getCount() > 0);
+		AppTest.await(() -> grid(a) != null && grid(a).getAdapter() != null && grid(a).getAdapter().getCount() > 0);
 		return a;
 	}
 
@@ -78,11 +78,11 @@ public final class Flow {
 	 */
 	static OrderConfirmActivity contact(Activity from, String name) {
 		SetAddressActivity a = next(from, SetAddressActivity.class);
-		await(() -> field(a, "list") != null);
+		AppTest.await(() -> field(a, "list") != null);
 		((android.widget.EditText) a.findViewById(R.id.edit_sex)).setText(name);
 		a.findViewById(R.id.seting_ok).performClick();
 		android.app.Dialog time = (android.app.Dialog) field(a, "dialog");
-		await(() -> shadowOf(a).peekNextStartedActivity() != null || time != null && time.isShowing());
+		AppTest.await(() -> shadowOf(a).peekNextStartedActivity() != null || time != null && time.isShowing());
 		if (shadowOf(a).peekNextStartedActivity() == null)
 			time.findViewById(R.id.dialog_ok).performClick();
 		return next(a, OrderConfirmActivity.class);
@@ -93,19 +93,6 @@ public final class Flow {
 		return com.google.gson.JsonParser.parseString(com.zalrarex.testing.AppRunner.server().orders()).getAsJsonArray();
 	}
 
-	/** AppTest.await, given up to 45 s: a loaded machine (or a cold first test) can take longer than 15 s. */
-	public static void await(java.util.function.BooleanSupplier done) {
-		for (int i = 0;; i++) {
-			try {
-				AppTest.await(done);
-				return;
-			} catch (AssertionError e) {
-				if (i == 2)
-					throw e;
-			}
-		}
-	}
-
 	/**
 	 * AppTest.loggedIn from a logged-out app: the login kept from an earlier test would otherwise end
 	 * its wait before the new session (of the reset server) arrives.
@@ -113,26 +100,5 @@ public final class Flow {
 	public static void loggedIn() {
 		com.zalrarex.juju.sharedpreferences.LoginUtil.logout(org.robolectric.RuntimeEnvironment.getApplication());
 		AppTest.loggedIn();
-	}
-
-	/**
-	 * Lets the answers a test has set going (HTTP, images) land within it: one landing after the test
-	 * would lay out its screens while the next test starts.
-	 */
-	public static void settle() {
-		try {
-			com.nostra13.universalimageloader.core.ImageLoader.getInstance().stop();
-		} catch (RuntimeException e) {
-			// not set up in this test
-		}
-		long end = System.currentTimeMillis() + 1000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 }

@@ -30,6 +30,7 @@ public class IntegralActivityActivityTest {
 	public void exchangesPointsForARedPacket() {
 		AppTest.loggedIn();
 		IntegralActivityActivity a = Robolectric.buildActivity(IntegralActivityActivity.class).setup().get();
+		AppTest.await(() -> a.findViewById(R.id.activity_list) != null); // the list shows with the first answer
 		ListView l = (ListView) a.findViewById(R.id.activity_list);
 		AppTest.await(() -> l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount() == 3);
 		TextView mine = (TextView) a.findViewById(R.id.my_integral);

@@ -33,11 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppRunner.class)
 public class OrderConfirmActivityTest {
 
-	@org.junit.After
-	public void settle() {
-		Flow.settle();
-	}
-
 	static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -51,7 +46,7 @@ public class OrderConfirmActivityTest {
 			Flow.tap(cart, d, R.id.iv_add);
 		cart.findViewById(R.id.are_you_buy).performClick();
 		OrderConfirmActivity c = Flow.contact(cart, "张");
-		Flow.await(() -> !text(c, R.id.money_text).matches("0?"));
+		AppTest.await(() -> !text(c, R.id.money_text).matches("0?"));
 		return c;
 	}
 
@@ -63,7 +58,7 @@ public class OrderConfirmActivityTest {
 		// 提拉米苏 28 less its first-order subsidy 6, two 珍珠奶茶 at 7 (subsidy under the 80% price)
 		assertEquals("36.00", text(c, R.id.money_text));
 		c.findViewById(R.id.send_msg).performClick();
-		Flow.await(() -> Flow.field(c, "payOrderDialog") != null && ((AlertDialog) Flow.field(c, "payOrderDialog")).isShowing());
+		AppTest.await(() -> Flow.field(c, "payOrderDialog") != null && ((AlertDialog) Flow.field(c, "payOrderDialog")).isShowing());
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) c.getSystemService(Context.ALARM_SERVICE));
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		Intent reminder = shadowOf(alarms.getScheduledAlarms().get(0).operation).getSavedIntent();
@@ -90,7 +85,7 @@ public class OrderConfirmActivityTest {
 		for (int n = 1; n <= 2; n++) {
 			OrderConfirmActivity c = order("双皮奶");
 			c.findViewById(R.id.send_msg).performClick();
-			Flow.await(() -> Flow.field(c, "payOrderDialog") != null && ((AlertDialog) Flow.field(c, "payOrderDialog")).isShowing());
+			AppTest.await(() -> Flow.field(c, "payOrderDialog") != null && ((AlertDialog) Flow.field(c, "payOrderDialog")).isShowing());
 		}
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 		assertEquals(2, alarms.getScheduledAlarms().size());
@@ -128,7 +123,7 @@ public class OrderConfirmActivityTest {
 			Flow.tap(cart, "加蛋螺蛳粉", R.id.iv_add);
 		cart.findViewById(R.id.are_you_buy).performClick();
 		OrderConfirmActivity c = Flow.contact(cart, "周");
-		Flow.await(() -> !text(c, R.id.money_text).matches("0?"));
+		AppTest.await(() -> !text(c, R.id.money_text).matches("0?"));
 		// 7 × 加蛋螺蛳粉 at 90% of 18 = 113.40, less the ordering ladder 满100减10
 		assertEquals("103.40", text(c, R.id.money_text));
 		LinearLayout rules = (LinearLayout) Flow.field(c, "layout_price_rule");

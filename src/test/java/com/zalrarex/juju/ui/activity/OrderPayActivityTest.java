@@ -29,21 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppRunner.class)
 public class OrderPayActivityTest {
 
-	@org.junit.After
-	public void settle() {
-		Flow.settle();
-	}
-
 	/** A new dine-in order of one 提拉米苏 at shop 3 (22.00 with the first-order subsidy), at its pay screen. */
 	static ActivityController<OrderPayActivity> pay() {
 		OrderConfirmActivity c = OrderConfirmActivityTest.order("提拉米苏");
 		c.findViewById(R.id.send_msg).performClick();
-		Flow.await(() -> Flow.field(c, "payOrderDialog") != null && ((AlertDialog) Flow.field(c, "payOrderDialog")).isShowing());
+		AppTest.await(() -> Flow.field(c, "payOrderDialog") != null && ((AlertDialog) Flow.field(c, "payOrderDialog")).isShowing());
 		((AlertDialog) Flow.field(c, "payOrderDialog")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent i = shadowOf(c).getNextStartedActivity();
 		ActivityController<OrderPayActivity> ctl = Robolectric.buildActivity(OrderPayActivity.class, i).setup();
-		Flow.await(() -> ((TextView) ctl.get().findViewById(R.id.btn_ok)).getText().toString().startsWith("确认支付"));
+		AppTest.await(() -> ((TextView) ctl.get().findViewById(R.id.btn_ok)).getText().toString().startsWith("确认支付"));
 		return ctl;
 	}
 
@@ -53,7 +48,7 @@ public class OrderPayActivityTest {
 		ctl.get().findViewById(platform).performClick();
 		ShadowToast.reset();
 		ctl.get().findViewById(R.id.btn_ok).performClick();
-		Flow.await(() -> shown.equals(ShadowToast.getTextOfLatestToast()));
+		AppTest.await(() -> shown.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -95,7 +90,7 @@ public class OrderPayActivityTest {
 		ctl.pause().resume();
 		a.findViewById(R.id.layout_unionpay).performClick();
 		a.findViewById(R.id.btn_ok).performClick();
-		Flow.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		AppTest.await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent plugin = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(PayActivity.class.getName(), plugin.getComponent().getClassName());
 		assertTrue(plugin.getStringExtra("tn").length() > 0);

@@ -34,11 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppRunner.class)
 public class SelectProductActivityTest {
 
-	@org.junit.After
-	public void settle() {
-		Flow.settle();
-	}
-
 	/** The intent ShopDetailActivity builds for shop 1 (type 1 takeout with its minimum, or 3 dine-in). */
 	static Intent intent(int type) {
 		Context c = RuntimeEnvironment.getApplication();
@@ -52,7 +47,7 @@ public class SelectProductActivityTest {
 
 	static SelectProductActivity open(Intent i) {
 		SelectProductActivity a = Robolectric.buildActivity(SelectProductActivity.class, i).setup().get();
-		Flow.await(() -> Flow.grid(a) != null && Flow.grid(a).getAdapter() != null && Flow.grid(a).getAdapter().getCount() > 0);
+		AppTest.await(() -> Flow.grid(a) != null && Flow.grid(a).getAdapter() != null && Flow.grid(a).getAdapter().getCount() > 0);
 		return a;
 	}
 

@@ -28,11 +28,6 @@ import java.util.Calendar;
 @RunWith(AppRunner.class)
 public class SelectTimeActivityTest {
 
-	@org.junit.After
-	public void settle() {
-		Flow.settle();
-	}
-
 	/** The time grid (morning first) of a day page, 0 = today. */
 	static GridView slots(SelectTimeActivity a, int day) {
 		java.util.List<?> pages = (java.util.List<?>) Flow.field(Flow.field(a, "fragmentPagerAdapter"), "fragments");
@@ -46,7 +41,7 @@ public class SelectTimeActivityTest {
 		ShopDetailActivity shop = Flow.shop(1);
 		Flow.tapShop(shop, "iv_appointment");
 		SelectTimeActivity time = Flow.next(shop, SelectTimeActivity.class);
-		Flow.await(() -> Flow.field(time, "fragmentPagerAdapter") != null);
+		AppTest.await(() -> Flow.field(time, "fragmentPagerAdapter") != null);
 		ShadowLooper.idleMainLooper();
 		time.findViewById(R.id.selecttime_ok).performClick();
 		assertEquals(time.getString(R.string.msg_no_select_time), ShadowToast.getTextOfLatestToast());
@@ -56,7 +51,7 @@ public class SelectTimeActivityTest {
 		time.findViewById(R.id.selecttime_ok).performClick();
 
 		SelectTableActivity table = Flow.next(time, SelectTableActivity.class);
-		Flow.await(() -> Flow.field(table, "leftlist") != null);
+		AppTest.await(() -> Flow.field(table, "leftlist") != null);
 		ShadowLooper.idleMainLooper();
 		table.findViewById(R.id.btn_ok).performClick();
 		assertEquals(table.getString(R.string.msg_no_select_table), ShadowToast.getTextOfLatestToast());
@@ -67,7 +62,7 @@ public class SelectTimeActivityTest {
 
 		OrderConfirmActivity c = Flow.contact(table, "李");
 		c.findViewById(R.id.send_msg).performClick();
-		Flow.await(() -> "预定成功！".equals(ShadowToast.getTextOfLatestToast()));
+		AppTest.await(() -> "预定成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(c.isFinishing() && time.isFinishing() && table.isFinishing());
 		assertNull(Timesp.gettime(app, 1));
 		assertNull(Tablesp.gettable(app));

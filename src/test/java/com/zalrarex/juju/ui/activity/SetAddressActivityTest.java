@@ -25,11 +25,6 @@ import java.util.List;
 @RunWith(AppRunner.class)
 public class SetAddressActivityTest {
 
-	@org.junit.After
-	public void settle() {
-		Flow.settle();
-	}
-
 	@SuppressWarnings("unchecked")
 	static List<Address> shown(SetAddressActivity a) {
 		return (List<Address>) Flow.field(a, "list");
@@ -39,7 +34,7 @@ public class SetAddressActivityTest {
 	static SetAddressActivity back(ActivityController<SetAddressActivity> list) {
 		Object before = shown(list.get());
 		list.pause().stop().restart().resume();
-		Flow.await(() -> shown(list.get()) != before);
+		AppTest.await(() -> shown(list.get()) != before);
 		return list.get();
 	}
 
@@ -53,7 +48,7 @@ public class SetAddressActivityTest {
 		}
 		ShadowToast.reset();
 		e.findViewById(R.id.juyiju_top_in).performClick();
-		Flow.await(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+		AppTest.await(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -61,7 +56,7 @@ public class SetAddressActivityTest {
 		Flow.loggedIn();
 		ActivityController<SetAddressActivity> ctl = Robolectric.buildActivity(SetAddressActivity.class).setup();
 		SetAddressActivity a = ctl.get();
-		Flow.await(() -> shown(a) != null);
+		AppTest.await(() -> shown(a) != null);
 		assertEquals(0, shown(a).size());
 
 		a.findViewById(R.id.new_address).performClick();
@@ -79,7 +74,7 @@ public class SetAddressActivityTest {
 		assertTrue(((CheckBox) e.findViewById(R.id.check_dif)).isChecked());
 		((EditText) e.findViewById(R.id.edit_address)).setText("柳州市柳北区跃进路2号");
 		e.findViewById(R.id.juyiju_top_in).performClick();
-		Flow.await(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+		AppTest.await(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
 		back(ctl);
 		assertEquals("柳州市柳北区跃进路2号", shown(a).get(0).address);
 
@@ -88,7 +83,7 @@ public class SetAddressActivityTest {
 		e = Flow.next(a, EditAddressActivity.class);
 		e.findViewById(R.id.delete_address).performClick();
 		EditAddressActivity deleted = e;
-		Flow.await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()) && deleted.isFinishing());
+		AppTest.await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()) && deleted.isFinishing());
 		back(ctl);
 		assertEquals(0, shown(a).size());
 	}
@@ -98,7 +93,7 @@ public class SetAddressActivityTest {
 		Flow.loggedIn();
 		ActivityController<SetAddressActivity> ctl = Robolectric.buildActivity(SetAddressActivity.class).setup();
 		SetAddressActivity a = ctl.get();
-		Flow.await(() -> shown(a) != null);
+		AppTest.await(() -> shown(a) != null);
 		a.findViewById(R.id.new_address).performClick();
 		edit(a, null, null, null, a.getString(R.string.msg_right_name));
 		for (int i = 1; i <= 10; i++) {

@@ -31,11 +31,6 @@ import java.text.SimpleDateFormat;
 @RunWith(AppRunner.class)
 public class TakeoutOrderConfirmActivityTest {
 
-	@org.junit.After
-	public void settle() {
-		Flow.settle();
-	}
-
 	static View view(TakeoutOrderConfirmActivity a, String field) {
 		return (View) Flow.field(a, field);
 	}
@@ -48,12 +43,12 @@ public class TakeoutOrderConfirmActivityTest {
 	static TakeoutOrderConfirmActivity confirm() {
 		SelectProductActivity cart = Robolectric.buildActivity(SelectProductActivity.class,
 				SelectProductActivityTest.intent(1)).setup().get();
-		Flow.await(() -> Flow.grid(cart) != null && Flow.grid(cart).getAdapter() != null);
+		AppTest.await(() -> Flow.grid(cart) != null && Flow.grid(cart).getAdapter() != null);
 		for (int i = 0; i < 3; i++)
 			Flow.tap(cart, "加蛋螺蛳粉", R.id.iv_add);
 		cart.findViewById(R.id.are_you_buy).performClick();
 		TakeoutOrderConfirmActivity c = Flow.next(cart, TakeoutOrderConfirmActivity.class);
-		Flow.await(() -> !((TextView) c.findViewById(R.id.money_text)).getText().toString().equals("0")
+		AppTest.await(() -> !((TextView) c.findViewById(R.id.money_text)).getText().toString().equals("0")
 				&& ShadowToast.shownToastCount() > 1);
 		return c;
 	}
@@ -94,7 +89,7 @@ public class TakeoutOrderConfirmActivityTest {
 		assertEquals(c.getString(R.string.msg_right_name), ShadowToast.getTextOfLatestToast());
 		fill(c, "王", "13900001111", "柳州市城中区五星街1号");
 		c.findViewById(R.id.send_msg).performClick();
-		Flow.await(() -> shows(c, "payOrderDialog"));
+		AppTest.await(() -> shows(c, "payOrderDialog"));
 		((AlertDialog) Flow.field(c, "payOrderDialog")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent pay = shadowOf(c).getNextStartedActivity();
@@ -118,7 +113,7 @@ public class TakeoutOrderConfirmActivityTest {
 		fill(c, "王", "13900001111", "柳州市城中区五星街1号");
 		view(c, "layout_off_line").performClick();
 		c.findViewById(R.id.send_msg).performClick();
-		Flow.await(() -> shows(c, "submitOrderDialog"));
+		AppTest.await(() -> shows(c, "submitOrderDialog"));
 		((AlertDialog) Flow.field(c, "submitOrderDialog")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent detail = shadowOf(c).getNextStartedActivity();
@@ -135,7 +130,7 @@ public class TakeoutOrderConfirmActivityTest {
 		LoginUtil.logout(org.robolectric.RuntimeEnvironment.getApplication());
 		SelectProductActivity cart = Robolectric.buildActivity(SelectProductActivity.class,
 				SelectProductActivityTest.intent(1)).setup().get();
-		Flow.await(() -> Flow.grid(cart) != null && Flow.grid(cart).getAdapter() != null);
+		AppTest.await(() -> Flow.grid(cart) != null && Flow.grid(cart).getAdapter() != null);
 		Flow.tap(cart, "招牌螺蛳粉", R.id.iv_add);
 		Flow.tap(cart, "招牌螺蛳粉", R.id.iv_add);
 		cart.findViewById(R.id.are_you_buy).performClick();

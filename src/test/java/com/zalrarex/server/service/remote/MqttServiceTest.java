@@ -2,7 +2,6 @@ package com.zalrarex.server.service.remote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,8 +24,8 @@ import com.zalrarex.testing.AppRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -51,12 +50,7 @@ public class MqttServiceTest {
 		service.onStartCommand(start, 0, 1);
 		try {
 			// The service connects and subscribes on its own thread; on a busy machine that can take a while.
-			Field started = MqttService.class.getDeclaredField("isStarted");
-			started.setAccessible(true);
-			for (long end = System.currentTimeMillis() + 60000; !((AtomicBoolean) started.get(service)).get();) {
-				assertTrue("MQTT connected", System.currentTimeMillis() < end);
-				Thread.sleep(50);
-			}
+			AppTest.await(() -> ((AtomicBoolean) ReflectionHelpers.getField(service, "isStarted")).get());
 
 			AppointmentOrderParam p = new AppointmentOrderParam();
 			p.shopId = 1;
