@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -62,10 +63,21 @@ public final class AppTest {
 
 	/** Taps a control as a user would: one the screen shows, laid out with a size to tap. */
 	public static void tap(View v) {
+		shown(v).performClick();
+	}
+
+	/** The view, once laid out, if a user can see and tap it: shown, with a size. */
+	public static View shown(View v) {
 		ShadowLooper.idleMainLooper();
 		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
 			throw new AssertionError("a user can't see or tap " + v);
-		v.performClick();
+		return v;
+	}
+
+	/** The row view a list or grid has attached for position (headers counted) now, or null when it shows none. */
+	public static View row(AdapterView<?> list, int position) {
+		int i = position - list.getFirstVisiblePosition();
+		return i >= 0 && i < list.getChildCount() ? list.getChildAt(i) : null;
 	}
 
 	/** Plays Android's part in binding MqttService (AppRunner, before each test): Robolectric hands a bound service no binder. */

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,8 +54,9 @@ public class StartApp {
 		return false;
 	}
 
-	/** Draws a screen as it shows now to target/name.png (the calling test runs in GraphicsMode NATIVE). */
+	/** Draws a screen, laid out as it shows now, to target/name.png (the calling test runs in GraphicsMode NATIVE). */
 	public static File screenshot(Activity activity, String name) throws IOException {
+		ShadowLooper.idleMainLooper();
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK's BaiduMap: draws nothing; keeps the overlays added, the info window shown,
+// Stand-in for the Baidu Map SDK's BaiduMap: draws no map; keeps the overlays added, the info window shown (on its MapView),
 // the listeners set and the map status (centre and zoom).
 package com.baidu.mapapi.map;
 
@@ -9,6 +9,7 @@ import java.util.List;
 
 public class BaiduMap {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
+	private final MapView view;
 	private InfoWindow infoWindow;
 	private OnMarkerClickListener markerClickListener;
 	private OnMapClickListener mapClickListener;
@@ -17,7 +18,8 @@ public class BaiduMap {
 	private float zoom = 12;
 	private float maxZoom = 21, minZoom = 3;
 
-	BaiduMap() {
+	BaiduMap(MapView view) {
+		this.view = view;
 	}
 
 	public interface OnMarkerClickListener {
@@ -62,15 +64,16 @@ public class BaiduMap {
 
 	public void clear() {
 		overlays.clear();
-		infoWindow = null;
+		hideInfoWindow();
 	}
 
 	public void showInfoWindow(InfoWindow window) {
 		infoWindow = window;
+		view.show(window);
 	}
 
 	public void hideInfoWindow() {
-		infoWindow = null;
+		showInfoWindow(null);
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {

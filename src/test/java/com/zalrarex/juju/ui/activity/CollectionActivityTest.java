@@ -90,8 +90,8 @@ public class CollectionActivityTest {
 	private View shown(int list, int index) {
 		ListView lv = list(list);
 		int position = lv.getHeaderViewsCount() + index;
-		await(() -> position >= lv.getFirstVisiblePosition() && position - lv.getFirstVisiblePosition() < lv.getChildCount());
-		return lv.getChildAt(position - lv.getFirstVisiblePosition());
+		await(() -> AppTest.row(lv, position) != null);
+		return AppTest.row(lv, position);
 	}
 
 	private void delete(View row) {

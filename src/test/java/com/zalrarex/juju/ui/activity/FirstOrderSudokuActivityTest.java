@@ -30,8 +30,7 @@ public class FirstOrderSudokuActivityTest {
 
 	/** The shop row at a position, as the list shows it (null while the list has not laid it out). */
 	static View row(ListView list, int position) {
-		int at = position + list.getHeaderViewsCount() - list.getFirstVisiblePosition();
-		return at >= 0 && at < list.getChildCount() ? list.getChildAt(at) : null;
+		return AppTest.row(list, position + list.getHeaderViewsCount());
 	}
 
 	/** The shop row at a position once the list shows it, with its dishes shown or hidden as wanted. */

@@ -68,10 +68,10 @@ public final class Flow {
 		for (int i = 0; i < ad.getCount(); i++) {
 			if (dish.equals(((Product) ad.getItem(i)).dishName)) {
 				int position = i;
-				if (row(g, position) == null)
+				if (AppTest.row(g, position) == null)
 					g.setSelection(position);
-				await(() -> row(g, position) != null);
-				AppTest.tap(row(g, position).findViewById(button));
+				AppTest.await(() -> AppTest.row(g, position) != null);
+				AppTest.tap(AppTest.row(g, position).findViewById(button));
 				ShadowLooper.idleMainLooper();
 				return;
 			}
@@ -79,20 +79,10 @@ public final class Flow {
 		throw new AssertionError("no row " + dish);
 	}
 
-	/** The row view a list or grid has attached for position now, or null when it shows no such row. */
-	static View row(AdapterView<?> list, int position) {
-		int i = position - list.getFirstVisiblePosition();
-		return i >= 0 && i < list.getChildCount() ? list.getChildAt(i) : null;
-	}
-
 	/** Taps the row at position as the list or grid shows it: attached, shown and laid out with a size. */
 	static void tapRow(AdapterView<?> list, int position) {
-		await(() -> row(list, position) != null);
-		ShadowLooper.idleMainLooper();
-		View v = row(list, position);
-		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
-			throw new AssertionError("a user can't see or tap row " + position + " of " + list);
-		list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		AppTest.await(() -> AppTest.row(list, position) != null);
+		list.performItemClick(AppTest.shown(AppTest.row(list, position)), position, list.getItemIdAtPosition(position));
 		ShadowLooper.idleMainLooper();
 	}
 

@@ -28,9 +28,8 @@ public class IntegralActivityActivityTest {
 
 	/** Row i's exchange button as the list shows it, once the list has laid the row out. */
 	private static View shownButton(ListView l, int i) {
-		AppTest.await(() -> !l.isLayoutRequested()
-				&& l.getChildAt(i + l.getHeaderViewsCount() - l.getFirstVisiblePosition()) != null);
-		return l.getChildAt(i + l.getHeaderViewsCount() - l.getFirstVisiblePosition()).findViewById(R.id.btn_duihuan);
+		AppTest.await(() -> !l.isLayoutRequested() && AppTest.row(l, i + l.getHeaderViewsCount()) != null);
+		return AppTest.row(l, i + l.getHeaderViewsCount()).findViewById(R.id.btn_duihuan);
 	}
 
 	@Test

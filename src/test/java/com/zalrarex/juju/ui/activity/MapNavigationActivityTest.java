@@ -1,6 +1,7 @@
 package com.zalrarex.juju.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
@@ -92,12 +93,13 @@ public class MapNavigationActivityTest {
 		assertEquals("五星螺蛳粉", ((TextView) window.findViewById(R.id.tv_navigation_title)).getText().toString());
 		assertEquals(Arrays.asList("24.328128,109.416689", "24.330000,109.420000"), markers()); // shop, me
 
-		nav.findViewById(R.id.btn_driving).performClick();
+		AppTest.tap(window.findViewById(R.id.btn_walk)); // the shop's popup: walking route, the popup closes
 		AppTest.await(() -> route() != null);
 		assertEquals(Arrays.asList("24.330000,109.420000", "24.328128,109.416689"), routePoints());
-		Polyline driving = route();
-		window.findViewById(R.id.btn_walk).performClick();
-		AppTest.await(() -> route() != null && route() != driving);
+		assertFalse(window.isShown());
+		Polyline walking = route();
+		nav.findViewById(R.id.btn_driving).performClick();
+		AppTest.await(() -> route() != null && route() != walking);
 		assertEquals(Arrays.asList("24.330000,109.420000", "24.328128,109.416689"), routePoints());
 
 		// locate again after moving: the map is redrawn from the new fix

@@ -62,9 +62,8 @@ public class RateListActivityTest {
 
 	/** The row at position as the list shows it (its attached child), once the list has laid it out. */
 	static View shown(ListView lv, int position) {
-		AppTest.await(() -> position >= lv.getFirstVisiblePosition()
-				&& position - lv.getFirstVisiblePosition() < lv.getChildCount());
-		return lv.getChildAt(position - lv.getFirstVisiblePosition());
+		AppTest.await(() -> AppTest.row(lv, position) != null);
+		return AppTest.row(lv, position);
 	}
 
 	static int useful(View row) {

@@ -110,7 +110,7 @@ public class ShopMapActivityTest {
 		View window = map.getInfoWindow().getView();
 		assertEquals("五星螺蛳粉", ((TextView) window.findViewById(R.id.tv_navigation_title)).getText().toString());
 		assertEquals("柳州市城中区五星街12号", ((TextView) window.findViewById(R.id.tv_address)).getText().toString());
-		window.findViewById(R.id.btn_shop).performClick();
+		AppTest.tap(window.findViewById(R.id.btn_shop));
 		Intent shop = shadowOf(m).getNextStartedActivity();
 		assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals(1L, shop.getBundleExtra("SHOPDETAIL").getLong("SHOPID"));

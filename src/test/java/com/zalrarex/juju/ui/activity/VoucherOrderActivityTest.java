@@ -69,9 +69,8 @@ public class VoucherOrderActivityTest {
 	static View control(VoucherOrderFragment f, int i, int id) {
 		ListView l = list(f);
 		int at = i + l.getHeaderViewsCount();
-		AppTest.await(() -> !l.isLayoutRequested() && l.getChildAt(at - l.getFirstVisiblePosition()) != null
-				&& l.getChildAt(at - l.getFirstVisiblePosition()).findViewById(id) != null);
-		return l.getChildAt(at - l.getFirstVisiblePosition()).findViewById(id);
+		AppTest.await(() -> !l.isLayoutRequested() && AppTest.row(l, at) != null && AppTest.row(l, at).findViewById(id) != null);
+		return AppTest.row(l, at).findViewById(id);
 	}
 
 	/** The list's pull-to-refresh, as its header calls it when released (a pull needs the list laid out at its top). */
