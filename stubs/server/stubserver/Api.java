@@ -926,11 +926,14 @@ class Api {
 
 	Map<String, Object> product(JsonObject d) {
 		JsonObject s = shopOf(d);
+		List<Map<String, Object>> prices = priceList(d, null, false);
+		if (prices.isEmpty()) // the detail shows its first price: the dish's own where no rule lowers it
+			prices.add(m("id", lng(d, "id", 0) * 10, "ruleCode", "", "ruleName", "", "ruleWeight", "0", "price", bd(d, "price")));
 		return m("product", productBase(d), "takeout", takeoutOf(d), "shop",
 				m("id", lng(s, "id", 0), "accountGuid", str(s, "guid"), "accountId", lng(s, "id", 0), "shopName",
 						str(s, "shopName"), "shopAddr", str(s, "shopAddr"), "shopLogo", str(s, "shopLogo"),
 						"telephone", str(s, "telephone")),
-				"priceList", priceList(d, null, false));
+				"priceList", prices);
 	}
 
 	boolean dishMatches(JsonObject d, String k) {

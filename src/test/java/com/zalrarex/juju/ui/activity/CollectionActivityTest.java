@@ -96,13 +96,13 @@ public class CollectionActivityTest {
 
 	private void delete(View row) {
 		ShadowToast.reset(); // the toast of a delete before
-		row.findViewById(R.id.layout_delete_collect).performClick();
+		AppTest.tap(row.findViewById(R.id.layout_delete_collect));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private String opened(View row) {
-		row.findViewById(R.id.layout_collect).performClick();
+		AppTest.tap(row.findViewById(R.id.layout_collect));
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
@@ -119,8 +119,8 @@ public class CollectionActivityTest {
 		CollectShopAdapter shops = (CollectShopAdapter) adapter(R.id.list_collect_shop);
 		assertEquals(2, shops.list.size());
 		assertEquals("江滨火锅城", text(row(R.id.list_collect_shop, 0), R.id.tv_shop_name)); // newest first
-		assertEquals(ShopDetailActivity.class.getName(), opened(row(R.id.list_collect_shop, 0)));
-		delete(row(R.id.list_collect_shop, 0));
+		assertEquals(ShopDetailActivity.class.getName(), opened(shown(R.id.list_collect_shop, 0)));
+		delete(shown(R.id.list_collect_shop, 0));
 		assertEquals(1, shops.list.size());
 		assertEquals("五星螺蛳粉", text(row(R.id.list_collect_shop, 0), R.id.tv_shop_name));
 
@@ -129,9 +129,8 @@ public class CollectionActivityTest {
 		CollectDishAdapter dishes = (CollectDishAdapter) adapter(R.id.list_collect_dish);
 		assertEquals(2, dishes.list.size());
 		assertEquals(1001, dishes.list.get(1).dishId);
-		AppTest.tap(shown(R.id.list_collect_dish, 1).findViewById(R.id.layout_collect));
-		assertEquals(ProductDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		delete(row(R.id.list_collect_dish, 1));
+		assertEquals(ProductDetailActivity.class.getName(), opened(shown(R.id.list_collect_dish, 1)));
+		delete(shown(R.id.list_collect_dish, 1));
 		assertEquals(1, dishes.list.size());
 
 		a = Robolectric.buildActivity(CollectionActivity.class).setup().get(); // what the server now holds

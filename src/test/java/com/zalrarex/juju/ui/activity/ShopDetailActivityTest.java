@@ -70,7 +70,7 @@ public class ShopDetailActivityTest {
 		AppTest.await(() -> discounts.getAdapter() != null);
 		assertEquals(2, discounts.getAdapter().getCount());
 		assertEquals("9.2折", text(discounts.getAdapter().getView(0, null, discounts), R.id.tv_discount));
-		discounts.performItemClick(null, 1, 1);
+		Flow.tapRow(discounts, 1);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(ShopDiscountDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(4L, next.getBundleExtra("SHOPDISCOUNT").getLong("SHOPID"));
