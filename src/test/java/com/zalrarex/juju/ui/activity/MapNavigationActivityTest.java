@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 /** N4: the route from where the user is to a shop, driving and walking. */
 @RunWith(AppRunner.class)
@@ -51,18 +49,6 @@ public class MapNavigationActivityTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static String at(LatLng p) {
-		return String.format(Locale.US, "%.6f,%.6f", p.latitude, p.longitude);
-	}
-
-	private List<String> markers() {
-		List<String> r = new ArrayList<>();
-		for (Overlay o : map.getOverlays())
-			if (o instanceof Marker)
-				r.add(at(((Marker) o).getPosition()));
-		return r;
-	}
-
 	private Polyline route() {
 		Polyline line = null;
 		for (Overlay o : map.getOverlays())
@@ -76,7 +62,7 @@ public class MapNavigationActivityTest {
 	private List<String> routePoints() {
 		List<String> r = new ArrayList<>();
 		for (LatLng p : route().getPoints())
-			r.add(at(p));
+			r.add(ShopMapActivityTest.at(p));
 		return r;
 	}
 
@@ -91,7 +77,7 @@ public class MapNavigationActivityTest {
 		AppTest.await(() -> map.getInfoWindow() != null);
 		View window = map.getInfoWindow().getView();
 		assertEquals("五星螺蛳粉", ((TextView) window.findViewById(R.id.tv_navigation_title)).getText().toString());
-		assertEquals(Arrays.asList("24.328128,109.416689", "24.330000,109.420000"), markers()); // shop, me
+		assertEquals(Arrays.asList("24.328128,109.416689", "24.330000,109.420000"), ShopMapActivityTest.markers(map)); // shop, me
 
 		AppTest.tap(window.findViewById(R.id.btn_walk)); // the shop's popup: walking route, the popup closes
 		AppTest.await(() -> route() != null);
@@ -106,7 +92,7 @@ public class MapNavigationActivityTest {
 		deviceAt("24.340000", "109.430000");
 		nav.findViewById(R.id.layout_location).performClick();
 		assertEquals("正在为您定位...", ShadowToast.getTextOfLatestToast());
-		AppTest.await(() -> markers().equals(Arrays.asList("24.328128,109.416689", "24.340000,109.430000")));
+		AppTest.await(() -> ShopMapActivityTest.markers(map).equals(Arrays.asList("24.328128,109.416689", "24.340000,109.430000")));
 		assertEquals(null, route()); // cleared with the old fix
 		nav.findViewById(R.id.btn_walking).performClick();
 		AppTest.await(() -> route() != null);

@@ -67,12 +67,13 @@ public class ShopMapActivityTest {
 		LocalData.longitude = HOME.longitude;
 	}
 
-	private static String at(LatLng p) {
+	/** A point as the tests write it. */
+	static String at(LatLng p) {
 		return String.format(Locale.US, "%.6f,%.6f", p.latitude, p.longitude);
 	}
 
-	/** Where the markers stand: the centre first, then the shops. */
-	private List<String> markers() {
+	/** Where the map's markers stand, in the order they were added. */
+	static List<String> markers(BaiduMap map) {
 		List<String> r = new ArrayList<>();
 		for (Overlay o : map.getOverlays())
 			if (o instanceof Marker)
@@ -85,9 +86,9 @@ public class ShopMapActivityTest {
 		for (LatLng p : points)
 			want.add(at(p));
 		try {
-			AppTest.await(() -> markers().equals(want));
+			AppTest.await(() -> markers(map).equals(want));
 		} catch (AssertionError e) {
-			assertEquals(want, markers());
+			assertEquals(want, markers(map));
 		}
 	}
 
