@@ -109,6 +109,13 @@ public class SelectProductActivityTest {
 		assertFalse(pop.isShowing());
 		assertEquals("0.00", text(a, R.id.selectfood_money));
 		assertEquals(View.GONE, a.findViewById(R.id.tv_select_bug_car).getVisibility());
+
+		AppTest.tap(a.findViewById(R.id.juyiju_top_return));
+		d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(a.getString(R.string.msg_order_no_ok), shadowOf(d).getMessage().toString());
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
