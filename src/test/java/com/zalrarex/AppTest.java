@@ -80,6 +80,12 @@ public final class AppTest {
 		return i >= 0 && i < list.getChildCount() ? list.getChildAt(i) : null;
 	}
 
+	/** The row view at position (headers counted) once the list or grid has attached it. */
+	public static View attachedRow(AdapterView<?> list, int position) {
+		await(() -> row(list, position) != null);
+		return row(list, position);
+	}
+
 	/** Plays Android's part in binding MqttService (AppRunner, before each test): Robolectric hands a bound service no binder. */
 	public static MqttService bindMqttService() {
 		Application app = RuntimeEnvironment.getApplication();

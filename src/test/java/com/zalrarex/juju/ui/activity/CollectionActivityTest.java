@@ -89,9 +89,7 @@ public class CollectionActivityTest {
 	/** The row at index as the list shows it (its attached child), once the list has laid it out. */
 	private View shown(int list, int index) {
 		ListView lv = list(list);
-		int position = lv.getHeaderViewsCount() + index;
-		await(() -> AppTest.row(lv, position) != null);
-		return AppTest.row(lv, position);
+		return AppTest.attachedRow(lv, lv.getHeaderViewsCount() + index);
 	}
 
 	private void delete(View row) {

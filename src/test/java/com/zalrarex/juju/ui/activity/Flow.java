@@ -70,8 +70,7 @@ public final class Flow {
 				int position = i;
 				if (AppTest.row(g, position) == null)
 					g.setSelection(position);
-				AppTest.await(() -> AppTest.row(g, position) != null);
-				AppTest.tap(AppTest.row(g, position).findViewById(button));
+				AppTest.tap(AppTest.attachedRow(g, position).findViewById(button));
 				ShadowLooper.idleMainLooper();
 				return;
 			}
@@ -81,8 +80,7 @@ public final class Flow {
 
 	/** Taps the row at position as the list or grid shows it: attached, shown and laid out with a size. */
 	static void tapRow(AdapterView<?> list, int position) {
-		AppTest.await(() -> AppTest.row(list, position) != null);
-		list.performItemClick(AppTest.shown(AppTest.row(list, position)), position, list.getItemIdAtPosition(position));
+		list.performItemClick(AppTest.shown(AppTest.attachedRow(list, position)), position, list.getItemIdAtPosition(position));
 		ShadowLooper.idleMainLooper();
 	}
 

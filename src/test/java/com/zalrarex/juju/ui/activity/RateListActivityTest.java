@@ -60,12 +60,6 @@ public class RateListActivityTest {
 		return new Intent().putExtra("type", 1).putExtra("dishid", 1001L).putExtra("dishName", "招牌螺蛳粉");
 	}
 
-	/** The row at position as the list shows it (its attached child), once the list has laid it out. */
-	static View shown(ListView lv, int position) {
-		AppTest.await(() -> AppTest.row(lv, position) != null);
-		return AppTest.row(lv, position);
-	}
-
 	static int useful(View row) {
 		return shadowOf(row.findViewById(R.id.dish_rate_gooduse).getBackground()).getCreatedFromResId();
 	}
@@ -82,16 +76,16 @@ public class RateListActivityTest {
 		DishDedaiRate r = (DishDedaiRate) lv.getAdapter().getItem(first);
 		assertEquals("必点", r.remark);
 		assertTrue(r.id > 127); // an id that Long does not cache: the vote is found by its value
-		View row = shown(lv, first);
+		View row = AppTest.attachedRow(lv, first);
 		assertEquals(R.drawable.ic_youyong_n, useful(row));
 		AppTest.tap(row.findViewById(R.id.dish_rate_gooduse));
 		assertEquals("1", ((TextView) row.findViewById(R.id.good_count_tv)).getText().toString());
 		assertEquals(R.drawable.ic_youyong, useful(row));
 		// the server counts it and the list is read again
 		AppTest.await(() -> lv.getAdapter().getCount() > first && lv.getAdapter().getItem(first) instanceof DishDedaiRate
-				&& ((DishDedaiRate) lv.getAdapter().getItem(first)).useful == 1 && shown(lv, first) != row);
+				&& ((DishDedaiRate) lv.getAdapter().getItem(first)).useful == 1 && AppTest.attachedRow(lv, first) != row);
 		// marked once: a tap on the reread row sends no second vote
-		View again = shown(lv, first);
+		View again = AppTest.attachedRow(lv, first);
 		assertEquals(R.drawable.ic_youyong, useful(again));
 		AppTest.tap(again.findViewById(R.id.dish_rate_gooduse));
 		assertEquals("1", ((TextView) again.findViewById(R.id.good_count_tv)).getText().toString());
@@ -99,6 +93,6 @@ public class RateListActivityTest {
 		ListView reopened = list(open(dishReviews()));
 		AppTest.await(() -> reopened.getAdapter() != null && reopened.getAdapter().getCount() > first
 				&& reopened.getAdapter().getItem(first) instanceof DishDedaiRate);
-		assertEquals(R.drawable.ic_youyong, useful(shown(reopened, first)));
+		assertEquals(R.drawable.ic_youyong, useful(AppTest.attachedRow(reopened, first)));
 	}
 }

@@ -109,8 +109,7 @@ public class SendRateActivityTest {
 		((EditText) field(a, "ed_rate")).setText("汤底很正，酸笋够味");
 		ListView dishes = field(a, "dish_list_view");
 		dishes.setSelection(2); // row 0 is the header: scrolled to the second dish as the list shows it
-		AppTest.await(() -> AppTest.row(dishes, 2) != null);
-		AppTest.tap(AppTest.row(dishes, 2).findViewById(R.id.rate_dish_isPraise));
+		AppTest.tap(AppTest.attachedRow(dishes, 2).findViewById(R.id.rate_dish_isPraise));
 		dishes.setSelection(0); // back up to the photo grid in the header
 		AppTest.await(() -> dishes.getFirstVisiblePosition() == 0);
 
