@@ -804,7 +804,7 @@ public class LocalDataManage {
 						PriceMaths.build(dish.specialRate),
 						dish.beginTime,
 						dish.endTime,
-						dish.isCheck != 0,
+						dish.isCheck == 0,
 						dish.buycount,
 						dish.position,
 						PriceMaths.build(dish.lastPrice),
