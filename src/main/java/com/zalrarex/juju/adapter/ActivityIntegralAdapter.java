@@ -68,6 +68,8 @@ public class ActivityIntegralAdapter extends BaseAdapter {
 
         if(position == 0){
             hv.layout_gone.setVisibility(View.VISIBLE);
+        }else{
+            hv.layout_gone.setVisibility(View.GONE);
         }
         hv.tv_description.setText(data.description);
         // The stored integral must parse as a decimal integer, or Integer.valueOf throws. With a
