@@ -88,8 +88,13 @@ public class BDMessageListAdapter extends BaseAdapter{
               loader.displayImage(msg.getCoverUrl(), holder.iv_activity, AndroidUtil.getDisplayImageOptions(R.drawable.df_message));
               // List.add(index, ...) needs position <= size, so rows must be bound from 0 upward
               // after cleanList. These lists back getbl and getll.
-              rl.add(position, holder.layout_b);
-              ll.add(position, holder.layout_l);
+              if (position < rl.size()) {
+                  rl.set(position, holder.layout_b);
+                  ll.set(position, holder.layout_l);
+              } else {
+                  rl.add(position, holder.layout_b);
+                  ll.add(position, holder.layout_l);
+              }
           }
         }else{
             view = mInflater.inflate(R.layout.view_no_data_item, null);
