@@ -86,6 +86,10 @@ public class DishDetailRateAdapter extends BaseAdapter {
 		vh.send_time_tv.setText(AndroidUtil.longTime3DateString(data.appraisalTime));
 		vh.good_count_tv.setText(data.useful + "");
 		vh.rate_tv.setText(data.remark);
+		if (data.isclicktext) {
+			vh.rate_tv.setMaxLines(99);
+			vh.btn_down.setBackgroundResource(R.drawable.ic_rate_up);
+		}
 		
 		// Show the expand button only when the text runs past three lines
 		vh.rate_tv.post(new Runnable() {
@@ -151,10 +155,11 @@ public class DishDetailRateAdapter extends BaseAdapter {
 				if(ddrs.size() == 0) {
 					LocalDataManage.insertDishGoodUse(context, data,dishId, LoginUtil.getUserName(context));
 					LocalDataManage.insertShopDishGoodUse(context, DishDedaiRate.covet(data,context.dishName,context.dishLogo), LoginUtil.getUserName(context));
+					getDrlist();
 					v.setBackgroundResource(R.drawable.ic_youyong);
-					// Displays one more than the server count, but data.useful itself is left
-					// unchanged.
-					good_count_tv.setText((data.useful + 1)+"");
+					// Displays one more than the server count, and data.useful is raised to match.
+					data.useful++;
+					good_count_tv.setText(data.useful+"");
 					context.sendUseful(data.id);
 				}
 			} else {
