@@ -151,9 +151,9 @@ public class FragmentMainListAdapter extends BaseAdapter {
 
 	/**
 	 * sta images counted from iv1 get ic_star_down and the rest get ic_star_up. A positive
-	 * fraction turns the next image to ic_star_half. sta 0 and sta 5 both set all five to
-	 * ic_star_down; only sta 0 with a fraction marks iv1 half. Any other sta leaves the images as
-	 * inflated.
+	 * fraction turns the next image to ic_star_half. sta 5, and sta 0 with no fraction, set all
+	 * five to ic_star_down; sta 0 with a fraction marks iv1 half and the rest ic_star_up. Any other
+	 * sta leaves the images as inflated.
 	 */
 	private void setSartSatus(int sta, double a) {
 		if (sta == 1) {
@@ -199,6 +199,10 @@ public class FragmentMainListAdapter extends BaseAdapter {
 			holder.iv2.setImageResource(R.drawable.ic_star_down);
 			holder.iv1.setImageResource(R.drawable.ic_star_down);
 			if (sta == 0 && a > 0) {
+				holder.iv5.setImageResource(R.drawable.ic_star_up);
+				holder.iv4.setImageResource(R.drawable.ic_star_up);
+				holder.iv3.setImageResource(R.drawable.ic_star_up);
+				holder.iv2.setImageResource(R.drawable.ic_star_up);
 				holder.iv1.setImageResource(R.drawable.ic_star_half);
 			}
 		}
