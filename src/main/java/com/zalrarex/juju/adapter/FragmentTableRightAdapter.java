@@ -62,7 +62,7 @@ public class FragmentTableRightAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		// For the placeholder layout every holder field stays null. Binding below runs only while
 		// the list is non-empty.
-		if (v == null) {
+		if (v == null || (list.size() > 0 && ((ViewHolder) v.getTag()).table_name == null)) {
 			holder = new ViewHolder();
 			if (list.size() > 0) {
 				v = mInfalater.inflate(R.layout.item_selecttable_right, null);
@@ -74,6 +74,7 @@ public class FragmentTableRightAdapter extends BaseAdapter {
 				holder.table_name_layout = (RelativeLayout) v
 						.findViewById(R.id.table_name_layout);
 				holder.table_name = (TextView) v.findViewById(R.id.table_name);
+				holder.table_name_left_margin = ((RelativeLayout.LayoutParams) holder.table_name.getLayoutParams()).leftMargin;
 				holder.hold_count = (TextView) v.findViewById(R.id.hold_count);
 				holder.minimum_consumption = (TextView) v
 						.findViewById(R.id.minimum_consumption);
@@ -105,6 +106,7 @@ public class FragmentTableRightAdapter extends BaseAdapter {
 					 holder.btn_lookImage.setOnClickListener(obj);
 					 holder.btn_lookImage.setVisibility(View.VISIBLE);
 					 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.table_name.getLayoutParams();
+					 params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
 					 params.addRule(RelativeLayout.CENTER_VERTICAL);
 					 params.leftMargin = (int) DisplayMetricsUtils.dp2px(5,context);
 					 holder.table_name.setLayoutParams(params);
@@ -113,6 +115,7 @@ public class FragmentTableRightAdapter extends BaseAdapter {
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.table_name.getLayoutParams();
 					 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					 params.addRule(RelativeLayout.CENTER_VERTICAL);
+					 params.leftMargin = holder.table_name_left_margin;
 					 holder.table_name.setLayoutParams(params);
 				}
 				// Both branches set every background, padding and text colour, so a recycled row
@@ -153,6 +156,7 @@ public class FragmentTableRightAdapter extends BaseAdapter {
 		TextView hold_count_text;
 		TextView minimum_consumption_text;
 		ImageView btn_lookImage;
+		int table_name_left_margin;
 	}
 	
 	/**
