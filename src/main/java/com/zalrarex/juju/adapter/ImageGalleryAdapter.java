@@ -16,8 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Rows repeat the data list endlessly; an empty list makes the modulo in getView throw
- * ArithmeticException.
+ * Rows repeat the data list endlessly; an empty list shows no rows.
  */
 public class ImageGalleryAdapter extends BaseAdapter {
 
@@ -38,7 +37,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
 	public int getCount() {
 		// A near-infinite count lets the gallery keep scrolling, and getView wraps each position
 		// back into the data list with position % data.size().
-		return Integer.MAX_VALUE;
+		return data.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
