@@ -49,7 +49,7 @@ public class IntegralRecordAdapter extends BaseAdapter {
 		if (list != null && list.size() > 0) {
 			HolderView holderView = null;
 			IntegralRecord data = list.get(position);
-			if (contentView == null) {
+			if (contentView == null || !(contentView.getTag() instanceof HolderView)) {
 
 				holderView = new HolderView();
 				v = flater.inflate(R.layout.item_record, null);

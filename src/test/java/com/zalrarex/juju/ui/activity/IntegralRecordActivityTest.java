@@ -2,6 +2,8 @@ package com.zalrarex.juju.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,5 +53,29 @@ public class IntegralRecordActivityTest {
 		ListView l = (ListView) a.findViewById(R.id.record_list);
 		View only = l.getAdapter().getView(0, null, l);
 		assertEquals(a.getString(R.string.msg_no_integra_record), ((TextView) only.findViewById(R.id.tv_msg)).getText().toString());
+	}
+
+	@Test
+	public void recordsFromAPullDownReplaceTheShownPlaceholder() {
+		AppTest.loggedIn();
+		IntegralRecordActivity a = Robolectric.buildActivity(IntegralRecordActivity.class).setup().get();
+		AppTest.await(() -> a.findViewById(R.id.record_list) != null
+				&& ((ListView) a.findViewById(R.id.record_list)).getAdapter() != null);
+		ListView l = (ListView) a.findViewById(R.id.record_list);
+		assertEquals(a.getString(R.string.msg_no_integra_record),
+				((TextView) AppTest.attachedRow(l, 0).findViewById(R.id.tv_msg)).getText().toString());
+		UserShareIntegralParam share = new UserShareIntegralParam();
+		share.platFormType = "9";
+		VoucherOrderPayActivityTest.call(() -> new IntegralImpl().userShareIntegral(share));
+
+		// the pull-down's records are bound into the recycled placeholder row
+		View v = a.findViewById(R.id.PullToRefreshView);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 150; y <= 900; y += 50)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+		AppTest.await(() -> AppTest.row(l, 0) != null && AppTest.row(l, 0).findViewById(R.id.add_integral) != null);
+		assertEquals("+10", ((TextView) AppTest.row(l, 0).findViewById(R.id.add_integral)).getText().toString());
 	}
 }
