@@ -141,7 +141,7 @@ public class OrderAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		mInflater = LayoutInflater.from(context);
 		if (list != null && list.size() > 0) {
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() == null) {
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.item_order, null);
 				holder.layout_order = (LinearLayout) convertView
@@ -250,6 +250,8 @@ public class OrderAdapter extends BaseAdapter {
 	 */
 	private void setOrderHandle(int status, int position, int type, Order data,
 			int payStatus) {
+		holder.layout_handle.setVisibility(View.GONE);
+		holder.layout_cancel_order.setVisibility(View.GONE);
 		if (OrderConst.ORDER_FINISH == status) {// 已完成
 			holder.layout_handle.setVisibility(View.GONE);
 			holder.layout_cancel_order.setVisibility(View.GONE);
@@ -847,7 +849,7 @@ public class OrderAdapter extends BaseAdapter {
 
 		@Override
 		public void onReceived(Boolean data, int error, String msg) {
-			if (data != null) {
+			if (data != null && data) {
 				if (data != null) {
 					AndroidUtil.myToast(context, "订单已取消！");
 					layout_cancel_order.setVisibility(View.GONE);
@@ -870,7 +872,7 @@ public class OrderAdapter extends BaseAdapter {
 
 		@Override
 		public void onReceived(Boolean data, int error, String msg) {
-			if (data != null) {
+			if (data != null && data) {
 				if (data != null) {
 					// The refund screen is opened with the ids saved at click time, not with
 					// values from the response.
@@ -1055,8 +1057,8 @@ public class OrderAdapter extends BaseAdapter {
 					AndroidUtil.myToast(context, "请输入理由或者选择其中一项理由哦");
 				} else if (reason.length() > 100) {
 					// The typed text is removed again, so that pressing OK once more does not
-					// append it twice. Every occurrence of that text in reason is stripped.
-					reason = reason.replace(other, "");
+					// append it twice. Only the text appended at the end is stripped.
+					reason = reason.substring(0, reason.length() - other.length());
 					AndroidUtil.myToast(context, "您选择与输入的原因不能超过100个字符哦");
 				} else {
 					alertDialog.dismiss();
