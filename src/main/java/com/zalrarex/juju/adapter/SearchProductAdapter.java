@@ -56,7 +56,7 @@ public class SearchProductAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		ViewHolder holder = null;
-		if(convertView==null){
+		if(convertView==null || (list != null && list.size()>0 && ((ViewHolder)convertView.getTag()).tv_dish_name==null)){
 			holder = new ViewHolder();
 			mInflater=LayoutInflater.from(context);
 			// The layout is chosen when the view is inflated; a placeholder view carries a holder
