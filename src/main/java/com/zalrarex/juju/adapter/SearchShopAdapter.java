@@ -67,7 +67,8 @@ public class SearchShopAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 
-		if (null == view) {
+		if (null == view || (list != null && list.size() > 0
+				&& ((ViewHolder) view.getTag()).tv_shop_name == null)) {
 			holder = new ViewHolder();
 			mInflater = LayoutInflater.from(context);
 
