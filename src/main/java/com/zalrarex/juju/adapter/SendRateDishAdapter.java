@@ -117,7 +117,16 @@ public class SendRateDishAdapter extends BaseAdapter {
 		if (etList.size() > 0) {
 			// Each bind links entry pt to the EditText of this recycled row. getET later reads its
 			// text from that EditText.
+			for (DishRate dr : etList) {
+				if (dr != null && dr.eview == holder.ed_dish_rate) {
+					dr.et = holder.ed_dish_rate.getText().toString();
+					dr.eview = null;
+				}
+			}
 			etList.get(pt).eview = holder.ed_dish_rate;
+			holder.ed_dish_rate.setText(etList.get(pt).et);
+			holder.rate_dish_isPraise.setBackgroundResource(etList.get(pt).isPraise
+					? R.drawable.icon_priased_active : R.drawable.icon_priased_normal);
 		}
 		// The expanded state is stored on the OrderDish, not on the view, so it survives
 		// recycling.
