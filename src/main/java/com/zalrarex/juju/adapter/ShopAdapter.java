@@ -36,8 +36,8 @@ public class ShopAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 		// A near-endless count lets the gallery scroll without reaching an end. The real image is
-		// picked by modulo in getView.
-		return Integer.MAX_VALUE;
+		// picked by modulo in getView. An empty image list yields no items.
+		return data.isEmpty()?0:Integer.MAX_VALUE;
 	}
 
 	@Override
