@@ -114,7 +114,9 @@ public class ShopDetailRateAdapter extends BaseAdapter {
 		 vh.rate_time_tv.setText(AndroidUtil.longTime3DateString(data.appraisalTime));
 		 vh.star_room_ratingbar.setRating(data.overallStar);
 		 vh.rate_tv.setText(data.remark);
-		 vh.rate_tv.setMaxLines(3);
+		 vh.rate_tv.setMaxLines(data.isclicktext?99:3);
+		 if(data.isclicktext)
+			 vh.btn_down.setBackgroundResource(R.drawable.ic_rate_up);
 		 if(data.dishAppraisalAmount==0)
 			 vh.open_dishlayout_btn.setVisibility(View.GONE);//没子评论则删除+号
 		 imageClick ic=new imageClick();
@@ -446,15 +448,16 @@ public class ShopDetailRateAdapter extends BaseAdapter {
 		OnReceivedHandler<Boolean> Usefulhandler=new OnReceivedHandler<Boolean>() {
 			@Override
 			public void onReceived(Boolean data, int error, String msg) {
-				// On success the vote is stored in both local tables. The count shown is
-				// sd.useful+1, but sd.useful itself is not incremented.
+				// On success the vote is stored in both local tables. sd.useful is
+				// incremented and the new count is shown.
 				if(data!=null&&data==true)
 				{
 					LocalDataManage.insertShopDishGoodUse(context, sd, LoginUtil.getUserName(context));
 					DishDedaiRate ddr=ShopDishRate.covet(sd);
 					LocalDataManage.insertDishGoodUse(context,ddr,sd.dishId,LoginUtil.getUserName(context));
 					clickView.setBackgroundResource(R.drawable.ic_youyong);
-					goodCount.setText((sd.useful+1)+"");
+					sd.useful++;
+					goodCount.setText(sd.useful+"");
 				}else{
 					AndroidUtil.myToast(context, "发送失败！");
 				}
