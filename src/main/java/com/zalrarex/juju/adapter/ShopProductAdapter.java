@@ -301,7 +301,7 @@ public class ShopProductAdapter extends BaseAdapter {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				if (view != null) {
+				if (view != null && tag == 0) {
 					setAmin(view);
 				}
 				break;
