@@ -105,7 +105,8 @@ public class ShopServiceAdapter extends BaseAdapter {
 			}
 		} else {
 			holder.iv_check_service
-					.setImageResource(R.drawable.ic_refund_reson_normal);
+					.setImageResource(service.ischeck ? R.drawable.ic_refund_reson_active
+							: R.drawable.ic_refund_reson_normal);
 			holder.iv_check_service.setClickable(true);
 			// Final copy so the listener can update this row's image.
 			final ViewHolder holder1 = holder;
