@@ -98,6 +98,8 @@ public class ShopTakeoutOrderAdapter extends BaseAdapter {
 									.getResources()
 									.getString(R.string.msg_user_voucher_dish)
 							+ data.vouchersPrice + "元)");
+		} else {
+			holder.tv_vouchor.setText("");
 		}
 		return view;
 	}
