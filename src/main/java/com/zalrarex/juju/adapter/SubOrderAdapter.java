@@ -26,6 +26,7 @@ import com.zalrarex.juju.model.vo.HandleSubOrderVo;
 import com.zalrarex.juju.ui.activity.ProductDetailActivity;
 import com.zalrarex.upyun.UpYunClient;
 import com.zalrarex.util.AndroidUtil;
+import com.zalrarex.util.MessageUtil;
 import com.zalrarex.util.OrderConst;
 import com.zalrarex.util.PriceMaths;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -221,13 +222,13 @@ public class SubOrderAdapter extends BaseAdapter {
 	private void CancelOrder()
 	{
 		// The loading dialog stays up until a response with the matching id arrives (see
-		// updateAdapterData) or a null response triggers a resend.
+		// updateAdapterData) or a null response dismisses it.
 		dailog = AndroidUtil.showLoadingDialog(context, "正在提交请求，请稍后...");
 		if (dailog != null) {
 			dailog.show();
 		}
-		// The field is set before the request because both the resend on a null response and
-		// updateAdapterData read this field, not the argument.
+		// The field is set before the request because updateAdapterData reads this field, not
+		// the argument.
 		payType = 3;
 		mOrder.HandleSubOrder(getHandleSubOrderModel(payType), handleSubOrderHandler); //3为已取消
 	}
@@ -244,14 +245,14 @@ public class SubOrderAdapter extends BaseAdapter {
 				}).setNegativeButton("取消", null).show();
 	}
 	
-	//处理支付的回调函数，无返回数据时重新提交请求
+	//处理支付的回调函数，无返回数据时提示错误
 	OnReceivedHandler<HandleSubOrderVo> handleSubOrderHandler = new OnReceivedHandler<HandleSubOrderVo>() {
 
 	    @Override
 	    public void onReceived(HandleSubOrderVo data, int error, String msg) {
 	    	
-	        // A null response always dismisses the dialog and resends the same model. There is no
-	        // retry count, so repeated null responses keep resending.
+	        // A null response dismisses the dialog and shows the error to the user without
+	        // resending.
 	        if (data != null) {
 	            // A response for any other sub-order is ignored, and the loading dialog stays
 	            // shown.
@@ -273,7 +274,7 @@ public class SubOrderAdapter extends BaseAdapter {
 	        	if (dailog != null) {
 					dailog.dismiss();
 				}
-				mOrder.HandleSubOrder(getHandleSubOrderModel(payType), handleSubOrderHandler);
+				MessageUtil.showErrorToast(context, error, msg);
 	        }
 	    }
 	};
