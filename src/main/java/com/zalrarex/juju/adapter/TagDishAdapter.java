@@ -51,7 +51,7 @@ public class TagDishAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		ViewHolder holder;
-		if (convertView == null) {
+		if (convertView == null || ((ViewHolder) convertView.getTag()).tv_dish_name == null) {
 			holder = new ViewHolder();
 			mInflater = LayoutInflater.from(context);
 			// Only the dish layout binds holder fields. The placeholder gets an empty holder, and
