@@ -242,11 +242,12 @@ public class TakeOutShopAdapter extends BaseAdapter{
                 holder.iv5.setImageResource(R.drawable.ic_star_half);
             }
         } else if (currentStar == 5 || currentStar == 0) {
-            holder.iv5.setImageResource(R.drawable.ic_star_down);
-            holder.iv4.setImageResource(R.drawable.ic_star_down);
-            holder.iv3.setImageResource(R.drawable.ic_star_down);
-            holder.iv2.setImageResource(R.drawable.ic_star_down);
-            holder.iv1.setImageResource(R.drawable.ic_star_down);
+            int starRes = currentStar == 0 && x > 0 ? R.drawable.ic_star_up : R.drawable.ic_star_down;
+            holder.iv5.setImageResource(starRes);
+            holder.iv4.setImageResource(starRes);
+            holder.iv3.setImageResource(starRes);
+            holder.iv2.setImageResource(starRes);
+            holder.iv1.setImageResource(starRes);
             if (currentStar == 0 && x > 0) {
                 holder.iv1.setImageResource(R.drawable.ic_star_half);
             }
