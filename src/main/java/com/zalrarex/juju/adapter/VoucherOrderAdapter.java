@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class VoucherOrderAdapter extends BaseAdapter {
 		ViewHolder holder;
 		mInflater = LayoutInflater.from(context);
 		if (null != list && list.size() > 0) {
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() == null) {
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(
 						R.layout.item_voucher_order, null);
@@ -89,6 +90,7 @@ public class VoucherOrderAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_date);
 				holder.tv_order_status = (TextView) convertView
 						.findViewById(R.id.tv_order_status);
+				holder.defaultStatusColor = holder.tv_order_status.getTextColors();
 				holder.iv_activity_logo = (ImageView) convertView
 						.findViewById(R.id.iv_activity_logo);
 				holder.btn_refund = (Button) convertView.findViewById(R.id.btn_refund);
@@ -114,6 +116,7 @@ public class VoucherOrderAdapter extends BaseAdapter {
 				// This check runs first, so the status branches only see priced orders, and those
 				// must have a non-null orderStatus.
 				if (order.totalPrice == null || order.totalPrice.doubleValue() == 0) {//免单活动
+					holder.tv_order_status.setTextColor(holder.defaultStatusColor);
 					holder.btn_refund.setVisibility(View.GONE);
 					holder.btn_cancel.setVisibility(View.GONE);
 					holder.btn_pay.setVisibility(View.GONE);
@@ -221,6 +224,7 @@ public class VoucherOrderAdapter extends BaseAdapter {
 	 * reported, and its result arrives in cancelOrderHandler.
 	 */
 	private void onCancelOrder(final VoucherOrder order) {
+		final int pos = currentPos;
 		
 		new AlertDialog.Builder(context)
 				.setTitle("温馨提示")
@@ -230,7 +234,13 @@ public class VoucherOrderAdapter extends BaseAdapter {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								if (AndroidUtil.isNetworkConnected(context) || AndroidUtil.isWifiConnected(context)) {
-									mVoucherOrder.CancelVoucherOrder(order.id, order.orderNo, cancelOrderHandler);
+									mVoucherOrder.CancelVoucherOrder(order.id, order.orderNo, new OnReceivedHandler<Boolean>() {
+										@Override
+										public void onReceived(Boolean data, int errno, String errmsg) {
+											currentPos = pos;
+											cancelOrderHandler.onReceived(data, errno, errmsg);
+										}
+									});
 								}else{
 									AndroidUtil.myToast(context, context.getResources().getString(R.string.msg_unnetwork_connected));
 								}
@@ -281,6 +291,7 @@ public class VoucherOrderAdapter extends BaseAdapter {
 		private TextView tv_count;
 		private TextView tv_date;
 		private TextView tv_order_status;
+		private ColorStateList defaultStatusColor;
 		private Button btn_pay;
 		private Button btn_cancel;
 		private Button btn_refund;

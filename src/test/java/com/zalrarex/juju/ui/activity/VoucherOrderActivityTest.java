@@ -23,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -135,5 +137,27 @@ public class VoucherOrderActivityTest {
 		AppTest.await(() -> shown(tab(again, -1)) != null && shown(tab(again, 0)) != null);
 		assertEquals(no, shown(tab(again, -1)));
 		assertEquals("", shown(tab(again, 0)));
+	}
+
+	@Test
+	public void cancelMarksTheOrderItWasAskedFor() {
+		AppTest.loggedIn();
+		String first = VoucherOrderPayActivityTest.order(1).orderNo;
+		String second = VoucherOrderPayActivityTest.order(2).orderNo;
+		VoucherOrderActivity a = Robolectric.buildActivity(VoucherOrderActivity.class).setup().get();
+		VoucherOrderFragment f = tab(a, 0);
+		AppTest.await(() -> (second + "," + first).equals(shown(f)));
+		AppTest.tap(a.findViewById(R.id.layout_unpay));
+		AppTest.tap(control(f, 0, R.id.btn_cancel));
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		synchronized (ReflectionHelpers.getField(AppRunner.server(), "api")) { // the server answers after the next tap
+			d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			list(f).setSelection(1 + list(f).getHeaderViewsCount());
+			AppTest.tap(control(f, 1, R.id.layout_order)); // the user opens the other order meanwhile
+		}
+		AppTest.await(() -> "已取消".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", adapter(f).list.get(0).orderStatus);
+		assertEquals("2", adapter(f).list.get(1).orderStatus);
 	}
 }
