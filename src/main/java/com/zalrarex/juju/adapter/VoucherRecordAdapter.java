@@ -68,7 +68,7 @@ public class VoucherRecordAdapter extends BaseAdapter{
 		{
 			VoucherRecord data = list.get(position);
 			HolderView hv=null;
-			if(view==null)
+			if(view==null || !(view.getTag() instanceof HolderView))
 			{
 				hv=new HolderView();
 				view=flater.inflate(R.layout.item_voucher_record, null);

@@ -2,6 +2,8 @@ package com.zalrarex.juju.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,5 +58,29 @@ public class VoucherRecordActivityTest {
 		ListView l = (ListView) a.findViewById(R.id.record_list);
 		View only = l.getAdapter().getView(0, null, l);
 		assertEquals(a.getString(R.string.msg_no_voucher_record), ((TextView) only.findViewById(R.id.tv_msg)).getText().toString());
+	}
+
+	@Test
+	public void historyFromAPullDownReplacesTheShownPlaceholder() {
+		AppTest.loggedIn();
+		VoucherRecordActivity a = Robolectric.buildActivity(VoucherRecordActivity.class).setup().get();
+		AppTest.await(() -> a.findViewById(R.id.record_list) != null
+				&& ((ListView) a.findViewById(R.id.record_list)).getAdapter() != null);
+		ListView l = (ListView) a.findViewById(R.id.record_list);
+		assertEquals(a.getString(R.string.msg_no_voucher_record),
+				((TextView) AppTest.attachedRow(l, 0).findViewById(R.id.tv_msg)).getText().toString());
+		VoucherOrderPayActivityTest.call(() -> new VoucherImpl().UserGetVoucher());
+
+		// the pull-down's history is bound into the recycled placeholder row
+		View v = a.findViewById(R.id.PullToRefreshView);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 150; y <= 900; y += 50)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+		AppTest.await(() -> AppTest.row(l, 0) != null && AppTest.row(l, 0).findViewById(R.id.add_integral) != null);
+		View row = AppTest.row(l, 0);
+		assertEquals("新用户领取红包 +10.00", ((TextView) row.findViewById(R.id.what_tv)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.add_integral)).getText());
 	}
 }
