@@ -69,7 +69,9 @@ public class HttpClientMgr {
      * Builds a new client, so cookies and connections held by the old one are no longer used.
      */
     public void reSetHttpClient(){
+    	DefaultHttpClient oldClient = client;
     	init();
+    	oldClient.getConnectionManager().shutdown();
     }
 
     public String get(String address,String... params)throws Exception{
