@@ -99,22 +99,23 @@ public class BaiduLocManager {
         public void onReceiveLocation(BDLocation location){
         	// Each callback builds a new Location, so a reader holding the previous one never sees
         	// it change.
-        	loc=new Location();
+        	Location l=new Location();
         	if(location!=null){
-        		loc.Latitude=location.getLatitude();
-        		loc.Longitude=location.getLongitude();
-        		loc.cityName=location.getCity();
-        		loc.address=location.getAddrStr();
+        		l.Latitude=location.getLatitude();
+        		l.Longitude=location.getLongitude();
+        		l.cityName=location.getCity();
+        		l.address=location.getAddrStr();
         	}else{
-        		loc.Latitude=latitude;
-        		loc.Longitude=longitude;
-        		loc.cityName=cityName;
-        		loc.address=address;
+        		l.Latitude=latitude;
+        		l.Longitude=longitude;
+        		l.cityName=cityName;
+        		l.address=address;
         	}
-        	LocalData.latitude=loc.Latitude;
-        	LocalData.longitude=loc.Longitude;
-        	LocalData.city=loc.cityName;
-        	LocalData.address=loc.address;
+        	loc=l;
+        	LocalData.latitude=l.Latitude;
+        	LocalData.longitude=l.Longitude;
+        	LocalData.city=l.cityName;
+        	LocalData.address=l.address;
         }
         
     }
