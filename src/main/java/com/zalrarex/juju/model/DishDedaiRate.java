@@ -62,7 +62,7 @@ public class DishDedaiRate {
     	ddr.appraisalTime=rt.appraisalTime;
     	ddr.useful=rt.useful;
     	ddr.dishName=dishname;
-    	ddr.dishName=dishlogo;
+    	ddr.dishLogo=dishlogo;
     	ddr.nickName=rt.nickName;
     	return ddr;
     	
