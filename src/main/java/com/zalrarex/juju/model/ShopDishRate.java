@@ -55,7 +55,6 @@ public class ShopDishRate {
         ddr.useful = rt.useful;
         ddr.userName = rt.dishName;
         ddr.userLogo = rt.dishLogo;
-        ddr.userName = "1888888888";
         ddr.nickName = rt.nickName;
         return ddr;
     }
