@@ -67,10 +67,10 @@ public class AddressSp {
 				  if(!str.equals("")){
 					  data = new Address();
 						JSONObject js = new JSONObject(str);
-						data.linkman = js.getString("1");
+						data.linkman = js.optString("1", null);
 						data.address = js.getString("2");
 						data.isclick = js.getBoolean("3");
-						data.telephone = js.getString("4");
+						data.telephone = js.optString("4", null);
 						data.id = js.getLong("5");
 						data.isDefault = js.getString("6");
 				  }
