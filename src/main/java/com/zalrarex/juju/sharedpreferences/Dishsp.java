@@ -215,7 +215,6 @@ public class Dishsp {
                 }
                 
                 js.put("18", null==data.vouchers?PriceMaths.build("0.0"):data.vouchers);
-                js.put("19", null==data.vouchersPrice?PriceMaths.build("0.0"):data.vouchersPrice);
                 js.put("20", data.priceType);        
                 js.put("21", null==data.specialPrice?PriceMaths.build("0.0"):data.specialPrice);
                 js.put("22", null==data.specialRate?PriceMaths.build("0.0"):data.specialRate);      
@@ -263,14 +262,14 @@ public class Dishsp {
                     dt.id = js.getLong("1");
                     dt.shopId = js.getLong("2");
                     dt.typeId = js.getLong("3");
-                    dt.dishName = js.getString("4");
-                    dt.dishLogo = js.getString("5");
+                    dt.dishName = js.optString("4", null);
+                    dt.dishLogo = js.optString("5", null);
                     dt.amount = js.getInt("6");
                     dt.price = new BigDecimal(String.valueOf(js.getDouble("7")));
-                    dt.unit = js.getString("8");
-                    dt.status = js.getString("9");
-                    dt.dishTag = js.getString("10");
-                    dt.dishDesc = js.getString("11");
+                    dt.unit = js.optString("8", null);
+                    dt.status = js.optString("9", null);
+                    dt.dishTag = js.optString("10", null);
+                    dt.dishDesc = js.optString("11", null);
                     dt.praiseAmount = js.getInt("12");
                     dt.discount = new BigDecimal(String.valueOf(js.getDouble("13")));	
                     dt.isCheck = js.getBoolean("14");
@@ -295,6 +294,7 @@ public class Dishsp {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                dt = null;
             }
         }
 
