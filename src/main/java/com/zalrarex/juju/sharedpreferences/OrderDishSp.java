@@ -93,16 +93,16 @@ public class OrderDishSp {
 					dt.id=js.getLong("1");
 					dt.shopId=js.getLong("2");
 					dt.typeId=js.getLong("3");
-					dt.dishName=js.getString("4");
-					dt.dishLogo=js.getString("5");
+					dt.dishName=js.optString("4", null);
+					dt.dishLogo=js.optString("5", null);
 					dt.amount=js.getInt("6");
 					// Going through the double's string form gives 0.1 -> "0.1" rather than the
 					// long binary expansion new BigDecimal(0.1) would produce.
 					dt.price=new BigDecimal(String.valueOf(js.getDouble("7")));
-					dt.unit=js.getString("8");
-					dt.status=js.getString("9");
-					dt.dishTag=js.getString("10");
-					dt.dishDesc=js.getString("11");
+					dt.unit=js.optString("8", null);
+					dt.status=js.optString("9", null);
+					dt.dishTag=js.optString("10", null);
+					dt.dishDesc=js.optString("11", null);
 					dt.praiseAmount=js.getInt("12");
 					dt.discount=new BigDecimal(String.valueOf(js.getDouble("13")));
 					dt.isCheck=js.getBoolean("14");
@@ -115,6 +115,7 @@ public class OrderDishSp {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dt=null;
 			}
 
 		}
