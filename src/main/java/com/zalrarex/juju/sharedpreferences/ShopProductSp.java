@@ -77,7 +77,7 @@ public class ShopProductSp {
 			js.put("10", data.isCheck);
 			js.put("11", data.buycount);
 			js.put("12", position);
-			js.put("13", data.dishPriceTag);
+			js.put("13", data.dishPriceTag!=null?data.dishPriceTag:"");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
