@@ -76,7 +76,7 @@ public class Tablesp {
 				table.typeId=js.getLong("3");
 				table.tableName=js.getString("4");
 				table.tableSpace=js.getInt("5");
-				table.lowestCharge=new BigDecimal(String.valueOf(js.getLong("7")));
+				table.lowestCharge=new BigDecimal(js.getString("7"));
 				table.isclick=js.getBoolean("10");
 				table.tableLogo=js.getString("11");
 			} catch (JSONException e) {
