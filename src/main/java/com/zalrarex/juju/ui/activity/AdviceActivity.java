@@ -107,13 +107,13 @@ public class AdviceActivity extends Activity implements View.OnClickListener{
 		
 	}
 	/**
-	 * This toggles the keyboard rather than only hiding it, and only while the input method is
+	 * This only hides the keyboard, and only while the input method is
 	 * active.
 	 */
 	private void softInputHidden(){
 		 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		 if (imm.isActive()) {
-			 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,InputMethodManager.HIDE_NOT_ALWAYS);
+			 imm.hideSoftInputFromWindow(ed_advice.getWindowToken(), 0);
 		 }
 	}
 
