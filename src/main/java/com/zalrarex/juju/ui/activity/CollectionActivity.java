@@ -80,10 +80,12 @@ public class CollectionActivity extends Activity implements View.OnClickListener
 		@Override
 		public void onReceived(ShopVo data, int error, String msg) {
 			if (data != null) {
-				// Any non-null reply swaps the loading or no-data view back to the list. Only one
-				// child is kept in layout_collect.
-				layout_collect.removeAllViews();
-				layout_collect.addView(list_collect_shop);
+				// A non-null reply while the shop tab is shown swaps the loading or no-data view back
+				// to the list. Only one child is kept in layout_collect.
+				if (currentTag == TAG_SHOP_COLLECT) {
+					layout_collect.removeAllViews();
+					layout_collect.addView(list_collect_shop);
+				}
 				List<Shop> sList = data.list;
 				if(sList!= null && sList.size()>0 ){
 					if (pageShop == 1) {
@@ -105,7 +107,7 @@ public class CollectionActivity extends Activity implements View.OnClickListener
 				}else{
 					// An empty page ends load-more. Only an empty first page replaces the list
 					// with no_data_view.
-					if(pageShop == 1){
+					if(pageShop == 1 && currentTag == TAG_SHOP_COLLECT){
 						layout_collect.removeAllViews();
 						layout_collect.addView(no_data_view);
 						tv_msg.setText(getResources().getString(R.string.msg_no_collect));
@@ -116,7 +118,7 @@ public class CollectionActivity extends Activity implements View.OnClickListener
 			} else {
 				// With no data, only system errors replace the content. Other errors leave the
 				// current view untouched.
-				if (MessageUtil.isSystem(error)) {
+				if (MessageUtil.isSystem(error) && currentTag == TAG_SHOP_COLLECT) {
 					layout_collect.removeAllViews();
 					layout_collect.addView(no_data_view);
 					AndroidUtil.myToast(CollectionActivity.this, MessageUtil.getErrorMsg(error, msg));
@@ -133,8 +135,10 @@ public class CollectionActivity extends Activity implements View.OnClickListener
 		@Override
 		public void onReceived(DishVo data, int error, String msg) {
 			if (data != null) {
-				layout_collect.removeAllViews();
-				layout_collect.addView(list_collect_dish);
+				if (currentTag == TAG_DISH_COLLECT) {
+					layout_collect.removeAllViews();
+					layout_collect.addView(list_collect_dish);
+				}
 				List<Dish> dList = data.list;
 				if(dList!=null && dList.size()>0){
 					if (pageDish == 1) {
@@ -152,7 +156,7 @@ public class CollectionActivity extends Activity implements View.OnClickListener
 						dishAdpater.notifyDataSetChanged();
 					}
 				}else{
-					if(pageDish == 1){
+					if(pageDish == 1 && currentTag == TAG_DISH_COLLECT){
 						layout_collect.removeAllViews();
 						layout_collect.addView(no_data_view);
 						tv_msg.setText(getResources().getString(R.string.msg_no_collect));
@@ -163,7 +167,7 @@ public class CollectionActivity extends Activity implements View.OnClickListener
 			} else {
 				// Unlike the shop handler, the message goes into the no-data view instead of a
 				// toast.
-				if (MessageUtil.isSystem(error)) {
+				if (MessageUtil.isSystem(error) && currentTag == TAG_DISH_COLLECT) {
 					layout_collect.removeAllViews();
 					layout_collect.addView(no_data_view);
 					tv_msg.setText(MessageUtil.getErrorMsg(error, msg));
@@ -223,7 +227,12 @@ public class CollectionActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every return to the screen re-requests the current tab with its current page counter.
+		// Every return to the screen reloads the current tab from its first page.
+		if (currentTag == TAG_SHOP_COLLECT) {
+			pageShop = 1;
+		} else {
+			pageDish = 1;
+		}
 		request(currentTag);
 		MobclickAgent.onPageStart(mPageName);
 		MobclickAgent.onResume(this);
@@ -299,6 +308,19 @@ public class CollectionActivity extends Activity implements View.OnClickListener
 				layout_collect.addView(no_data_view);
 			} else {
 				AndroidUtil.myToast(this, getResources().getString(R.string.msg_unnetwork_connected));
+			}
+			if (tag == TAG_SHOP_COLLECT) {
+				if (pageShop > 1) {
+					pageShop--;
+				}
+				list_collect_shop.onRefreshComplete();
+				list_collect_shop.onLoadMoreComplete();
+			} else {
+				if (pageDish > 1) {
+					pageDish--;
+				}
+				list_collect_dish.onRefreshComplete();
+				list_collect_dish.onLoadMoreComplete();
 			}
 			return;
 		}

@@ -24,6 +24,7 @@ import com.zalrarex.juju.api.params.CollectionDishModel;
 import com.zalrarex.juju.api.params.CollectionShopModel;
 import com.zalrarex.juju.model.vo.CollectionDishVo;
 import com.zalrarex.juju.model.vo.CollectionShopVo;
+import com.zalrarex.juju.ui.fragment.OrderFragmentTest;
 import com.zalrarex.testing.AppRunner;
 
 import org.junit.Before;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -138,6 +140,38 @@ public class CollectionActivityTest {
 		await(() -> adapter(R.id.list_collect_dish) != null);
 		assertEquals(1101, ((CollectDishAdapter) adapter(R.id.list_collect_dish)).list.get(0).dishId);
 		assertEquals(1, ((CollectDishAdapter) adapter(R.id.list_collect_dish)).list.size());
+	}
+
+	@Test
+	public void returningShowsEachCollectedDishOnce() {
+		IShop shop = EngineITF.get(IShop.class);
+		int[] done = { 0 };
+		long[] ids = { 1001, 1002, 1003, 1004, 1005, 1006, 1101, 1102, 1103, 1104, 1105 }; // one more than a page
+		for (long id : ids) {
+			CollectionDishModel d = new CollectionDishModel();
+			d.dishId = id;
+			shop.CollectionDish(d, new OnReceivedHandler<CollectionDishVo>() {
+				@Override
+				public void onReceived(CollectionDishVo data, int error, String msg) {
+					assertEquals(msg, 200, error);
+					done[0]++;
+				}
+			});
+		}
+		await(() -> done[0] == ids.length);
+		ActivityController<CollectionActivity> c = Robolectric.buildActivity(CollectionActivity.class).setup();
+		a = c.get();
+		a.findViewById(R.id.iv_dish).performClick();
+		await(() -> adapter(R.id.list_collect_dish) != null);
+		CollectDishAdapter dishes = (CollectDishAdapter) adapter(R.id.list_collect_dish);
+		assertEquals(10, dishes.list.size());
+		OrderFragmentTest.scrollToEnd(list(R.id.list_collect_dish));
+		await(() -> dishes.list.size() > 10);
+		assertEquals(11, dishes.list.size());
+
+		c.pause().stop().restart().start().resume(); // back from a dish's page: the tab reloads from its start
+		await(() -> adapter(R.id.list_collect_dish) != dishes || dishes.list.size() > 11);
+		assertEquals(10, ((CollectDishAdapter) adapter(R.id.list_collect_dish)).list.size());
 	}
 
 	@Test

@@ -79,7 +79,7 @@ public class OrderFragmentTest {
 	}
 
 	/** The user scrolls the list to its end. */
-	static void scrollToEnd(ListView l) {
+	public static void scrollToEnd(ListView l) {
 		AbsListView.OnScrollListener s = ReflectionHelpers.getField(l, "superOnScrollListener");
 		s.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
 		s.onScroll(l, 5, 6, 11);
