@@ -142,7 +142,7 @@ public class ComplainActivity extends Activity implements View.OnClickListener {
 	private void softInputHidden() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
-			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(ed_advice.getWindowToken(), 0);
 		}
 	}
 
