@@ -150,7 +150,12 @@ public class DishListActivity extends Activity implements View.OnClickListener {
 			} else {
 				AndroidUtil.myToast(this, getResources().getString(
 						R.string.msg_unnetwork_connected));
+				if (page > 1) {
+					page--;
+				}
 			}
+			view_dish.onHeaderRefreshComplete();
+			view_dish.onFooterRefreshComplete();
 		}
 	}
 
@@ -194,6 +199,9 @@ public class DishListActivity extends Activity implements View.OnClickListener {
 					}
 				}
 			} else {
+				if (page > 1) {
+					page--;
+				}
 				// A null reply with a non-system error leaves the current view as it is.
 				if (MessageUtil.isSystem(error)) {
 					tv_msg.setText(MessageUtil.getErrorMsg(error, msg));
