@@ -125,6 +125,8 @@ public class FastLoginActivity extends Activity implements View.OnClickListener{
 					AndroidUtil.myToast(FastLoginActivity.this, getResources().getString(R.string.msg_code_success));
 				}else{
 					AndroidUtil.myToast(FastLoginActivity.this, getResources().getString(R.string.msg_code_fail));
+					layout_code.setClickable(true);
+					layout_code.setBackgroundColor(getResources().getColor(R.color.green_color));
 				}
 			}else{
 				MessageUtil.showErrorToast(FastLoginActivity.this, error, msg);
@@ -458,6 +460,14 @@ public class FastLoginActivity extends Activity implements View.OnClickListener{
 			layout_code.setBackgroundColor(getResources().getColor(R.color.gray_bg));
 		}
 
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	@Override
