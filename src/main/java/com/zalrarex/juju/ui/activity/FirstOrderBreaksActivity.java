@@ -101,6 +101,7 @@ public class FirstOrderBreaksActivity extends Activity{
 					noDataView = AndroidUtil.showNoDataView(FirstOrderBreaksActivity.this, MessageUtil.getErrorMsg(errorCode, msg),click);
 					layout_add.addView(noDataView);
 				} else {
+					page--;
 					AndroidUtil.myToast(FirstOrderBreaksActivity.this, MessageUtil.getErrorMsg(errorCode, msg));
 				}
 			}
@@ -226,7 +227,7 @@ public class FirstOrderBreaksActivity extends Activity{
 	/**第一份份的店面列表*/
 	private void request() {
 		// If either check passes, the request is sent. When offline, page 1 shows a retry view and
-		// later pages only toast.
+		// later pages toast and keep the previous page number.
 		if(AndroidUtil.isNetworkConnected(FirstOrderBreaksActivity.this)||
 				AndroidUtil.isWifiConnected(FirstOrderBreaksActivity.this)) {
 			mShop.GetFirstSubShop(getModel(),mHandler); 
@@ -238,8 +239,11 @@ public class FirstOrderBreaksActivity extends Activity{
 				noDataView = AndroidUtil.showNoDataView(FirstOrderBreaksActivity.this, FirstOrderBreaksActivity.this.getResources().getString(R.string.msg_no_data_click_me),click);
 				layout_add.addView(noDataView);
 			} else {
+				page--;
 				AndroidUtil.myToast(FirstOrderBreaksActivity.this, FirstOrderBreaksActivity.this.getResources().getString(R.string.msg_no_data_click_me));
 			}
+			list.onRefreshComplete();
+			list.onLoadMoreComplete();
 		}
 	}
 	
