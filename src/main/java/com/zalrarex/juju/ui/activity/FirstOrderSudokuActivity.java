@@ -200,19 +200,21 @@ public class FirstOrderSudokuActivity extends Activity{
 
 			}
 		});
-		imageFirst.startAnimation(translateAnimation);
+		imageFirst.startAnimation(animationset);
 	}
 
 	
 	/** 等待图片完成布局 */
 	private void runHand() {
-		// Reposts itself every 5 ms until imageFirst has a nonzero width and height, then stops.
+		// Reposts itself every 5 ms until imageFirst has a nonzero width and height, then shows it
+		// and stops.
 		Runnable showPopWindowRunnable = new Runnable() {
 			public void run() {
 				if (imageFirst != null
 						&& imageFirst.getWidth() > 0 
 						&& imageFirst.getHeight() > 0) {
 					mHandler.removeCallbacks(this);
+					initImageView();
 				} else {
 					mHandler.postDelayed(this, 5);
 				}
