@@ -185,8 +185,8 @@ public class HotDishActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Any other id, such as the no-data view's refresh area, falls to default and also closes
-        // the page.
+        // The no-data view's refresh area requests the data again. Any other id falls to default
+        // and also closes the page.
         switch (v.getId()) {
         case R.id.layout_back:
             finish();
@@ -195,6 +195,9 @@ public class HotDishActivity extends Activity implements View.OnClickListener {
         case R.id.btn_back:
             finish();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+            break;
+        case R.id.layout_refresh:
+            request();
             break;
         default:
             finish();
