@@ -673,4 +673,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		MobclickAgent.onPageStart(mPageName); 
 		MobclickAgent.onResume(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 }
