@@ -110,6 +110,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private NearlyFragment nearlyFragment;
     private OrderFragment orderFragment;
     private UserInfoFragment userInfoFragment;
+    private baiduPushBroadcastReciver BR;
+    private OnMessageRecvListener messageRecvListener;
     private static int TAG_NEW_MSG = 111;
     private static int TAG_NEW_NO_MSG = 112;
     Handler myHandler = new Handler() {
@@ -178,7 +180,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zalrarex.android.push.action.MESSAGE");
 
-        baiduPushBroadcastReciver BR = new baiduPushBroadcastReciver();
+        BR = new baiduPushBroadcastReciver();
         broadcastManager.registerReceiver(BR, intentFilter);
         BR.setBRInteractionListener(this);
     }
@@ -203,6 +205,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AndroidUtil.myToast(MainActivity.this, "更新失败");
                     }
                 }
 
@@ -323,16 +326,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         } else {
             myHandler.sendEmptyMessage(TAG_NEW_NO_MSG);
         }
-        MessageMgr.getInstance().addOnMessageRecvListener(new OnMessageRecvListener() {
-            @Override
-            public void onMessageRev(com.zalrarex.server.aidl.model.Message po) {
-                if (po != null) {
+        if (messageRecvListener == null) {
+            messageRecvListener = new OnMessageRecvListener() {
+                @Override
+                public void onMessageRev(com.zalrarex.server.aidl.model.Message po) {
+                    if (po != null) {
 
-                    Log.e("fffffffff", "ffffffffff  新消息来了！");
-                    myHandler.sendEmptyMessage(TAG_NEW_MSG);
+                        Log.e("fffffffff", "ffffffffff  新消息来了！");
+                        myHandler.sendEmptyMessage(TAG_NEW_MSG);
+                    }
                 }
-            }
-        });
+            };
+            MessageMgr.getInstance().addOnMessageRecvListener(messageRecvListener);
+        }
 
     }
 
@@ -397,8 +403,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         tv_main.setTextColor(getResources().getColor(R.color.red_text_color));
         iv_main.setImageResource(R.drawable.tab_main_active);
         if (mainFragment == null) {
+            mainFragment = (MainFragment) fragmentManager.findFragmentByTag("main");
+        }
+        if (mainFragment == null) {
             mainFragment = new MainFragment();
-            transaction.add(R.id.fragement, mainFragment);
+            transaction.add(R.id.fragement, mainFragment, "main");
         } else {
             transaction.show(mainFragment);
         }
@@ -425,6 +434,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         tv_nearby.setTextColor(getResources().getColor(R.color.red_text_color));
         iv_nearby.setImageResource(R.drawable.tab_nearly_active);
+        if (nearlyFragment != null) {
+            transaction.remove(nearlyFragment);
+        }
         nearlyFragment = new NearlyFragment();
         transaction.add(R.id.fragement, nearlyFragment);
 
@@ -433,6 +445,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void onOrder() {
         tv_order.setTextColor(getResources().getColor(R.color.red_text_color));
         iv_order.setImageResource(R.drawable.tab_order_active);
+        if (orderFragment != null) {
+            transaction.remove(orderFragment);
+        }
         orderFragment = new OrderFragment();
         transaction.add(R.id.fragement, orderFragment);
 
@@ -441,6 +456,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void onUserinfo() {
         tv_userinfo.setTextColor(getResources().getColor(R.color.red_text_color));
         iv_userinfo.setImageResource(R.drawable.tab_user_active);
+        if (userInfoFragment != null) {
+            transaction.remove(userInfoFragment);
+        }
         userInfoFragment = new UserInfoFragment();
         transaction.add(R.id.fragement, userInfoFragment);
 
@@ -512,6 +530,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         super.onResume();
         MobclickAgent.onPageStart(mPageName);
         MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (BR != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(BR);
+        }
+        if (messageRecvListener != null) {
+            MessageMgr.getInstance().removeOnMessageRecvListener(messageRecvListener);
+        }
     }
 
     @Override

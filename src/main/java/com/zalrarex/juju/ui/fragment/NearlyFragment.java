@@ -200,10 +200,11 @@ public class NearlyFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The response handler is closed once the fragment is destroyed.
+		// The response handlers are closed once the fragment is destroyed.
 		if (mShopHandler != null) {
 			mShopHandler.doClose();
 		}
+		categorieshandler.doClose();
 	}
 
 	@SuppressLint("HandlerLeak")

@@ -89,6 +89,12 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void recreatedShowsOneHomeTab() {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		assertTrue(shown(a) instanceof MainFragment);
+	}
+
+	@Test
 	public void backTwiceLeaves() {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
