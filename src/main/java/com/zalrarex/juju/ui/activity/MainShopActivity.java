@@ -122,11 +122,13 @@ public class MainShopActivity extends Activity implements View.OnClickListener {
 					}
 				} else {
 					// An empty page after earlier data undoes the ADDREQUEST increment, so Pape
-					// stays at the last page that had rows. The empty view is shown only when
-					// nothing was ever loaded.
-					if (list.size() > 0) {
+					// stays at the last page that had rows. An empty first page clears the rows
+					// and shows the empty view.
+					if (list.size() > 0 && Pape > 1) {
 						Pape--;
 					} else {
+						list.clear();
+						adapter.notifyDataSetChanged();
 						linearlayout.removeAllViews();
 						linearlayout.addView(AndroidUtil.showNoDataView(
 								MainShopActivity.this, "没有数据！", click));
@@ -172,9 +174,11 @@ public class MainShopActivity extends Activity implements View.OnClickListener {
 						listview.setEndAddListViewData();
 					}
 				} else {
-					if (listTakeOut.size() > 0) {
+					if (listTakeOut.size() > 0 && Pape > 1) {
 						Pape--;
 					} else {
+						listTakeOut.clear();
+						adpaterTakeout.notifyDataSetChanged();
 						linearlayout.removeAllViews();
 						linearlayout.addView(AndroidUtil.showNoDataView(
 								MainShopActivity.this, "没有数据！", click));
@@ -185,8 +189,12 @@ public class MainShopActivity extends Activity implements View.OnClickListener {
 			} else {
 				AndroidUtil.myToast(MainShopActivity.this, MessageUtil
 						.getErrorMsg(error, msg));
-				linearlayout.removeAllViews();
-				linearlayout.addView(setNoView(error, msg));
+				if (Pape > 1) {
+					Pape--;
+				} else {
+					linearlayout.removeAllViews();
+					linearlayout.addView(setNoView(error, msg));
+				}
 			}
 			listview.onRefreshComplete();
 			listview.onLoadMoreComplete();
