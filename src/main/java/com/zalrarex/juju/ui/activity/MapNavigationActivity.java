@@ -131,14 +131,18 @@ public class MapNavigationActivity extends Activity implements View.OnClickListe
 				if (routeOverlay != null) {
 					routeOverlay.removeFromMap();
 				}
-				mSearch.drivingSearch((new DrivingRoutePlanOption()).from(startNode).to(endNode));
+				if (mSearch != null) {
+					mSearch.drivingSearch((new DrivingRoutePlanOption()).from(startNode).to(endNode));
+				}
 				break;
 			case R.id.btn_walking:  // 步行方案
 				mBaiduMap.hideInfoWindow();
 				if (routeOverlay != null) {
 					routeOverlay.removeFromMap();
 				}
-				mSearch.walkingSearch((new WalkingRoutePlanOption()).from(startNode).to(endNode));
+				if (mSearch != null) {
+					mSearch.walkingSearch((new WalkingRoutePlanOption()).from(startNode).to(endNode));
+				}
 				break;
 			default:
 				break;
@@ -166,7 +170,7 @@ public class MapNavigationActivity extends Activity implements View.OnClickListe
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mBaiduMap = mMapView.getMap();
 		// Zoom is limited to levels 3 through 20, and the map opens at level 17.
-		mBaiduMap.setMaxAndMinZoomLevel(3, 20); // 设置可缩放的地图级别
+		mBaiduMap.setMaxAndMinZoomLevel(20, 3); // 设置可缩放的地图级别
 		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo((float) 17.0);  // 设置放大的级别
 		mBaiduMap.setMapStatus(msu);
 		
@@ -282,6 +286,9 @@ public class MapNavigationActivity extends Activity implements View.OnClickListe
 		mBaiduMap.showInfoWindow(mInfoWindow); // 显示图层
 		
 		// 路线规划
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
 		mSearch = RoutePlanSearch.newInstance();
 		mSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
 			@Override
