@@ -573,7 +573,7 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
 	{
 		// 1970-01-01:00:00
 		String ymd = date + ":" + time;
-		String t = "";
+		String t = misec2string(getmillionseconds(ymd));
 		if (type == 2)
 		{
 			// The 1000L makes the minutes-to-milliseconds product a long.
@@ -889,6 +889,12 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		Calculatehandler.doClose();
+		if (UIhandler != null)
+		{
+			UIhandler.removeCallbacksAndMessages(null);
+			UIhandler = null;
+		}
 		Appointmenthandler.doClose();
 		Bookdinnerhandler.doClose();
 		Takeouthandler.doClose();
