@@ -380,6 +380,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				final int appraisalAmount = data.totalrecord;
 				rateList.clear();
 				rateList.addAll(data.list);
+				rateAdapter.notifyDataSetChanged();
 				// The footer link to more comments appears only when a full page of 10 came back,
 				// matching maxResult below. A shorter page means there is nothing more to fetch.
 				if (rateList != null && rateList.size() == 0) {
@@ -390,7 +391,9 @@ public class ProductDetailActivity extends BaseActivity implements
 					dishrate_Listview.removeFooterView(FoodView);
 				} else if (rateList.size() >= 10) {
 					dishrate_layout.setVisibility(View.VISIBLE);
-					dishrate_Listview.addFooterView(FoodView);
+					if (dishrate_Listview.getFooterViewsCount() == 0) {
+						dishrate_Listview.addFooterView(FoodView);
+					}
 				}
 
 				tv_rate_tip.setText("商品评论" + "(" + appraisalAmount + ")");
