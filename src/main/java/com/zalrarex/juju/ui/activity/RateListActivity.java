@@ -312,10 +312,12 @@ public class RateListActivity extends BaseActivity implements View.OnClickListen
 			if (type == 0)
 			{
 				listShop.clear();
+				shopAdapter.notifyDataSetChanged();
 				httpshop();
 			} else
 			{
 				listDish.clear();
+				dishAdapetr.notifyDataSetChanged();
 				httpdish();
 			}
 			listview.setRemoveViewData();
@@ -392,6 +394,8 @@ public class RateListActivity extends BaseActivity implements View.OnClickListen
 				}
 			} else
 			{
+				if (page > 1)
+					page--;
 				// Only system errors swap in the no-data view and toast; other failures leave the
 				// current content as it is.
 				if (MessageUtil.isSystem(error))
@@ -453,6 +457,8 @@ public class RateListActivity extends BaseActivity implements View.OnClickListen
 				}
 			} else
 			{
+				if (page > 1)
+					page--;
 				if (MessageUtil.isSystem(error))
 				{
 					layout_content.removeAllViews();
