@@ -326,4 +326,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		MobclickAgent.onPageStart(mPageName);
 		MobclickAgent.onResume(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
 }
