@@ -212,12 +212,12 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				}
 
 			} else {// 再次请求
+				TAG_SEARCH_STATUS = TAG_SEARCH_STATUS_NO_DATA;
+				layout_parent.removeAllViews();
+				layout_parent.addView(no_data_view);
+				tv_msg.setText(getResources().getString(
+						R.string.msg_again_request));
 				if (MessageUtil.isSystem(error)) {
-					TAG_SEARCH_STATUS = TAG_SEARCH_STATUS_NO_DATA;
-					layout_parent.removeAllViews();
-					layout_parent.addView(no_data_view);
-					tv_msg.setText(getResources().getString(
-							R.string.msg_again_request));
 					// 提示错误信息
 					MessageUtil.showErrorToast(SearchActivity.this, error, msg);
 				}
