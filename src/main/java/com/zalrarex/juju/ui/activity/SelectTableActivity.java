@@ -101,6 +101,8 @@ public class SelectTableActivity extends FragmentActivity {
 				httpclient();
 			} else if(MessageUtil.isSystem(error)){
 				listdata = new ArrayList<ShopTable>();
+				layout_parent.removeAllViews();
+				layout_parent.addView(error_layout);
 				initerror(MessageUtil.getErrorMsg(error,msg));
 			}
 		}
@@ -158,8 +160,8 @@ public class SelectTableActivity extends FragmentActivity {
 		httpnet();
 	}
 	/**
-	 * Replaces error_layout's content with the message. A tap retries only the table type request,
-	 * not the table list.
+	 * Replaces error_layout's content with the message. A tap reloads the table list, then the
+	 * table types.
 	 */
 	private void initerror(String msg) {
 		error_layout.removeAllViews();
@@ -176,7 +178,7 @@ public class SelectTableActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				error_layout.removeAllViews();
-				httpclient();
+				httpnet();
 			}
 		});
 	}
@@ -220,6 +222,9 @@ public class SelectTableActivity extends FragmentActivity {
 				param.dayTime = timeid;
 				mShop.GetShopTable(param, Tablehandler);
 			} else {
+				layout_parent.removeAllViews();
+				layout_parent.addView(error_layout);
+				initerror(getResources().getString(R.string.msg_unnetwork_connected));
 				AndroidUtil.myToast(this,
 						getResources().getString(R.string.msg_unnetwork_connected));
 			}

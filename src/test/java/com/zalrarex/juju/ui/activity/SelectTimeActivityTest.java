@@ -35,6 +35,30 @@ public class SelectTimeActivityTest {
 	}
 
 	@Test
+	public void offlineTheTablesPageOffersARetry() {
+		ShopDetailActivity shop = Flow.shop(1);
+		Flow.tapShop(shop, "iv_appointment");
+		SelectTimeActivity time = Flow.next(shop, SelectTimeActivity.class);
+		AppTest.await(() -> Flow.field(time, "fragmentPagerAdapter") != null);
+		ShadowLooper.idleMainLooper();
+		AppTest.tap(((android.widget.LinearLayout) time.findViewById(R.id.hsv_content)).getChildAt(1)); // tomorrow's tab
+		Flow.tapRow(slots(time, 1), 0);
+		AppTest.tap(time.findViewById(R.id.selecttime_ok));
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) time.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		SelectTableActivity table = Flow.next(time, SelectTableActivity.class);
+		assertEquals(table.getString(R.string.msg_unnetwork_connected),
+				((android.widget.TextView) table.findViewById(R.id.tv_msg)).getText().toString());
+		org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+		AppTest.tap(table.findViewById(R.id.error_layout));
+		AppTest.await(() -> Flow.field(table, "leftlist") != null);
+		ShadowLooper.idleMainLooper();
+		Flow.tapRow((GridView) table.findViewById(R.id.selectTable_grid), 0);
+		assertEquals("大厅1号", Tablesp.gettable(RuntimeEnvironment.getApplication()).tableName);
+	}
+
+	@Test
 	public void bookingATableTomorrowMorning() {
 		Flow.loggedIn();
 		Context app = RuntimeEnvironment.getApplication();
