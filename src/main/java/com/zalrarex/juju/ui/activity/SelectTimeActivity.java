@@ -117,8 +117,11 @@ public class SelectTimeActivity extends FragmentActivity implements View.OnClick
 			stimeMd.shopId = shopId;
 			mShop.GetShopTime(stimeMd, handler);
 		} else {
-			// When offline, the loading view stays and only a toast is shown.
-			layout_refresh.setVisibility(View.GONE);
+			// When offline, the page comes back with the refresh control shown, and a toast is shown.
+			layout_parent.removeAllViews();
+			layout_parent.addView(layout_content);
+			layout_refresh.setVisibility(View.VISIBLE);
+			tv_msg.setText(getResources().getString(R.string.msg_unnetwork_connected));
 			AndroidUtil.myToast(SelectTimeActivity.this, getResources().getString(R.string.msg_unnetwork_connected));
 		}
 	}

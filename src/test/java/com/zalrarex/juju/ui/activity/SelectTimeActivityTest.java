@@ -59,6 +59,23 @@ public class SelectTimeActivityTest {
 	}
 
 	@Test
+	public void offlineTheTimesPageOffersARetry() {
+		ShopDetailActivity shop = Flow.shop(1);
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		Flow.tapShop(shop, "iv_appointment");
+		SelectTimeActivity time = Flow.next(shop, SelectTimeActivity.class);
+		assertEquals(time.getString(R.string.msg_unnetwork_connected),
+				((android.widget.TextView) time.findViewById(R.id.tv_msg)).getText().toString());
+		org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+		AppTest.tap(time.findViewById(R.id.layout_refresh));
+		AppTest.await(() -> Flow.field(time, "fragmentPagerAdapter") != null);
+		ShadowLooper.idleMainLooper();
+		assertEquals("10:00", ((com.zalrarex.juju.model.Time) slots(time, 1).getAdapter().getItem(0)).time);
+	}
+
+	@Test
 	public void bookingATableTomorrowMorning() {
 		Flow.loggedIn();
 		Context app = RuntimeEnvironment.getApplication();
