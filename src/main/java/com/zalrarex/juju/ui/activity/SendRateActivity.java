@@ -85,8 +85,7 @@ public class SendRateActivity extends Activity implements View.OnClickListener {
     private ImagePublishAdapter mAdapter;
     /**
      * Static, so the picked images outlive this activity and are shared with any other instance.
-     * They are cleared only in onDestroy after a back exit; finishing after a successful send
-     * leaves them in place.
+     * They are cleared in onDestroy after a back exit, and when a send succeeds.
      */
     public static List<ImageItem> mDataList = new ArrayList<ImageItem>();
     private Boolean isImageZoomActivity = false;
@@ -328,8 +327,8 @@ public class SendRateActivity extends Activity implements View.OnClickListener {
                             && !TextUtils.isEmpty(PopupWindows.path)) {
                         String img_path = saveScalePhoto(getBitmapFromUrl(
                                 PopupWindows.path, 640.0, 640.0));
-                        // An empty path means no bitmap was produced, for example after running
-                        // out of memory, so nothing is added.
+                        // An empty path means no bitmap was produced or saved, for example after
+                        // running out of memory, so nothing is added.
                         if (!img_path.equals("")) {
                             ImageItem item = new ImageItem();
                             item.sourcePath = img_path;
@@ -405,6 +404,7 @@ public class SendRateActivity extends Activity implements View.OnClickListener {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                fileName = "";
             } finally {
                 if (fos != null) {
                     try {
@@ -701,6 +701,7 @@ public class SendRateActivity extends Activity implements View.OnClickListener {
             // shown and the user can send again. The loading dialog is dismissed in both cases.
             if (data != null) {
                 AndroidUtil.myToast(SendRateActivity.this, "发送成功！");
+                mDataList.clear();
                 finish();
             } else {
                 AndroidUtil.myToast(SendRateActivity.this, MessageUtil.getErrorMsg(
