@@ -311,7 +311,7 @@ public class SetAddressActivity extends Activity implements View.OnClickListener
 								sMinute = aMinute;
 								eMinute = aMinute;
 							}else{
-								sMinute = 0;
+								sMinute = minute;
 								eMinute = aMinute;
 							}
 						}
@@ -663,8 +663,8 @@ public class SetAddressActivity extends Activity implements View.OnClickListener
 		public void onReceived(AddAddressVo data, int error, String msg) {
 			if(data!=null){
 				// The new address replaces the whole cache and is stored at positions as selected
-				// and default. Only the reminder setting decides whether the time dialog opens
-				// here.
+				// and default. As on every other path, type 1 or the reminder setting opens the
+				// time dialog here.
 				AddressSp.clear(SetAddressActivity.this);	//清除地址
 				Address ad = new Address();
 					ad.isclick = true;
@@ -674,7 +674,7 @@ public class SetAddressActivity extends Activity implements View.OnClickListener
 					ad.telephone = edit_phone.getText().toString();
 					ad.isDefault="Y";
 				AddressSp.writeaddress(SetAddressActivity.this, ad,positions);
-				if(RemindQuarterBell.get(SetAddressActivity.this)){
+				if(type == 1 || RemindQuarterBell.get(SetAddressActivity.this)){
 					showd();
 				}else{
 					Dtime.date = "2999-01-01";
