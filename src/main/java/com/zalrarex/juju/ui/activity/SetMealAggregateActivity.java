@@ -282,13 +282,13 @@ public class SetMealAggregateActivity extends Activity {
             }
         });
 
-        imageFirst.startAnimation(translateAnimation);
+        imageFirst.startAnimation(animationset);
 
     }
 
     /**
      * Reposts itself every 5 ms until imageFirst has been laid out with a nonzero width and
-     * height, then stops.
+     * height, then shows it and stops.
      */
     private void runHand() {
         Runnable showPopWindowRunnable = new Runnable() {
@@ -297,6 +297,7 @@ public class SetMealAggregateActivity extends Activity {
                     mHandler.postDelayed(this, 5);
                 } else {
                     mHandler.removeCallbacks(this);
+                    initImageView();
                 }
             }
         };
