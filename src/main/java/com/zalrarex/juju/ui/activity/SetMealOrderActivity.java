@@ -148,8 +148,11 @@ public class SetMealOrderActivity extends Activity {
                         click);
                 layout_add.addView(noDataView);
             } else{
+                page -= 1;
                 AndroidUtil.myToast(this, getResources().getString(R.string.msg_no_data_click_me));
             }
+            list.onRefreshComplete();
+            list.onLoadMoreComplete();
         }
     }
 
@@ -196,8 +199,10 @@ public class SetMealOrderActivity extends Activity {
                     noDataView = AndroidUtil.showNoDataView(SetMealOrderActivity.this,
                             MessageUtil.getErrorMsg(error, msg), click);
                     layout_add.addView(noDataView);
-                } else
+                } else {
+                    page -= 1;
                     AndroidUtil.myToast(SetMealOrderActivity.this, MessageUtil.getErrorMsg(error, msg));
+                }
             }
 
             // Both indicators are completed, since this callback serves both pull-to-refresh and
