@@ -201,4 +201,10 @@ public class SetUserPayPasswordActivity extends Activity implements View.OnClick
 		MobclickAgent.onPageStart(mPageName);
 		MobclickAgent.onResume(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
 }
