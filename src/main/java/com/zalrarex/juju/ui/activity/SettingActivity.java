@@ -205,6 +205,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,Ha
 	          }
 	        } catch (Exception e) {
 	          e.printStackTrace();
+	          AndroidUtil.myToast(SettingActivity.this, "更新失败");
 	        }
 	      }
 	    }               
