@@ -292,8 +292,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     httperror(getResources().getString(R.string.msg_no_shop_detail_data));
                 }
             } else {
-                // Only system errors replace the page with the error view. Other errors just keep
-                // the collect and image buttons hidden.
+                // Only system errors also show a toast. Every error replaces the page with the
+                // error view and keeps the collect and image buttons hidden.
                 if (MessageUtil.isSystem(error)) {
 					MessageUtil.showErrorToast(ShopDetailActivity.this, error, msg);
 					httperror(MessageUtil.getErrorMsg(error, msg));
@@ -301,6 +301,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				else {
 					bt_image_text.setVisibility(View.GONE);
 					juyiju_top_collect.setVisibility(View.GONE);
+					httperror(MessageUtil.getErrorMsg(error, msg));
 				}
             }
         }
@@ -352,9 +353,10 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 tv_rate_tip.setText("店铺评论(" + appraisalAmount+ ")");
                 foodBtn.setText("查看全部"+ appraisalAmount + "条评论");
-                // Appends to rateList. The adapter may already hold rateList by reference, so the
-                // new rows appear on the next notify.
+                // Appends to rateList. The adapter may already hold rateList by reference, so it
+                // is notified straight away.
                 rateList.addAll(data.list);
+                rateAdapter.notifyDataSetChanged();
                 // Only a full page of 10 keeps the "view all" footer. A shorter page means there
                 // are no more reviews to open.
                 if (rateList.size() != 10) {
@@ -1231,8 +1233,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void run() {
                     // Advances one image every 5000 ms, wrapping to 0 past the last. The runnable
-                    // re-posts itself while isRunImg stays true.
-                    if (isRunImg == true) {
+                    // re-posts itself while isRunImg stays true and the screen is not destroyed.
+                    if (isRunImg == true && !rotationStopped) {
                         int count = ig_list.getCount();
                         try {
                             int nextIndex = ig_list.getSelectedItemPosition() + 1;
@@ -1352,6 +1354,14 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
         return l;
+    }
+
+    private boolean rotationStopped = false;
+
+    @Override
+    protected void onDestroy() {
+        rotationStopped = true;
+        super.onDestroy();
     }
 
     @Override

@@ -168,6 +168,16 @@ public class ShopDetailActivityTest {
 	}
 
 	@Test
+	public void unknownShopShowsTheServersMessage() {
+		AppRunner.server().reset();
+		ShopDetailActivity a = Robolectric.buildActivity(ShopDetailActivity.class,
+				ShopDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 999, 0)).setup().get();
+		ViewGroup parent = (ViewGroup) a.findViewById(R.id.layout_parent);
+		AppTest.await(() -> "店铺不存在".equals(text(parent.getChildAt(0), R.id.tv_msg))); // in the retry view, not the loading one
+		assertTrue(parent.getChildAt(0).findViewById(R.id.layout_refresh) != null);
+	}
+
+	@Test
 	public void offlineShowsNoNetwork() {
 		AppRunner.server().reset();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
