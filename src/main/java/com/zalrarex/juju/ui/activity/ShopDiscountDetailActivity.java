@@ -235,7 +235,7 @@ public class ShopDiscountDetailActivity extends Activity implements
 			break;
 		case 1:
 			if (currIndex == 0) {
-				animation = new TranslateAnimation(offset, pixel * 1, 0, 0);
+				animation = new TranslateAnimation(0, pixel * 1, 0, 0);
 			} else if (currIndex == 2) {
 				animation = new TranslateAnimation(pixel * 2, pixel * 1, 0, 0);
 			} else if (currIndex == 3) {
@@ -252,7 +252,7 @@ public class ShopDiscountDetailActivity extends Activity implements
 			break;
 		case 2:
 			if (currIndex == 0) {
-				animation = new TranslateAnimation(offset, pixel * 2, 0, 0);
+				animation = new TranslateAnimation(0, pixel * 2, 0, 0);
 			} else if (currIndex == 1) {
 				animation = new TranslateAnimation(pixel * 1, pixel * 2, 0, 0);
 			} else if (currIndex == 3) {
@@ -269,7 +269,7 @@ public class ShopDiscountDetailActivity extends Activity implements
 			break;
 		case 3:
 			if (currIndex == 0) {
-				animation = new TranslateAnimation(offset, pixel * 3, 0, 0);
+				animation = new TranslateAnimation(0, pixel * 3, 0, 0);
 			} else if (currIndex == 1) {
 				animation = new TranslateAnimation(pixel * 1, pixel * 3, 0, 0);
 			} else if (currIndex == 2) {
@@ -286,7 +286,7 @@ public class ShopDiscountDetailActivity extends Activity implements
 			break;
 		case 4:
 			if (currIndex == 0) {
-				animation = new TranslateAnimation(offset, pixel * 4, 0, 0);
+				animation = new TranslateAnimation(0, pixel * 4, 0, 0);
 			} else if (currIndex == 1) {
 				animation = new TranslateAnimation(pixel * 1, pixel * 4, 0, 0);
 			} else if (currIndex == 2) {
@@ -303,7 +303,7 @@ public class ShopDiscountDetailActivity extends Activity implements
 			break;
 		case 5:
 			if (currIndex == 0) {
-				animation = new TranslateAnimation(offset, pixel * 5, 0, 0);
+				animation = new TranslateAnimation(0, pixel * 5, 0, 0);
 			} else if (currIndex == 1) {
 				animation = new TranslateAnimation(pixel * 1, pixel * 5, 0, 0);
 			} else if (currIndex == 2) {
@@ -320,7 +320,7 @@ public class ShopDiscountDetailActivity extends Activity implements
 			break;
 		case 6:
 			if (currIndex == 0) {
-				animation = new TranslateAnimation(offset, pixel * 6, 0, 0);
+				animation = new TranslateAnimation(0, pixel * 6, 0, 0);
 			} else if (currIndex == 1) {
 				animation = new TranslateAnimation(pixel * 1, pixel * 6, 0, 0);
 			} else if (currIndex == 2) {
