@@ -215,8 +215,8 @@ public class ShopMapActivity extends Activity implements View.OnClickListener{
 	    mBaiduMap.addOverlay(ooA);
 	    // 添加圆覆盖物
 	    CircleOptions circle = new CircleOptions();
-	    // Drawn at a fixed 1000 m, independent of the request radius worked out in getScreenWidth.
-	    circle.radius(1000);
+	    // Drawn at the request radius worked out in getScreenWidth.
+	    circle.radius((int) radius);
 	    circle.center(centerll);
 	    circle.fillColor(getResources().getColor(R.color.color_ground));
 	    Stroke stroke = new Stroke(1,getResources().getColor(R.color.color_stake));
@@ -393,6 +393,7 @@ public class ShopMapActivity extends Activity implements View.OnClickListener{
 	protected void onDestroy() {
 		// MapView的生命周期与Activity同步，当activity销毁时需调用MapView.destroy()
 		mMapView.onDestroy();
+		mSearch.destroy();
 		super.onDestroy();
 		// 回收 bitmap 资源
 		bdCurrent.recycle();
