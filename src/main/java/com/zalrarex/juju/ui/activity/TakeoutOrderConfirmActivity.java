@@ -576,11 +576,14 @@ public class TakeoutOrderConfirmActivity extends Activity implements View.OnClic
         }
     };
 
-    // The result of saving the address is ignored.
+    // Once the address is saved, later submit responses do not save it again.
     OnReceivedHandler<AddAddressVo> addhandler = new OnReceivedHandler<AddAddressVo>() {
 
         @Override
         public void onReceived(AddAddressVo data, int e, String errorMessage) {
+            if (data != null) {
+                bAddAddesss = false;
+            }
         }
     };
 
@@ -745,6 +748,7 @@ public class TakeoutOrderConfirmActivity extends Activity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         Takeouthandler.doClose();
+        UIhandler = null;
     }
 
     @Override
@@ -776,10 +780,13 @@ public class TakeoutOrderConfirmActivity extends Activity implements View.OnClic
         }
     }
 
-    // Goes through UIhandler, so setPrice runs on the handler's thread. It throws
-    // NullPointerException if called before onStart.
+    // Goes through UIhandler, so setPrice runs on the handler's thread. It does nothing if
+    // called before onStart or after onDestroy.
     public static void sendUpView() {
 
+        if (UIhandler == null) {
+            return;
+        }
         Message msg = new Message();
         msg.what = 1;
         UIhandler.sendMessage(msg);
