@@ -176,7 +176,6 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			case 1:// 调用系统相册-选择图片
 				if (data != null) {
 					startPhotoZoom(data.getData());
-					setPicToView(data);
 				}
 				break;
 			case 2:// 调用相机拍照
@@ -262,7 +261,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			bit.compress(Bitmap.CompressFormat.PNG, 90, out);
+			bit.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
 			out.close();
 			uploadFile = file;
@@ -272,6 +271,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			updateFile(getResources().getString(R.string.juyiju_pictrue)+"/"+fileName);
 		} catch (Exception e) {
 			e.printStackTrace();
+			AndroidUtil.myToast(UserInfoActivity.this, "图片保存失败！");
 		}
 		// The File is returned even when writing failed.
 		return file;
@@ -360,6 +360,11 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			// Kept in a field so that onActivityResult case 2 can rebuild the path of the captured
 			// photo.
 			picFileName = getCurrentTime() + ".jpg";
+			File picDir = new File(Environment.getExternalStorageDirectory()
+					+ getResources().getString(R.string.juyiju_pictrue) + "/");
+			if (!picDir.exists()) {
+				picDir.mkdirs();
+			}
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
 					Environment.getExternalStorageDirectory()
 							+ getResources().getString(R.string.juyiju_pictrue)
