@@ -383,7 +383,9 @@ public class VoucherActivity extends Activity implements android.view.View.OnCli
             isShare=true;
             if(isShare){
                 isRun=true;
-                CountDownTimeThred.start();
+                if (CountDownTimeThred.getState() == Thread.State.NEW) {
+                    CountDownTimeThred.start();
+                }
             }
         }
     };
