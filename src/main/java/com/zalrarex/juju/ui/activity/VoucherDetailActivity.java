@@ -212,7 +212,7 @@ public class VoucherDetailActivity extends Activity {
 		e.amount = 1;
 		list.add(e);
 		sendTeamBuyOrderModel model = new sendTeamBuyOrderModel();
-		model.contactPhone = phone;
+		model.contactPhone = LoginUtil.isLogin(this) ? LoginUtil.getUserMobile(this) : phone;
 		model.eleVoucherList = list;
 		model.shopId = shopId;
 		return model;
