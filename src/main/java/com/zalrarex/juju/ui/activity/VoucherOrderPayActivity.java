@@ -325,6 +325,9 @@ public class VoucherOrderPayActivity extends Activity implements
 			} else {
 				AndroidUtil.myToast(VoucherOrderPayActivity.this,
 						MessageUtil.getErrorMsg(error, msg));
+				if (dailog != null) {
+					dailog.dismiss();
+				}
 				finish();
 			}
 		}
@@ -361,6 +364,8 @@ public class VoucherOrderPayActivity extends Activity implements
 				}
 				if (!TextUtils.isEmpty(orderPayNo)) {
 					onPay();
+				} else {
+					bOnclickPay = false;
 				}
 			} else {
 				bOnclickPay = false;
