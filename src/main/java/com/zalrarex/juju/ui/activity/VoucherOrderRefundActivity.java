@@ -271,7 +271,7 @@ return;
 		 
 		@Override
 		public int getCount() {
-			return (list!=null && list.size()>0)?list.size():1;
+			return (list!=null && list.size()>0)?list.size():0;
 		}
 
 		@Override
