@@ -118,7 +118,7 @@ public class VoucherRecordActivity extends Activity implements View.OnClickListe
 			view.onFooterRefreshComplete();
 		}
 	};
-	private String mPageName = "IntegralRecordActivity";
+	private String mPageName = "VoucherRecordActivity";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
