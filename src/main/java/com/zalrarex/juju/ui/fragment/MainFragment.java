@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zalrarex.R;
 import com.zalrarex.components.ImageGallery;
 import com.zalrarex.components.MainFragmentList;
@@ -526,6 +527,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 						for (int i = 0; i < mamList.size(); i++) {
 							if (mamList.get(i).code == 6) {
 								mamList.remove(i);
+								i--;
 							}
 						}
 					}
@@ -990,7 +992,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
 	private QRCodeEntity Json2Obj(String str) {
 		Gson g = new Gson();
-		QRCodeEntity qec = g.fromJson(str, QRCodeEntity.class);
+		QRCodeEntity qec;
+		try {
+			qec = g.fromJson(str, QRCodeEntity.class);
+		} catch (JsonSyntaxException e) {
+			onQRErrorShow();
+			return null;
+		}
 		return qec;
 	}
 

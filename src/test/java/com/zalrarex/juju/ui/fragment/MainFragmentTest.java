@@ -30,6 +30,7 @@ import com.zalrarex.db.mgr.DBManager;
 import com.zalrarex.db.po.HomeCategoriesPo;
 import com.zalrarex.db.po.MainActivityMsgPo;
 import com.zalrarex.juju.app.DataCleanManager;
+import com.zalrarex.juju.model.MainActivityMsg;
 import com.zalrarex.juju.model.MainHotShop;
 import com.zalrarex.juju.sharedpreferences.LoginUtil;
 import com.zalrarex.juju.ui.activity.FirstOrderSudokuActivity;
@@ -58,7 +59,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 /** H2-H4: the home tab, what it opens, and scanning a QR code. */
 @RunWith(AppRunner.class)
@@ -130,6 +133,23 @@ public class MainFragmentTest {
 		MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(3 + 2, list(b).getCount());
 		assertEquals(b.getString(R.string.msg_unnetwork_connected), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void cachedGridDropsEveryCode6Entry() {
+		AppRunner.server().reset();
+		MainActivity a = home();
+		List<MainActivityMsg> cached = new ArrayList<>();
+		for (int code : new int[] { 2, 6, 6, 3 }) {
+			MainActivityMsg m = new MainActivityMsg();
+			m.code = code;
+			m.name = "活动" + code;
+			cached.add(m);
+		}
+		LocalDataManage.insertMainActivityData(a, cached);
+		online(false);
+		MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(2, ((GridView) b.findViewById(R.id.fragment_main_gridview)).getAdapter().getCount());
 	}
 
 	@Test
@@ -257,6 +277,10 @@ public class MainFragmentTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		scan(a, "http://x/?code=1");
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertNull(next(a));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		scan(a, qr("not json")); // another app's code: the error dialog, no crash
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertNull(next(a));
 	}
