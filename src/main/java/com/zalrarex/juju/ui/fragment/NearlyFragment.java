@@ -181,6 +181,11 @@ public class NearlyFragment extends Fragment implements View.OnClickListener {
 				AndroidUtil.myToast(getActivity(),
 						getResources()
 								.getString(R.string.msg_unnetwork_connected));
+				if (page > 1) {
+					page = page - 1;
+				}
+				nearlylist.onRefreshComplete();
+				nearlylist.onLoadMoreComplete();
 			}
 		} else {
 			// All filters and the page are read from fields, so callers must set page before
@@ -265,7 +270,7 @@ public class NearlyFragment extends Fragment implements View.OnClickListener {
 					listSys = data.listSys;
 					listCategory = LocalDataManage
 							.getCategories(getActivity());
-					if ((listCity == null || listCity.size() == 0) && listFun.size() == 0
+					if ((listCity == null || listCity.size() == 0) && (listFun == null || listFun.size() == 0)
 							&& listSys.size() == 0) {
 						layout_condition.setVisibility(View.GONE);
 					} else {
@@ -352,6 +357,9 @@ public class NearlyFragment extends Fragment implements View.OnClickListener {
 					}
 				}
 			} else {
+				if (page > 1) {
+					page = page - 1;
+				}
 				if (MessageUtil.isSystem(error)) {
 					layout_near.removeAllViews();
 					layout_near.addView(no_data_view);
@@ -372,6 +380,7 @@ public class NearlyFragment extends Fragment implements View.OnClickListener {
 				HomeDataVo vo = new HomeDataVo();
 				vo.listoflist = data.listoflist;
 				LocalDataManage.insertMainData(getActivity(), vo);
+				listCategory = LocalDataManage.getCategories(getActivity());
 				layout_category.setVisibility(View.VISIBLE);
 				view_category.setVisibility(View.VISIBLE);
 			}
