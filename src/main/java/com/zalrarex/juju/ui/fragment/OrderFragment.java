@@ -54,6 +54,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener,upBr
 	 * Keeps one page on each side of the current one alive out of the four tabs.
 	 */
 	private static final int DEFAULT_OFFSCREEN_PAGES = 1;
+	private upBroadcastReciver mOrderReceiver;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -65,6 +66,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener,upBr
 		intentFilter.addAction("com.zalrarex.action.uporder");
 		upBroadcastReciver BR = new upBroadcastReciver();
 		getActivity().registerReceiver(BR, intentFilter);
+		mOrderReceiver = BR;
 		BR.setBRInteractionListener(this);
 		initView();
 		// Must run after initView, because upView and request use the views found there.
@@ -116,6 +118,15 @@ public class OrderFragment extends Fragment implements View.OnClickListener,upBr
 		onAll();
 		adapter = new OrderPagerAdapter(getActivity(), list);
 		vp_order.setAdapter(adapter);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mOrderReceiver != null) {
+			getActivity().unregisterReceiver(mOrderReceiver);
+			mOrderReceiver = null;
+		}
 	}
 
 	@Override
