@@ -105,8 +105,14 @@ public class OrderOfAllView {
 						context.getString(R.string.msg_unnetwork_connected));
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
 				list_order.onLoadMoreComplete();
 				if (list != null) page--; // a load-more asks for the same page again
+				if (list == null && adapter != null) {
+					// a refresh keeps the list that is still shown
+					list = adapter.list;
+					page = (list.size() + maxResult - 1) / maxResult;
+				}
 			}
 		}
 	}
@@ -167,6 +173,8 @@ public class OrderOfAllView {
 					layout_parent.removeAllViews();
 					layout_parent.addView(no_data_view);
 					tv_msg.setText(MessageUtil.getErrorMsg(error, msg));
+				} else if (page > 1) {
+					page--;
 				}
 			}
 			// Both indicators are stopped on every response, whichever one started the request.
