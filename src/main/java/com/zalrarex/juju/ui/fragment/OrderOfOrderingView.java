@@ -93,6 +93,9 @@ public class OrderOfOrderingView {
 					layout_parent.addView(no_data_view);
 					tv_msg.setText(MessageUtil.getErrorMsg(error,msg));
 				}
+				else if(page>1){
+					page--;
+				}
 			}
 			list_order.onRefreshComplete();
 			list_order.onLoadMoreComplete();
@@ -112,8 +115,8 @@ public class OrderOfOrderingView {
 	private PullRefreshAndLoadMoreListView.OnLoadMoreListener mOnFooterRefreshListener = new PullRefreshAndLoadMoreListView.OnLoadMoreListener() {
 		@Override
 		public void onLoadMore() {
-			// page is raised before the request so that getOrderModel sends the next page number.
-			page++;
+			// Once a list is shown, page is raised before the request so that getOrderModel sends the next page number.
+			if (list != null) page++;
 			getData(false);
 		}
 	};
@@ -164,6 +167,7 @@ public class OrderOfOrderingView {
 				AndroidUtil.myToast(context,context.getString(R.string.msg_unnetwork_connected));
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
 				list_order.onLoadMoreComplete();
 				if (list != null) page--; // a load-more asks for the same page again
 			}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.zalrarex.AppTest;
 import com.zalrarex.R;
+import com.zalrarex.components.PullToRefreshListView;
 import com.zalrarex.juju.adapter.OrderAdapter;
 import com.zalrarex.juju.sharedpreferences.LoginUtil;
 import com.zalrarex.juju.ui.activity.LoginActivity;
@@ -179,6 +180,34 @@ public class OrderFragmentTest {
 		shadowOf(cm).setActiveNetworkInfo(online);
 		scrollToEnd(list(f, ALL));
 		awaitRows(f, ALL, 12);
+	}
+
+	@Test
+	public void loadMoreAfterAnOfflineRefreshStartsAgainAtTheFirstPage() {
+		AppTest.loggedIn();
+		for (int i = 0; i < 12; i++)
+			Orders.dineIn(0);
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		OrderFragment f = open(a);
+		ListView l = list(f, ORDERING);
+		awaitRows(f, ORDERING, 10);
+		scrollToEnd(l);
+		OrderAdapter shown = awaitRows(f, ORDERING, 12);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		PullToRefreshListView.OnRefreshListener pull = ReflectionHelpers.getField(l, "mOnRefreshListener");
+		pull.onRefresh();
+		assertEquals(a.getString(R.string.msg_unnetwork_connected), ShadowToast.getTextOfLatestToast());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		scrollToEnd(l);
+		AppTest.await(() -> rows(find(f, ORDERING)) != shown || shown.list.size() != 12);
+		assertEquals(10, rows(find(f, ORDERING)).list.size()); // the first page again, each order once
+		scrollToEnd(l);
+		awaitRows(f, ORDERING, 12);
 	}
 
 	@Test
