@@ -92,6 +92,7 @@ public class OrderOfTakeoutingView {
 					layout_parent.addView(no_data_view);
 					tv_msg.setText(MessageUtil.getErrorMsg(error,msg));
 				}
+				else if (page > 1) page--; // a load-more asks for the same page again
 			}
 			list_order.onRefreshComplete();
 			list_order.onLoadMoreComplete();
@@ -111,8 +112,8 @@ public class OrderOfTakeoutingView {
 	private PullRefreshAndLoadMoreListView.OnLoadMoreListener mOnFooterRefreshListener = new PullRefreshAndLoadMoreListView.OnLoadMoreListener() {
 		@Override
 		public void onLoadMore() {
-			// page is raised before the request so that getOrderModel sends the next page number.
-			page++;
+			// Once a list is shown, page is raised before the request so that getOrderModel sends the next page number.
+			if (list != null) page++;
 			getData(false);
 		}
 	};
@@ -163,6 +164,7 @@ public class OrderOfTakeoutingView {
 				AndroidUtil.myToast(context,context.getString(R.string.msg_unnetwork_connected));
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
 				list_order.onLoadMoreComplete();
 				if (list != null) page--; // a load-more asks for the same page again
 			}
