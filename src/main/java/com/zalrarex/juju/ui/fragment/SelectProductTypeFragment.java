@@ -105,18 +105,16 @@ import java.util.List;
 
 			for (int i = 0; i < lists.size(); i++) {
 				if (lists.get(i).id == typeId) {
-					// 默认位置第一个
-					if (i != 0) {
-						adapter.setSelectItem(i);
-						adapter.notifyDataSetChanged();
-						sendmsg(i, 0);
-						
-
-					}
+					adapter.setSelectItem(i);
+					adapter.notifyDataSetChanged();
+					sendmsg(i, 0);
+					return;
 				}
 			}
 			
 		} 
+		// 默认位置第一个
+		sendmsg(0, 0);
 
 	}
 	/**

@@ -119,6 +119,13 @@ public class SelectProductActivityTest {
 	}
 
 	@Test
+	public void aDishOfTheFirstTypeChosenFromItsDetailShowsItsType() {
+		SelectProductActivity a = open(intent(3).putExtra("dishId", "1001"));
+		ShadowLooper.idleMainLooper();
+		assertEquals("招牌粉", ((TextView) a.findViewById(R.id.tv_type_name)).getText().toString());
+	}
+
+	@Test
 	public void dineInGoesToTheStepItsSubmitOrderTypeAsks() {
 		Class<?>[] next = { SelectTimeActivity.class, SelectTableActivity.class, SelectTimeActivity.class,
 				SetAddressActivity.class };
