@@ -43,18 +43,20 @@ public class SelectTableLeftFragment extends Fragment{
 				.inflate(R.layout.fragment_selectfood_left, null);
 		initUI(view);
 		ShopTable sTable=  Tablesp.gettable(getActivity());
-		if(lists!=null){
+		if(lists!=null&&!lists.isEmpty()){
 			// 存储有值
 			if(sTable!=null){
+				int sel=0;
 				for (int i=0;i<lists.size();i++) {
 					if(lists.get(i).id==sTable.typeId){
-						// The right side is told before the adapter exists, so it switches type
-						// even though the list is drawn afterwards.
-						sendmsg(i);
-						initData(lists,i);
+						sel=i;
 						break;
 					}
 				}
+				// The right side is told before the adapter exists, so it switches type
+				// even though the list is drawn afterwards.
+				sendmsg(sel);
+				initData(lists,sel);
 			}else{
 			  sendmsg(0);
 			  initData(lists,0);
