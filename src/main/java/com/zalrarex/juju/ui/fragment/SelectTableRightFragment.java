@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Shows the tables of one table type in a grid. All state is static, so it is shared by every
- * instance and outlives the view that set it.
+ * instance; the grid, its adapter and the activity are dropped in onDestroy.
  */
 @SuppressLint({"ValidFragment","SimpleDateFormat","HandlerLeak"})
 public class SelectTableRightFragment extends Fragment{
@@ -59,6 +59,7 @@ public class SelectTableRightFragment extends Fragment{
 	   // the stored table is loaded so it can stand in for its matching list entry.
 	   if(afreshSelectTime==true){
 	     Tablesp.clear(getActivity());
+	     table=null;
 	   }else{
 	     table=Tablesp.gettable(getActivity());
 	   }
@@ -118,6 +119,13 @@ public void onPause() {
 	 super.onPause();
 	 MobclickAgent.onPageEnd("SelectTableRightFragment");
 } 
+ @Override
+public void onDestroy() {
+	 super.onDestroy();
+	 selectTable_grid=null;
+	 adapter=null;
+	 context=null;
+}
 private AdapterView.OnItemClickListener listener=new AdapterView.OnItemClickListener() {			
 		 @Override
 		 public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
