@@ -55,8 +55,8 @@ public class SelectTimeFragment extends Fragment {
 
 	@Override
 	public void onStop() {
-		// vo is dropped here. A view rebuilt later without a new onCreate finds vo null and adds
-		// no grids.
+		// vo is dropped here. A view rebuilt later without a new onCreate reloads it from the
+		// arguments.
 		vo = null;
 		super.onStop();
 	}
@@ -162,8 +162,14 @@ public class SelectTimeFragment extends Fragment {
 		Date currentTime = new Date();
 		currentHour = currentTime.getHours();
 		currentmin = currentTime.getMinutes();
+		if (vo == null && getArguments() != null) {
+			vo = (ShopTimeVo) getArguments().getSerializable("timevo");
+		}
 		initlist();
 		initNoDataView();
+		if (vo == null || vo.list.size() < 1 || parttimearray.size() == 0) {
+			selecttime_layout.addView(no_data_view);
+		}
 		return view;
 	}
 
@@ -249,6 +255,7 @@ public class SelectTimeFragment extends Fragment {
 				part1.get(position).ischerk = true;
 				Timesp.writetime(getActivity(), part1.get(position), shopId);
 				lastposition_m = position;
+				lastposition_a = -1;
 				if (madpter != null) {
 					madpter.notifyDataSetChanged();
 				}
@@ -258,8 +265,8 @@ public class SelectTimeFragment extends Fragment {
 	AdapterView.OnItemClickListener alistener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 			// 今天已过去的下午时间不可选
-			if (date.equals(today) && parttimearray.size() == 2) {
-				if (parttimearray.get(1).get(position).isView == false) {
+			if (date.equals(today)) {
+				if ((parttimearray.size() == 2 ? part2 : part1).get(position).isView == false) {
 					return;
 				}
 			}
@@ -279,6 +286,7 @@ public class SelectTimeFragment extends Fragment {
 					Timesp.writetime(getActivity(), part1.get(position), shopId);
 				}
 				lastposition_a = position;
+				lastposition_m = -1;
 				if (aadpter != null) {
 					aadpter.notifyDataSetChanged();
 				}

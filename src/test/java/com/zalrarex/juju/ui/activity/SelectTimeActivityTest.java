@@ -34,6 +34,30 @@ public class SelectTimeActivityTest {
 		return (GridView) ((Fragment) pages.get(day)).getView().findViewById(R.id.selecttime_gridview);
 	}
 
+	/** The afternoon time grid of a day page, shown below the morning one. */
+	static GridView afternoon(SelectTimeActivity a, int day) {
+		java.util.List<?> pages = (java.util.List<?>) Flow.field(Flow.field(a, "fragmentPagerAdapter"), "fragments");
+		android.view.ViewGroup part = (android.view.ViewGroup) ((Fragment) pages.get(day)).getView().findViewById(R.id.selecttime_layout);
+		return (GridView) part.getChildAt(1).findViewById(R.id.selecttime_gridview);
+	}
+
+	@Test
+	public void aMorningSlotTakenAgainAfterAnAfternoonOneIsKept() {
+		Context app = RuntimeEnvironment.getApplication();
+		ShopDetailActivity shop = Flow.shop(1);
+		Flow.tapShop(shop, "iv_appointment");
+		SelectTimeActivity time = Flow.next(shop, SelectTimeActivity.class);
+		AppTest.await(() -> Flow.field(time, "fragmentPagerAdapter") != null);
+		ShadowLooper.idleMainLooper();
+		AppTest.tap(((android.widget.LinearLayout) time.findViewById(R.id.hsv_content)).getChildAt(1)); // tomorrow's tab
+		Flow.tapRow(slots(time, 1), 0);
+		Flow.tapRow(afternoon(time, 1), 0);
+		assertEquals("12:30", Timesp.gettime(app, 1).time);
+		Flow.tapRow(slots(time, 1), 0);
+		com.zalrarex.juju.model.Time kept = Timesp.gettime(app, 1);
+		assertEquals("10:00", kept == null ? null : kept.time);
+	}
+
 	@Test
 	public void offlineTheTablesPageOffersARetry() {
 		ShopDetailActivity shop = Flow.shop(1);
