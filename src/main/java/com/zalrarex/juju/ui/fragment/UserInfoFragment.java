@@ -133,6 +133,7 @@ public class UserInfoFragment extends Fragment implements baiduPushBroadcastReci
 	private IUser mUser = EngineITF.get(IUser.class);
 	private IOther mOther = EngineITF.get(IOther.class);
 	private UserInfoVo userinfo = null;
+	private baiduPushBroadcastReciver BR;
 
 	OnReceivedHandler<UserInfoVo> userInfoHandler = new OnReceivedHandler<UserInfoVo>() {
 
@@ -287,7 +288,7 @@ public class UserInfoFragment extends Fragment implements baiduPushBroadcastReci
 		// upview is called back for this action.
 		intentFilter.addAction("com.zalrarex.android.push.action.MESSAGE");
 
-		baiduPushBroadcastReciver BR = new baiduPushBroadcastReciver();
+		BR = new baiduPushBroadcastReciver();
 		BR.setBRInteractionListener(this);
 
 		broadcastManager.registerReceiver(BR, intentFilter);
@@ -415,6 +416,15 @@ public class UserInfoFragment extends Fragment implements baiduPushBroadcastReci
 		tv_points.setText(creditValue);
 		tv_voucher.setText("¥" + userVouchers);
 		tv_integral.setText(userIntegral + "");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (BR != null) {
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(BR);
+			BR = null;
+		}
 	}
 
 	@Override
@@ -706,7 +716,6 @@ public class UserInfoFragment extends Fragment implements baiduPushBroadcastReci
 		case 1:
 			if (data != null) {
 				startPhotoZoom(data.getData());
-				setPicToView(data);
 			}
 			break;
 		// 取照相机
@@ -845,8 +854,9 @@ public class UserInfoFragment extends Fragment implements baiduPushBroadcastReci
 		if (file.exists()) {
 			file.delete();
 		}
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			// PNG is lossless, so the quality argument of 90 has no effect on the output.
 			bit.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.flush();
@@ -854,6 +864,14 @@ public class UserInfoFragment extends Fragment implements baiduPushBroadcastReci
 			requestUploadPic();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return file;
 	}
