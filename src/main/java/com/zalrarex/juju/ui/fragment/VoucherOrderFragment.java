@@ -53,6 +53,7 @@ public class VoucherOrderFragment extends Fragment implements upBroadcastReciver
 	private VoucherOrderAdapter adpater = null;
 	private IVoucherOrder mVoucherOrder = EngineITF
 			.get(IVoucherOrder.class);
+	private upBroadcastReciver mUpReceiver;
 
 	@Override 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -65,9 +66,19 @@ public class VoucherOrderFragment extends Fragment implements upBroadcastReciver
 		// A new receiver is registered every time the view is created.
 		getActivity().registerReceiver(upBroadcastReciver, intentFilter);
 		upBroadcastReciver.setBRInteractionListener(this);
+		mUpReceiver = upBroadcastReciver;
 		initView();
 		upview();
 		return mView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mUpReceiver != null) {
+			getActivity().unregisterReceiver(mUpReceiver);
+			mUpReceiver = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
@@ -109,6 +120,9 @@ public class VoucherOrderFragment extends Fragment implements upBroadcastReciver
 					if (page != 1 && dataList.size() > 0) {
 						fragment_list.setEndAddListViewData();
 					}
+					if (page > 1) {
+						page--;
+					}
 				}
 
 				if (datas != null) {
@@ -124,6 +138,8 @@ public class VoucherOrderFragment extends Fragment implements upBroadcastReciver
 				tv_msg.setText(MessageUtil.getErrorMsg(error, msg));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+			} else if (page > 1) {
+				page--;
 			}
 
 			// These run even when data is null, so the pull and load-more indicators stop after a
@@ -144,6 +160,10 @@ public class VoucherOrderFragment extends Fragment implements upBroadcastReciver
 			fragment_list.setRemoveViewData();
 			fragment_list.setAddListViewData();
 		} else {
+			if (page > 1) {
+				page--;
+			}
+			fragment_list.onLoadMoreComplete();
 			AndroidUtil.myToast(getActivity(),getResources().getString(R.string.msg_unnetwork_connected));
 		}
 	}
