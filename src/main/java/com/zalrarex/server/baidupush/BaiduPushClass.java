@@ -76,8 +76,8 @@ public class BaiduPushClass implements BaiduChanelReceiver.BDInteraction {
 	}
 
 	public void resumePush() {
-		// resumeWork is called only when push is already enabled; otherwise this does nothing.
-		if (PushManager.isPushEnabled(context)) {
+		// resumeWork is called only when push is not enabled; otherwise this does nothing.
+		if (!PushManager.isPushEnabled(context)) {
 			PushManager.resumeWork(context);
 		}
 
