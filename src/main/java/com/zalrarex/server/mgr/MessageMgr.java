@@ -73,7 +73,12 @@ public class MessageMgr {
     }
 
     public static void destroy() {
-        ourInstance.daoHelper.close();
+        if (ourInstance.daoHelper != null) {
+            ourInstance.daoHelper.close();
+        }
+        if (ourInstance.context != null) {
+            ourInstance.context.unbindService(ourInstance.conn);
+        }
         ourInstance = null;
     }
 
@@ -175,6 +180,12 @@ public class MessageMgr {
 
 
     public void restart(Context context, String deviceId, String session) {
+        if (this.context != null) {
+            this.context.unbindService(conn);
+        }
+        if (daoHelper != null) {
+            daoHelper.close();
+        }
         this.context = context;
         this.deviceId = deviceId;
         this.session = session;
