@@ -83,6 +83,22 @@ public class MqttService extends Service implements MqttCallback {
 
     @Override
     public void onDestroy() {
+        connHandler.removeCallbacks(connRunnable);
+        disConnect();
+        connHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mqttClient != null) {
+                    try {
+                        mqttClient.close();
+                    } catch (MqttException e) {
+                        e.printStackTrace();
+                    }
+                    mqttClient = null;
+                }
+                connHandler.getLooper().quit();
+            }
+        });
         super.onDestroy();
     }
 
@@ -97,6 +113,8 @@ public class MqttService extends Service implements MqttCallback {
         Log.d(TAG,"onStartCommand");
         if (action.equalsIgnoreCase(START)) {
             Log.d(TAG,"start");
+            if(daoHelper != null)
+                daoHelper.close();
             daoHelper = new DaoHelper(this,deviceId);
             try {
                 if (mqttClient == null)
