@@ -33,7 +33,7 @@ public class UploadFileEntityUtil {
 		} catch (IOException e) {
 			Log.w("UploadFileEntity", "Cannot close input stream", e);
 		}
-		bos.write(boundary.getBytes());
+		bos.write(("--" + contentTypeBoundary + "--\r\n").getBytes());
 		return bos;
 	}
 
