@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
+import android.util.Log;
 
 public class CompleteReceiver extends BroadcastReceiver {
 	private String path;
@@ -27,6 +28,7 @@ public class CompleteReceiver extends BroadcastReceiver {
 			try {
 				Updata.install(context, path);
 			} catch (Exception e) {
+				Log.e("CompleteReceiver", "install failed: " + path, e);
 			}
 		}
 	}
