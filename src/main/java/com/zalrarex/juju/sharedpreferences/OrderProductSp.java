@@ -131,11 +131,11 @@ public class OrderProductSp {
 						dt.id=js.getLong("1");
 						dt.shopId=js.getLong("2");
 						dt.typeId=js.getLong("3");
-						dt.dishName=js.getString("4");
-						dt.dishLogo=js.getString("5");
+						dt.dishName=js.optString("4", null);
+						dt.dishLogo=js.optString("5", null);
 						dt.price=new BigDecimal(js.getString("6"));
-						dt.unit=js.getString("7");
-						dt.ruleName=js.getString("8");
+						dt.unit=js.optString("7", null);
+						dt.ruleName=js.optString("8", null);
 						dt.nowPrice=new BigDecimal(js.getString("9"));
 						dt.isCheck=js.getBoolean("10");
 						dt.buycount=js.getInt("11");
