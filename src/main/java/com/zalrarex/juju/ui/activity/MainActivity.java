@@ -254,6 +254,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AndroidUtil.myToast(MainActivity.this, "更新失败");
                     }
                 }
                 MainActivity.this.finish();
