@@ -570,6 +570,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				} else {
 					AndroidUtil.myToast(LoginActivity.this, getResources()
 							.getString(R.string.msg_code_fail));
+					layout_code.setClickable(true);
+					layout_code.setBackgroundColor(getResources().getColor(
+							R.color.green_color));
 				}
 			} else {
 				MessageUtil.showErrorToast(LoginActivity.this, error, msg);
