@@ -134,6 +134,7 @@ public class UserInfoFragment extends Fragment implements baiduPushBroadcastReci
 	private IOther mOther = EngineITF.get(IOther.class);
 	private UserInfoVo userinfo = null;
 	private baiduPushBroadcastReciver BR;
+	private OnMessageRecvListener messageRecvListener;
 
 	OnReceivedHandler<UserInfoVo> userInfoHandler = new OnReceivedHandler<UserInfoVo>() {
 
@@ -432,6 +433,8 @@ public class UserInfoFragment extends Fragment implements baiduPushBroadcastReci
 		super.onDestroy();
 		if (userInfoHandler != null)
 			userInfoHandler.doClose();
+		if (messageRecvListener != null)
+			MessageMgr.getInstance().removeOnMessageRecvListener(messageRecvListener);
 	}
 
 	// 初始化我的按钮布局//linearlayout1
@@ -681,6 +684,11 @@ public class UserInfoFragment extends Fragment implements baiduPushBroadcastReci
 			// of onActivityResult rebuilds the same path from picFileName, so this field must not
 			// change between launching the camera and receiving its result.
 			picFileName = "resume_portrait" + getCurrentTime() + ".jpg";
+			File picDir = new File(Environment.getExternalStorageDirectory()
+					+ getResources().getString(R.string.juyiju_pictrue) + "/");
+			if (!picDir.exists()) {
+				picDir.mkdirs();
+			}
 			// 根据文件地址创建文件
 			intent.putExtra(
 					MediaStore.EXTRA_OUTPUT,
@@ -785,17 +793,19 @@ public class UserInfoFragment extends Fragment implements baiduPushBroadcastReci
 		} else
 			myHandler.sendEmptyMessage(TAG_NEW_NO_MSG);
 		// Any message received later shows the badge, whatever its read state.
-		MessageMgr.getInstance().addOnMessageRecvListener(
-				new OnMessageRecvListener() {
+		if (messageRecvListener == null) {
+			messageRecvListener = new OnMessageRecvListener() {
 
-					@Override
-					public void onMessageRev(Message po) {
-						if (po != null) {
-							Log.e("fffffffff", "ffffffffff  新消息来了！");
-							myHandler.sendEmptyMessage(TAG_NEW_MSG);
-						}
+				@Override
+				public void onMessageRev(Message po) {
+					if (po != null) {
+						Log.e("fffffffff", "ffffffffff  新消息来了！");
+						myHandler.sendEmptyMessage(TAG_NEW_MSG);
 					}
-				});
+				}
+			};
+			MessageMgr.getInstance().addOnMessageRecvListener(messageRecvListener);
+		}
 	}
 
 	private String getCurrentTime() {
