@@ -127,6 +127,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	private LinearLayout layout_refresh, layout_parent;
 
 	private MoreShopListnear listnear;
+	private MessageListear messageListear = new MessageListear();
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -229,7 +230,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		mainlist.addHeaderView(HeaderView);
 		mainlist.addFooterView(FoodView);
 		mainlist.setOnItemClickListener(Itemlistener);
-		MessageMgr.getInstance().addOnMessageRecvListener(new MessageListear());
+		MessageMgr.getInstance().addOnMessageRecvListener(messageListear);
 		setActivityWeightAndHeight();
 	}
 
@@ -714,6 +715,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			// Only m2Handler is closed; the category and activity handlers are not.
 			m2Handler.doClose();
 		}
+		MessageMgr.getInstance().removeOnMessageRecvListener(messageListear);
 	}
 
 	// ----------------------------------------------------------------------
