@@ -128,7 +128,7 @@ public class ShopMapActivity extends Activity implements View.OnClickListener{
 		initView();
 		mMapView = (MapView)findViewById(R.id.bmapView);
 		mBaiduMap = mMapView.getMap();
-		mBaiduMap.setMaxAndMinZoomLevel(3, 20);					//设置地图缩放级别
+		mBaiduMap.setMaxAndMinZoomLevel(20, 3);					//设置地图缩放级别
 		MapStatusUpdate msu =  MapStatusUpdateFactory.zoomTo(16);
 		mBaiduMap.setMapStatus(msu);
 		setPopview();
