@@ -212,8 +212,9 @@ public class SearchShopAdapter extends BaseAdapter {
 
 	/**
 	 * The stars iv1 to ivb get ic_star_down and the rest get ic_star_up. If c > 0, star iv(b+1)
-	 * gets ic_star_half. For example, 3.5 gives iv1 to iv3 down, iv4 half and iv5 up. A b of 0 is
-	 * drawn like 5, with all stars down. Values outside 0 to 5 leave the images as they were.
+	 * gets ic_star_half. For example, 3.5 gives iv1 to iv3 down, iv4 half and iv5 up. A b of 0 with
+	 * no fraction is drawn like 5, with all stars down. Values outside 0 to 5 leave the images as
+	 * they were.
 	 */
 	private void setSartSatus(int b, double c) {
 
@@ -265,6 +266,10 @@ public class SearchShopAdapter extends BaseAdapter {
 
 			// With b = 5 there is no sixth star, so the fraction is only used when b = 0.
 			if ( b == 0 && c > 0) {
+				holder.iv5.setImageResource(R.drawable.ic_star_up);
+				holder.iv4.setImageResource(R.drawable.ic_star_up);
+				holder.iv3.setImageResource(R.drawable.ic_star_up);
+				holder.iv2.setImageResource(R.drawable.ic_star_up);
 				holder.iv1.setImageResource(R.drawable.ic_star_half);
 			}
 		}
