@@ -332,7 +332,12 @@ public class SetMealOrderAdapter extends BaseAdapter {
 	 */
 	private void setStar(HolderView holder, float star) {
 		// The int cast truncates, so 3.7 selects case 3. Each case sets only the stars up to its
-		// own number. Values below 1 or at 6 and above match no case and change nothing.
+		// own number. Values below 1 or at 6 and above match no case and leave every star as inflated.
+		holder.first_shop_star1.setImageResource(R.drawable.df);
+		holder.first_shop_star2.setImageResource(R.drawable.df);
+		holder.first_shop_star3.setImageResource(R.drawable.df);
+		holder.first_shop_star4.setImageResource(R.drawable.df);
+		holder.first_shop_star5.setImageResource(R.drawable.df);
 		switch ((int) star) {
 		case 1:
 			if (star > 0 && star < 1) {
