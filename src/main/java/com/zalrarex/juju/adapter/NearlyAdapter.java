@@ -267,13 +267,17 @@ public class NearlyAdapter extends BaseAdapter
     		}
     	}else if(first == 5 || first == 0){
     		// Both 5 and 0 set all five images to ic_star_down. For a rating between 0 and 1, only
-    		// iv1 becomes a half star and the other four stay down.
+    		// iv1 becomes a half star and the other four are up.
     		holder.iv5.setImageResource(R.drawable.ic_star_down);
 			holder.iv4.setImageResource(R.drawable.ic_star_down);
 			holder.iv3.setImageResource(R.drawable.ic_star_down);
 			holder.iv2.setImageResource(R.drawable.ic_star_down);
 			holder.iv1.setImageResource(R.drawable.ic_star_down);
 			if(first == 0 && second > 0){ // 半颗星
+				holder.iv5.setImageResource(R.drawable.ic_star_up);
+				holder.iv4.setImageResource(R.drawable.ic_star_up);
+				holder.iv3.setImageResource(R.drawable.ic_star_up);
+				holder.iv2.setImageResource(R.drawable.ic_star_up);
     			holder.iv1.setImageResource(R.drawable.ic_star_half);
     		}
 		}
