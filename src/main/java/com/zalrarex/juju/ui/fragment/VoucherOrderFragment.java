@@ -163,6 +163,7 @@ public class VoucherOrderFragment extends Fragment implements upBroadcastReciver
 			if (page > 1) {
 				page--;
 			}
+			fragment_list.onRefreshComplete();
 			fragment_list.onLoadMoreComplete();
 			AndroidUtil.myToast(getActivity(),getResources().getString(R.string.msg_unnetwork_connected));
 		}
@@ -204,8 +205,9 @@ public class VoucherOrderFragment extends Fragment implements upBroadcastReciver
 		@Override
 		public void onLoadMore() {
 			bFirstRequest = false;
-			// currentPage counts from 1 and requests maxResult rows per page.
-			page++;
+			// currentPage counts from 1 and requests maxResult rows per page; after a refresh
+			// that found no network, the first page is asked for again.
+			if (dataList != null) page++;
 			requestData();
 		}
 
