@@ -297,12 +297,13 @@ public class VoucherDetailActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Every key event is reported as handled.
+		// 4 is KeyEvent.KEYCODE_BACK. Other keys are passed on.
 		if (keyCode == 4) {
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 }
