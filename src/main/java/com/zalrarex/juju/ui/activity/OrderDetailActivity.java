@@ -1195,7 +1195,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
     OnReceivedHandler<Boolean> CancelOrderHandler = new OnReceivedHandler<Boolean>() {
         @Override
         public void onReceived(Boolean data, int error, String msg) {
-            if (data!=null){
+            if (data!=null&&data){
                 if (data!=null){
                     isRusult = true;
                     AndroidUtil.myToast(OrderDetailActivity.this,"订单已取消！");
@@ -1215,7 +1215,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
     OnReceivedHandler<Boolean> RefundOrderHandler =  new OnReceivedHandler<Boolean>() {
         @Override
         public void onReceived(Boolean data, int error, String msg) {
-            if(data!=null){
+            if(data!=null&&data){
                 if (data!=null){
                     if (dailog!=null)
                         dailog.dismiss();
@@ -1578,7 +1578,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
                     AndroidUtil.myToast(OrderDetailActivity.this,"请输入理由或者选择其中一项理由哦");
                 }else{
                     if (reason.length()>100){
-                        reason = reason.replace(other,"");
+                        reason = reason.substring(0, reason.length() - other.length());
                         AndroidUtil.myToast(OrderDetailActivity.this,"您选择与输入的原因不能超过100个字符哦");
                     }else {
                         alertDialog.dismiss();
