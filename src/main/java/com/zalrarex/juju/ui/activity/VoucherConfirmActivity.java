@@ -243,10 +243,9 @@ public class VoucherConfirmActivity extends Activity implements upBroadcastReciv
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+            return true;
         }
-        // Returning true consumes every key, not only back. Back also plays the slide-out
-        // animation.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     @Override
     public void upview() {
