@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -84,6 +86,15 @@ public final class AppTest {
 	public static View attachedRow(AdapterView<?> list, int position) {
 		await(() -> row(list, position) != null);
 		return row(list, position);
+	}
+
+	/** Drags a pull-to-refresh view down as a finger would, far enough to refresh it. */
+	public static void pullDown(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 150; y <= 900; y += 50)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
 	}
 
 	/** Plays Android's part in binding MqttService (AppRunner, before each test): Robolectric hands a bound service no binder. */

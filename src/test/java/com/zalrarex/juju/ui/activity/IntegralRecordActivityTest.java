@@ -2,8 +2,6 @@ package com.zalrarex.juju.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,12 +67,7 @@ public class IntegralRecordActivityTest {
 		VoucherOrderPayActivityTest.call(() -> new IntegralImpl().userShareIntegral(share));
 
 		// the pull-down's records are bound into the recycled placeholder row
-		View v = a.findViewById(R.id.PullToRefreshView);
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int y = 150; y <= 900; y += 50)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+		AppTest.pullDown(a.findViewById(R.id.PullToRefreshView));
 		AppTest.await(() -> AppTest.row(l, 0) != null && AppTest.row(l, 0).findViewById(R.id.add_integral) != null);
 		assertEquals("+10", ((TextView) AppTest.row(l, 0).findViewById(R.id.add_integral)).getText().toString());
 	}

@@ -2,8 +2,6 @@ package com.zalrarex.juju.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,12 +70,7 @@ public class VoucherRecordActivityTest {
 		VoucherOrderPayActivityTest.call(() -> new VoucherImpl().UserGetVoucher());
 
 		// the pull-down's history is bound into the recycled placeholder row
-		View v = a.findViewById(R.id.PullToRefreshView);
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int y = 150; y <= 900; y += 50)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+		AppTest.pullDown(a.findViewById(R.id.PullToRefreshView));
 		AppTest.await(() -> AppTest.row(l, 0) != null && AppTest.row(l, 0).findViewById(R.id.add_integral) != null);
 		View row = AppTest.row(l, 0);
 		assertEquals("新用户领取红包 +10.00", ((TextView) row.findViewById(R.id.what_tv)).getText() + " "

@@ -10,10 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -100,14 +98,6 @@ public class MainFragmentTest {
 		return i.getBundleExtra(bundle).getLong(key);
 	}
 
-	private static void pullDown(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int y = 150; y <= 900; y += 50)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
-	}
-
 	@Test
 	public void homePageLoadsCachesAndRefreshes() {
 		AppRunner.server().reset();
@@ -125,7 +115,7 @@ public class MainFragmentTest {
 
 		// pull down re-fetches and rewrites the cache
 		LocalDataManage.clearMainData(a);
-		pullDown(a.findViewById(R.id.pulltorefreshview));
+		AppTest.pullDown(a.findViewById(R.id.pulltorefreshview));
 		AppTest.await(() -> LocalDataManage.getMainData(a).listHotShop.size() == 3);
 
 		// offline the cache is painted first; the failed fetch only toasts
