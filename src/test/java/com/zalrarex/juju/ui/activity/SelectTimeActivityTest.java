@@ -3,14 +3,21 @@ package com.zalrarex.juju.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalrarex.AppTest;
 import com.zalrarex.R;
+import com.zalrarex.juju.model.Time;
 import com.zalrarex.juju.sharedpreferences.Tablesp;
 import com.zalrarex.juju.sharedpreferences.Timesp;
 import com.zalrarex.testing.AppRunner;
@@ -23,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 /** O2: booking a table from the shop's booking button: time, table, contact, confirm. */
 @RunWith(AppRunner.class)
@@ -30,14 +38,14 @@ public class SelectTimeActivityTest {
 
 	/** The time grid (morning first) of a day page, 0 = today. */
 	static GridView slots(SelectTimeActivity a, int day) {
-		java.util.List<?> pages = (java.util.List<?>) Flow.field(Flow.field(a, "fragmentPagerAdapter"), "fragments");
+		List<?> pages = (List<?>) Flow.field(Flow.field(a, "fragmentPagerAdapter"), "fragments");
 		return (GridView) ((Fragment) pages.get(day)).getView().findViewById(R.id.selecttime_gridview);
 	}
 
 	/** The afternoon time grid of a day page, shown below the morning one. */
 	static GridView afternoon(SelectTimeActivity a, int day) {
-		java.util.List<?> pages = (java.util.List<?>) Flow.field(Flow.field(a, "fragmentPagerAdapter"), "fragments");
-		android.view.ViewGroup part = (android.view.ViewGroup) ((Fragment) pages.get(day)).getView().findViewById(R.id.selecttime_layout);
+		List<?> pages = (List<?>) Flow.field(Flow.field(a, "fragmentPagerAdapter"), "fragments");
+		ViewGroup part = (ViewGroup) ((Fragment) pages.get(day)).getView().findViewById(R.id.selecttime_layout);
 		return (GridView) part.getChildAt(1).findViewById(R.id.selecttime_gridview);
 	}
 
@@ -49,12 +57,12 @@ public class SelectTimeActivityTest {
 		SelectTimeActivity time = Flow.next(shop, SelectTimeActivity.class);
 		AppTest.await(() -> Flow.field(time, "fragmentPagerAdapter") != null);
 		ShadowLooper.idleMainLooper();
-		AppTest.tap(((android.widget.LinearLayout) time.findViewById(R.id.hsv_content)).getChildAt(1)); // tomorrow's tab
+		AppTest.tap(((LinearLayout) time.findViewById(R.id.hsv_content)).getChildAt(1)); // tomorrow's tab
 		Flow.tapRow(slots(time, 1), 0);
 		Flow.tapRow(afternoon(time, 1), 0);
 		assertEquals("12:30", Timesp.gettime(app, 1).time);
 		Flow.tapRow(slots(time, 1), 0);
-		com.zalrarex.juju.model.Time kept = Timesp.gettime(app, 1);
+		Time kept = Timesp.gettime(app, 1);
 		assertEquals("10:00", kept == null ? null : kept.time);
 	}
 
@@ -65,16 +73,16 @@ public class SelectTimeActivityTest {
 		SelectTimeActivity time = Flow.next(shop, SelectTimeActivity.class);
 		AppTest.await(() -> Flow.field(time, "fragmentPagerAdapter") != null);
 		ShadowLooper.idleMainLooper();
-		AppTest.tap(((android.widget.LinearLayout) time.findViewById(R.id.hsv_content)).getChildAt(1)); // tomorrow's tab
+		AppTest.tap(((LinearLayout) time.findViewById(R.id.hsv_content)).getChildAt(1)); // tomorrow's tab
 		Flow.tapRow(slots(time, 1), 0);
 		AppTest.tap(time.findViewById(R.id.selecttime_ok));
-		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) time.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-		org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		ConnectivityManager cm = (ConnectivityManager) time.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		SelectTableActivity table = Flow.next(time, SelectTableActivity.class);
 		assertEquals(table.getString(R.string.msg_unnetwork_connected),
-				((android.widget.TextView) table.findViewById(R.id.tv_msg)).getText().toString());
-		org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+				((TextView) table.findViewById(R.id.tv_msg)).getText().toString());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		AppTest.tap(table.findViewById(R.id.error_layout));
 		AppTest.await(() -> Flow.field(table, "leftlist") != null);
 		ShadowLooper.idleMainLooper();
@@ -85,18 +93,18 @@ public class SelectTimeActivityTest {
 	@Test
 	public void offlineTheTimesPageOffersARetry() {
 		ShopDetailActivity shop = Flow.shop(1);
-		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-		org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		ConnectivityManager cm = (ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		Flow.tapShop(shop, "iv_appointment");
 		SelectTimeActivity time = Flow.next(shop, SelectTimeActivity.class);
 		assertEquals(time.getString(R.string.msg_unnetwork_connected),
-				((android.widget.TextView) time.findViewById(R.id.tv_msg)).getText().toString());
-		org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+				((TextView) time.findViewById(R.id.tv_msg)).getText().toString());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		AppTest.tap(time.findViewById(R.id.layout_refresh));
 		AppTest.await(() -> Flow.field(time, "fragmentPagerAdapter") != null);
 		ShadowLooper.idleMainLooper();
-		assertEquals("10:00", ((com.zalrarex.juju.model.Time) slots(time, 1).getAdapter().getItem(0)).time);
+		assertEquals("10:00", ((Time) slots(time, 1).getAdapter().getItem(0)).time);
 	}
 
 	@Test
@@ -110,9 +118,9 @@ public class SelectTimeActivityTest {
 		ShadowLooper.idleMainLooper();
 		AppTest.tap(time.findViewById(R.id.selecttime_ok));
 		assertEquals(time.getString(R.string.msg_no_select_time), ShadowToast.getTextOfLatestToast());
-		AppTest.tap(((android.widget.LinearLayout) time.findViewById(R.id.hsv_content)).getChildAt(1)); // tomorrow's tab
+		AppTest.tap(((LinearLayout) time.findViewById(R.id.hsv_content)).getChildAt(1)); // tomorrow's tab
 		GridView tomorrow = slots(time, 1);
-		assertEquals("10:00", ((com.zalrarex.juju.model.Time) tomorrow.getAdapter().getItem(0)).time);
+		assertEquals("10:00", ((Time) tomorrow.getAdapter().getItem(0)).time);
 		Flow.tapRow(tomorrow, 0);
 		AppTest.tap(time.findViewById(R.id.selecttime_ok));
 
