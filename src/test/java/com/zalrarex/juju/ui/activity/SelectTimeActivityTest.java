@@ -36,6 +36,16 @@ import java.util.List;
 @RunWith(AppRunner.class)
 public class SelectTimeActivityTest {
 
+	/** Shop 1's booking times page, opened from its booking button, once its day pages are built. */
+	static SelectTimeActivity times() {
+		ShopDetailActivity shop = Flow.shop(1);
+		Flow.tapShop(shop, "iv_appointment");
+		SelectTimeActivity time = Flow.next(shop, SelectTimeActivity.class);
+		AppTest.await(() -> Flow.field(time, "fragmentPagerAdapter") != null);
+		ShadowLooper.idleMainLooper();
+		return time;
+	}
+
 	/** The time grid (morning first) of a day page, 0 = today. */
 	static GridView slots(SelectTimeActivity a, int day) {
 		List<?> pages = (List<?>) Flow.field(Flow.field(a, "fragmentPagerAdapter"), "fragments");
@@ -52,11 +62,7 @@ public class SelectTimeActivityTest {
 	@Test
 	public void aMorningSlotTakenAgainAfterAnAfternoonOneIsKept() {
 		Context app = RuntimeEnvironment.getApplication();
-		ShopDetailActivity shop = Flow.shop(1);
-		Flow.tapShop(shop, "iv_appointment");
-		SelectTimeActivity time = Flow.next(shop, SelectTimeActivity.class);
-		AppTest.await(() -> Flow.field(time, "fragmentPagerAdapter") != null);
-		ShadowLooper.idleMainLooper();
+		SelectTimeActivity time = times();
 		AppTest.tap(((LinearLayout) time.findViewById(R.id.hsv_content)).getChildAt(1)); // tomorrow's tab
 		Flow.tapRow(slots(time, 1), 0);
 		Flow.tapRow(afternoon(time, 1), 0);
@@ -68,11 +74,7 @@ public class SelectTimeActivityTest {
 
 	@Test
 	public void offlineTheTablesPageOffersARetry() {
-		ShopDetailActivity shop = Flow.shop(1);
-		Flow.tapShop(shop, "iv_appointment");
-		SelectTimeActivity time = Flow.next(shop, SelectTimeActivity.class);
-		AppTest.await(() -> Flow.field(time, "fragmentPagerAdapter") != null);
-		ShadowLooper.idleMainLooper();
+		SelectTimeActivity time = times();
 		AppTest.tap(((LinearLayout) time.findViewById(R.id.hsv_content)).getChildAt(1)); // tomorrow's tab
 		Flow.tapRow(slots(time, 1), 0);
 		AppTest.tap(time.findViewById(R.id.selecttime_ok));
@@ -111,11 +113,7 @@ public class SelectTimeActivityTest {
 	public void bookingATableTomorrowMorning() {
 		Flow.loggedIn();
 		Context app = RuntimeEnvironment.getApplication();
-		ShopDetailActivity shop = Flow.shop(1);
-		Flow.tapShop(shop, "iv_appointment");
-		SelectTimeActivity time = Flow.next(shop, SelectTimeActivity.class);
-		AppTest.await(() -> Flow.field(time, "fragmentPagerAdapter") != null);
-		ShadowLooper.idleMainLooper();
+		SelectTimeActivity time = times();
 		AppTest.tap(time.findViewById(R.id.selecttime_ok));
 		assertEquals(time.getString(R.string.msg_no_select_time), ShadowToast.getTextOfLatestToast());
 		AppTest.tap(((LinearLayout) time.findViewById(R.id.hsv_content)).getChildAt(1)); // tomorrow's tab
