@@ -3,7 +3,6 @@ package com.zalrarex.juju.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -378,11 +377,11 @@ public class FirstOrderAdapter extends BaseAdapter{
 		// Only the star at index ceil(number) may be half; all stars below it are full. For
 		// example, 3.5 gives stars 1-3 full and star 4 half, while 4.0 gives stars 1-4 full.
 		// Values outside (0, 5] match no case and leave every star as first inflated.
-		holder.first_shop_star1.setImageDrawable(holder.star_empty[0]);
-		holder.first_shop_star2.setImageDrawable(holder.star_empty[1]);
-		holder.first_shop_star3.setImageDrawable(holder.star_empty[2]);
-		holder.first_shop_star4.setImageDrawable(holder.star_empty[3]);
-		holder.first_shop_star5.setImageDrawable(holder.star_empty[4]);
+		holder.first_shop_star1.setImageResource(R.drawable.df);
+		holder.first_shop_star2.setImageResource(R.drawable.df);
+		holder.first_shop_star3.setImageResource(R.drawable.df);
+		holder.first_shop_star4.setImageResource(R.drawable.df);
+		holder.first_shop_star5.setImageResource(R.drawable.df);
 		int star=(int)Math.ceil(number);
 		switch (star) {
 		case 1:
@@ -446,7 +445,6 @@ public class FirstOrderAdapter extends BaseAdapter{
 		ImageView first_shop_star3;
 		ImageView first_shop_star4;
 		ImageView first_shop_star5;
-		Drawable[] star_empty;
 		
 		LinearLayout order_breaks_adddish_layout;
 		LinearLayout layout_shop;
@@ -463,8 +461,6 @@ public class FirstOrderAdapter extends BaseAdapter{
 			first_shop_star3=(ImageView) view.findViewById(R.id.first_shop_star3);
 			first_shop_star4=(ImageView) view.findViewById(R.id.first_shop_star4);
 			first_shop_star5=(ImageView) view.findViewById(R.id.first_shop_star5);
-			star_empty=new Drawable[]{first_shop_star1.getDrawable(), first_shop_star2.getDrawable(),
-					first_shop_star3.getDrawable(), first_shop_star4.getDrawable(), first_shop_star5.getDrawable()};
 			
 			order_breaks_adddish_layout=(LinearLayout) view.findViewById(R.id.order_breaks_adddish_layout);
 			layout_shop=(LinearLayout) view.findViewById(R.id.layout_shop);
