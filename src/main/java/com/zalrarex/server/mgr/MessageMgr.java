@@ -73,13 +73,18 @@ public class MessageMgr {
     }
 
     public static void destroy() {
-        if (ourInstance.daoHelper != null) {
-            ourInstance.daoHelper.close();
-        }
-        if (ourInstance.context != null) {
-            ourInstance.context.unbindService(ourInstance.conn);
-        }
+        ourInstance.release();
         ourInstance = null;
+    }
+
+    /** Unbinds the service and closes the database helper of the last restart, if there was one. */
+    private void release() {
+        if (context != null) {
+            context.unbindService(conn);
+        }
+        if (daoHelper != null) {
+            daoHelper.close();
+        }
     }
 
     private MessageMgr() {
@@ -180,12 +185,7 @@ public class MessageMgr {
 
 
     public void restart(Context context, String deviceId, String session) {
-        if (this.context != null) {
-            this.context.unbindService(conn);
-        }
-        if (daoHelper != null) {
-            daoHelper.close();
-        }
+        release();
         this.context = context;
         this.deviceId = deviceId;
         this.session = session;
