@@ -2,6 +2,7 @@ package com.zalrarex.juju.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,13 @@ import org.robolectric.Robolectric;
 @RunWith(AppRunner.class)
 public class IntegralRecordActivityTest {
 
+	/** The screen's record list, once the first answer has given it an adapter (the voucher records too). */
+	static ListView records(Activity a) {
+		AppTest.await(() -> a.findViewById(R.id.record_list) != null
+				&& ((ListView) a.findViewById(R.id.record_list)).getAdapter() != null);
+		return (ListView) a.findViewById(R.id.record_list);
+	}
+
 	@Test
 	public void listsPointsEarnedAndSpent() {
 		AppTest.loggedIn();
@@ -32,9 +40,7 @@ public class IntegralRecordActivityTest {
 		VoucherOrderPayActivityTest.call(() -> new IntegralImpl().ExchangeIntegral(ex));
 
 		IntegralRecordActivity a = Robolectric.buildActivity(IntegralRecordActivity.class).setup().get();
-		AppTest.await(() -> a.findViewById(R.id.record_list) != null
-				&& ((ListView) a.findViewById(R.id.record_list)).getAdapter() != null);
-		ListView l = (ListView) a.findViewById(R.id.record_list);
+		ListView l = records(a);
 		assertEquals(2, l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount());
 		View spent = l.getAdapter().getView(l.getHeaderViewsCount(), null, l);
 		View earned = l.getAdapter().getView(l.getHeaderViewsCount() + 1, null, l);
@@ -46,9 +52,7 @@ public class IntegralRecordActivityTest {
 	public void noRecordsShowsItsPlaceholder() {
 		AppTest.loggedIn();
 		IntegralRecordActivity a = Robolectric.buildActivity(IntegralRecordActivity.class).setup().get();
-		AppTest.await(() -> a.findViewById(R.id.record_list) != null
-				&& ((ListView) a.findViewById(R.id.record_list)).getAdapter() != null);
-		ListView l = (ListView) a.findViewById(R.id.record_list);
+		ListView l = records(a);
 		View only = l.getAdapter().getView(0, null, l);
 		assertEquals(a.getString(R.string.msg_no_integra_record), ((TextView) only.findViewById(R.id.tv_msg)).getText().toString());
 	}
@@ -57,9 +61,7 @@ public class IntegralRecordActivityTest {
 	public void recordsFromAPullDownReplaceTheShownPlaceholder() {
 		AppTest.loggedIn();
 		IntegralRecordActivity a = Robolectric.buildActivity(IntegralRecordActivity.class).setup().get();
-		AppTest.await(() -> a.findViewById(R.id.record_list) != null
-				&& ((ListView) a.findViewById(R.id.record_list)).getAdapter() != null);
-		ListView l = (ListView) a.findViewById(R.id.record_list);
+		ListView l = records(a);
 		assertEquals(a.getString(R.string.msg_no_integra_record),
 				((TextView) AppTest.attachedRow(l, 0).findViewById(R.id.tv_msg)).getText().toString());
 		UserShareIntegralParam share = new UserShareIntegralParam();

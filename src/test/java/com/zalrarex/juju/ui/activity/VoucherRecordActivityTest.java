@@ -38,9 +38,7 @@ public class VoucherRecordActivityTest {
 		LoginActivity again = AppTest.login(AppTest.MOBILE, AppTest.PASSWORD); // the app takes the new balance
 		AppTest.await(() -> "15.00".equals(LoginUtil.getVoucher(again)));
 		VoucherRecordActivity a = Robolectric.buildActivity(VoucherRecordActivity.class).setup().get();
-		AppTest.await(() -> a.findViewById(R.id.record_list) != null
-				&& ((ListView) a.findViewById(R.id.record_list)).getAdapter() != null);
-		ListView l = (ListView) a.findViewById(R.id.record_list);
+		ListView l = IntegralRecordActivityTest.records(a);
 		assertEquals(2, l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount());
 		assertEquals("积分兑换红包 +5.00", row(l, 0));
 		assertEquals("新用户领取红包 +10.00", row(l, 1));
@@ -51,9 +49,7 @@ public class VoucherRecordActivityTest {
 	public void noHistoryShowsItsPlaceholder() {
 		AppTest.loggedIn();
 		VoucherRecordActivity a = Robolectric.buildActivity(VoucherRecordActivity.class).setup().get();
-		AppTest.await(() -> a.findViewById(R.id.record_list) != null
-				&& ((ListView) a.findViewById(R.id.record_list)).getAdapter() != null);
-		ListView l = (ListView) a.findViewById(R.id.record_list);
+		ListView l = IntegralRecordActivityTest.records(a);
 		View only = l.getAdapter().getView(0, null, l);
 		assertEquals(a.getString(R.string.msg_no_voucher_record), ((TextView) only.findViewById(R.id.tv_msg)).getText().toString());
 	}
@@ -62,9 +58,7 @@ public class VoucherRecordActivityTest {
 	public void historyFromAPullDownReplacesTheShownPlaceholder() {
 		AppTest.loggedIn();
 		VoucherRecordActivity a = Robolectric.buildActivity(VoucherRecordActivity.class).setup().get();
-		AppTest.await(() -> a.findViewById(R.id.record_list) != null
-				&& ((ListView) a.findViewById(R.id.record_list)).getAdapter() != null);
-		ListView l = (ListView) a.findViewById(R.id.record_list);
+		ListView l = IntegralRecordActivityTest.records(a);
 		assertEquals(a.getString(R.string.msg_no_voucher_record),
 				((TextView) AppTest.attachedRow(l, 0).findViewById(R.id.tv_msg)).getText().toString());
 		VoucherOrderPayActivityTest.call(() -> new VoucherImpl().UserGetVoucher());
