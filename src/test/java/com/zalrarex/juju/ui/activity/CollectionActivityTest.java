@@ -61,17 +61,23 @@ public class CollectionActivityTest {
 			}
 		});
 		await(() -> done[0] == 1);
+		collectDish(shopId, dishId);
+	}
+
+	/** Collects one dish as the dish page does (statistics/collection_dish). */
+	private static void collectDish(long shopId, long dishId) {
+		int[] done = { 0 };
 		CollectionDishModel d = new CollectionDishModel();
 		d.dishId = dishId;
 		d.shopId = shopId;
-		shop.CollectionDish(d, new OnReceivedHandler<CollectionDishVo>() {
+		EngineITF.get(IShop.class).CollectionDish(d, new OnReceivedHandler<CollectionDishVo>() {
 			@Override
 			public void onReceived(CollectionDishVo data, int error, String msg) {
 				assertEquals(msg, 200, error);
 				done[0]++;
 			}
 		});
-		await(() -> done[0] == 2);
+		await(() -> done[0] == 1);
 	}
 
 	/** The list of the tab (off screen while the loading or no-data view shows). */
@@ -144,21 +150,10 @@ public class CollectionActivityTest {
 
 	@Test
 	public void returningShowsEachCollectedDishOnce() {
-		IShop shop = EngineITF.get(IShop.class);
-		int[] done = { 0 };
-		long[] ids = { 1001, 1002, 1003, 1004, 1005, 1006, 1101, 1102, 1103, 1104, 1105 }; // one more than a page
-		for (long id : ids) {
-			CollectionDishModel d = new CollectionDishModel();
-			d.dishId = id;
-			shop.CollectionDish(d, new OnReceivedHandler<CollectionDishVo>() {
-				@Override
-				public void onReceived(CollectionDishVo data, int error, String msg) {
-					assertEquals(msg, 200, error);
-					done[0]++;
-				}
-			});
-		}
-		await(() -> done[0] == ids.length);
+		for (long id : new long[] { 1001, 1002, 1003, 1004, 1005, 1006 })
+			collectDish(1, id);
+		for (long id : new long[] { 1101, 1102, 1103, 1104, 1105 }) // one more than a page in all
+			collectDish(2, id);
 		ActivityController<CollectionActivity> c = Robolectric.buildActivity(CollectionActivity.class).setup();
 		a = c.get();
 		a.findViewById(R.id.iv_dish).performClick();
