@@ -65,9 +65,8 @@ public class LoginUtil {
         AddressSp.clear(context);
         ed.putString(LOGIN_USERNAME, username);
         ed.putString(LOGIN_NICKNAME, nickName);
-        // 加密
+        // The password itself is not kept: the session stands for the login.
         String pass = "";
-        pass = Base64Coder.encodeString(EncryptionUtil.Encryption(password));
 
         ed.putString(LOGIN_PASSWORD, pass);
         ed.putString(LOGIN_GUID, guid);

@@ -71,6 +71,12 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void passwordLoginKeepsNoCopyOfThePassword() {
+		await(AppTest.login(MOBILE, PASSWORD)::isFinishing);
+		assertEquals("", LoginUtil.getUserPassword(app));
+	}
+
+	@Test
 	public void wrongPasswordOrEmptyFieldsKeepTheUserOut() {
 		LoginActivity a = AppTest.login(MOBILE, "654321");
 		await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
