@@ -25,6 +25,8 @@ public class CompleteReceiver extends BroadcastReceiver {
 			} else {
 				path=Environment.getExternalStorageDirectory().getPath() + EXTERNAL_DIR + APK_NAME;
 			}
+			if (path == null)
+				return;
 			try {
 				Updata.install(context, path);
 			} catch (Exception e) {

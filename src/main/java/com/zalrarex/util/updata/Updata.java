@@ -78,6 +78,9 @@ public class Updata {
 
 				int columnCount = c.getColumnCount();
 				while (c.moveToNext()) {
+					// only a finished download has a file to install
+					if (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL)
+						continue;
 					for (int j = 0; j < columnCount; j++) {
 						String columnName = c.getColumnName(j);
 						String columnValue = c.getString(j);

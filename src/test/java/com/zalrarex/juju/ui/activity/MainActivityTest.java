@@ -110,9 +110,11 @@ public class MainActivityTest {
 		@Implementation
 		protected Cursor query(DownloadManager.Query query) {
 			MatrixCursor c = new MatrixCursor(new String[] { DownloadManager.COLUMN_ID,
-					DownloadManager.COLUMN_LOCAL_FILENAME });
-			for (long id : ((ShadowQuery) Shadow.extract(query)).getIds())
-				c.addRow(new Object[] { id, ((ShadowRequest) Shadow.extract(getRequest(id))).getDestination().getPath() });
+					DownloadManager.COLUMN_LOCAL_FILENAME, DownloadManager.COLUMN_STATUS });
+			for (long id : ((ShadowQuery) Shadow.extract(query)).getIds()) {
+				ShadowRequest r = Shadow.extract(getRequest(id));
+				c.addRow(new Object[] { id, r.getDestination().getPath(), r.getStatus() });
+			}
 			return c;
 		}
 	}
@@ -142,7 +144,15 @@ public class MainActivityTest {
 		assertEquals(AppRunner.server().base() + "download/diansima_1.1.0.apk",
 				((ShadowDownloadManager.ShadowRequest) Shadow.extract(sdm.getRequest(id))).getUri().toString());
 
+		// a failed download installs nothing
+		ShadowDownloadManager.ShadowRequest r = Shadow.extract(sdm.getRequest(id));
+		r.setStatus(DownloadManager.STATUS_FAILED);
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+
 		// the download ends: CompleteReceiver (manifest) opens the package installer on the file
+		r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 		ShadowLooper.idleMainLooper();
 		Intent install = shadowOf(app).getNextStartedActivity();
