@@ -138,7 +138,7 @@ public class Dishsp {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ed.putString(dishbook + id + position, js.toString());
+        ed.putString(dishbook + id + "_" + position, js.toString());
     
         ed.commit();
 
@@ -240,7 +240,7 @@ public class Dishsp {
                 e.printStackTrace();
             }
             
-            ed.putString(dishbook + data.typeId + i, js.toString());
+            ed.putString(dishbook + data.typeId + "_" + i, js.toString());
         	
         }
        
@@ -251,10 +251,10 @@ public class Dishsp {
     public static DishType getdish(Context context, long id, int position) {
         instance(context);
         DishType dt = null;
-        if (preference.contains(dishbook + id + position)) {
+        if (preference.contains(dishbook + id + "_" + position)) {
             JSONObject js = null;
             try {
-                String jsStr = preference.getString(dishbook + id + position,
+                String jsStr = preference.getString(dishbook + id + "_" + position,
                         "");
                 if (!jsStr.equals("")) {
                     dt = new DishType();
