@@ -39,7 +39,7 @@ public class TrendsImageView extends ImageView {
     super(context, attrs);
     init();
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TrensImageView);
-    sheep = a.getIndex(0);
+    sheep = a.getInt(R.styleable.TrensImageView_sheep, 0);
     // When the value is 0, sheep falls back to 3000 ms between frames.
     if (sheep == 0)
       sheep = 3000;
