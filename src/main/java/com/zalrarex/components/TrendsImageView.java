@@ -59,6 +59,7 @@ public class TrendsImageView extends ImageView {
    */
   public void SetImages(int[] R) {
     image = new Bitmap[R.length];
+    position = 0;
     for (int i = 0; i < R.length; i++) {
       Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R[i]);
       image[i] = bitmap;
