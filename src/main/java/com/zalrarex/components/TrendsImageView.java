@@ -68,26 +68,21 @@ public class TrendsImageView extends ImageView {
 
   @Override
   protected void onDraw(Canvas canvas) {
-    try {
-      if (image == null || image.length == 0) {
-        return;
-      }
-
-      drawB(canvas);
-
-      Thread.sleep(sheep);
-      // Wraps to 0 after the last bitmap; with 3 images the order is 0, 1, 2, 0.
-      if (position < image.length - 1)
-        position++;
-      else
-        position = 0;
-
-    } catch (InterruptedException e) {
-      e.printStackTrace();
+    if (image == null || image.length == 0) {
+      return;
     }
+
+    drawB(canvas);
+
+    // Wraps to 0 after the last bitmap; with 3 images the order is 0, 1, 2, 0.
+    if (position < image.length - 1)
+      position++;
+    else
+      position = 0;
+
     super.onDraw(canvas);
-    // Requests the next frame, so drawing repeats while the view is shown.
-    postInvalidate();
+    // Requests the next frame sheep ms later, so the bitmaps turn while the view is shown.
+    postInvalidateDelayed(sheep);
   }
 
   private void drawB(Canvas canvas) {
