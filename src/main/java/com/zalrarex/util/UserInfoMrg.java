@@ -64,6 +64,6 @@ public class UserInfoMrg {
 
 		LoginUtil.writeLoginInfo(context, LoginUtil.getUserName(context), LoginUtil.getNickName(context),
 				LoginUtil.getUserPassword(context), guid, LoginUtil.getUserMobile(context), hasPayPassword,
-				hasGetFirstVouchers, userVouchers, LoginUtil.getSession(context), userIntegral, creditValue, userLogo);// 重新记住密码
+				hasGetFirstVouchers, userVouchers, LoginUtil.getSession(context), userIntegral, creditValue, userLogo);// store the login info again
 	}
 }
