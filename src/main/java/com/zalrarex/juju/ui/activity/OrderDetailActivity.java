@@ -200,6 +200,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
     private BigDecimal discountAmount = null;
 
     private String mPageName = "OrderDetailActivity";
+    private upBroadcastReciver BR;
 
 
     private IOrder mOrder = EngineITF.get(IOrder.class);
@@ -216,7 +217,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zalrarex.action.uporder");
 
-        upBroadcastReciver BR = new upBroadcastReciver();
+        BR = new upBroadcastReciver();
 
         this.registerReceiver(BR, intentFilter);
 
@@ -1896,6 +1897,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
     @Override
     public void onDestroy(){
         super.onDestroy();
+        unregisterReceiver(BR);
         if(handlerShare!=null){
             handlerShare.doClose();
         }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -158,5 +159,18 @@ public class OrderDetailActivityTest {
 		AppTest.tap(b.findViewById(R.id.layout_btn_handle));
 		AppTest.await(() -> "商家确认后才能确认到店".equals(ShadowToast.getTextOfLatestToast()));
 		awaitStatus(b, "已取消");
+	}
+
+	@Test
+	public void closingThePageLeavesNoReceiverBehind() {
+		AppTest.loggedIn();
+		Orders.Placed o = Orders.dineIn(0);
+		Intent up = new Intent("com.zalrarex.action.uporder");
+		int before = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(up).size();
+		ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class,
+				OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), o.id, o.no, 1)).setup();
+		AppTest.await(() -> c.get().findViewById(R.id.tv_order_num) != null && text(c.get(), R.id.tv_order_num).endsWith(o.no));
+		c.pause().stop().destroy();
+		assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(up).size());
 	}
 }
