@@ -1456,6 +1456,9 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.tv_order_again:
                 break;
+            case R.id.layout_refresh:
+                request(false);
+                break;
             case R.id.call_phone:
                 Intent intentPhone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+mobile));
                 startActivity(intentPhone);

@@ -1,12 +1,16 @@
 package com.zalrarex.juju.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -172,5 +176,24 @@ public class OrderDetailActivityTest {
 		AppTest.await(() -> c.get().findViewById(R.id.tv_order_num) != null && text(c.get(), R.id.tv_order_num).endsWith(o.no));
 		c.pause().stop().destroy();
 		assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(up).size());
+	}
+
+	@Test
+	public void offlineOpenReloadsFromTheRefreshArea() {
+		AppTest.loggedIn();
+		Orders.Placed o = Orders.dineIn(0);
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo(), wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class,
+				OrderDetailActivity.createIntent(app, o.id, o.no, 1)).setup().get();
+		assertEquals(a.getString(R.string.msg_unnetwork_connected), text(a, R.id.tv_msg));
+		shadowOf(cm).setActiveNetworkInfo(online);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		AppTest.tap(a.findViewById(R.id.layout_refresh));
+		assertFalse(a.isFinishing());
+		AppTest.await(() -> a.findViewById(R.id.tv_order_num) != null && text(a, R.id.tv_order_num).endsWith(o.no));
 	}
 }
