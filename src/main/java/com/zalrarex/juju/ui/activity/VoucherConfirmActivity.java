@@ -54,6 +54,7 @@ public class VoucherConfirmActivity extends Activity implements upBroadcastReciv
     private int residualVolume; //商品能够购买的最大数量
     private String phone;       //联系电话
     private int count = 1;             //购买数量
+    private upBroadcastReciver BR;
 
 
     /**
@@ -121,7 +122,7 @@ public class VoucherConfirmActivity extends Activity implements upBroadcastReciv
     private void initUp() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zalrarex.action.uporder");
-        upBroadcastReciver BR = new upBroadcastReciver();
+        BR = new upBroadcastReciver();
         this.registerReceiver(BR, intentFilter);
         BR.setBRInteractionListener(this);
     }
@@ -247,6 +248,13 @@ public class VoucherConfirmActivity extends Activity implements upBroadcastReciv
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(BR);
+    }
+
     @Override
     public void upview() {
         // Called from the broadcast receiver, so a login finished elsewhere fills in the new

@@ -14,6 +14,8 @@ import com.zalrarex.testing.AppRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** V4: buying vouchers: the quantity is capped by the stock, the total follows it, the typed phone is sent. */
@@ -22,6 +24,13 @@ public class VoucherConfirmActivityTest {
 
 	private static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The confirm page for voucher 501 at shop 1, two in stock. */
+	private static ActivityController<VoucherConfirmActivity> confirm() {
+		Intent in = new Intent().putExtra("activityId", 501L).putExtra("shopId", 1L)
+				.putExtra("activityName", "20元代金券").putExtra("residualVolume", 2).putExtra("eleVoucherPrice", 17.0);
+		return Robolectric.buildActivity(VoucherConfirmActivity.class, in).setup();
 	}
 
 	@Test
@@ -49,5 +58,14 @@ public class VoucherConfirmActivityTest {
 		AppTest.await(() -> text(d, R.id.tv_phone).contains("1"));
 		assertEquals("手机号码   13912345678", text(d, R.id.tv_phone));
 		assertEquals("订单总金额   ￥34", text(d, R.id.tv_price));
+	}
+
+	@Test
+	public void closingThePageLeavesNoReceiverBehind() {
+		AppTest.loggedIn();
+		Intent up = new Intent("com.zalrarex.action.uporder");
+		int before = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(up).size();
+		confirm().pause().stop().destroy();
+		assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(up).size());
 	}
 }
