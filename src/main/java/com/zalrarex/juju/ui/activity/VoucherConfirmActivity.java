@@ -58,8 +58,8 @@ public class VoucherConfirmActivity extends Activity implements upBroadcastReciv
 
 
     /**
-     * Becomes false only after an order succeeds. From then on, taps on the buy button send
-     * nothing.
+     * Becomes false when an order is sent, so taps on the buy button send nothing while it is
+     * pending or after it succeeded. A failed answer sets it back to true for another try.
      */
     private Boolean isDownOrder=true;   //防止抖动
     // 申明订单提交实例
@@ -73,10 +73,12 @@ public class VoucherConfirmActivity extends Activity implements upBroadcastReciv
                 startActivity(VoucherOrderPayActivity.createIntent(VoucherConfirmActivity.this, data.orderId, data.orderNo, data.shopName, 1));
                 finish();
             } else if (error == 3000) {
+                isDownOrder=true;
                 LoginUtil.logout(VoucherConfirmActivity.this);
                 ActionMgr.getInstance().actionTo(VoucherConfirmActivity.this, LoginActivity.class);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             } else {
+                isDownOrder=true;
                 MessageUtil.showErrorToast(VoucherConfirmActivity.this, error, msg);
             }
         }
@@ -195,7 +197,10 @@ public class VoucherConfirmActivity extends Activity implements upBroadcastReciv
     private void sendOrder() {
         // A missing network takes the same path as a missing login: logout and the login page.
         if (LoginUtil.isLogin(this) && AndroidUtil.isNetworkConnected(this)) {
-            if(isDownOrder) mOrder.sendTeamBuyOrder(getModel(), handler);
+            if(isDownOrder) {
+                isDownOrder=false;
+                mOrder.sendTeamBuyOrder(getModel(), handler);
+            }
         } else {
             LoginUtil.logout(this);
             ActionMgr.getInstance().actionTo(this, LoginActivity.class);

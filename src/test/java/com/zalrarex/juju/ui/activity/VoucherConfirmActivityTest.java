@@ -17,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /** V4: buying vouchers: the quantity is capped by the stock, the total follows it, the typed phone is sent. */
 @RunWith(AppRunner.class)
@@ -67,5 +70,17 @@ public class VoucherConfirmActivityTest {
 		int before = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(up).size();
 		confirm().pause().stop().destroy();
 		assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(up).size());
+	}
+
+	@Test
+	public void twoBuyTapsSendOneOrder() {
+		AppTest.loggedIn();
+		VoucherConfirmActivity a = confirm().get();
+		a.findViewById(R.id.btn_buy_send).performClick();
+		a.findViewById(R.id.btn_buy_send).performClick();
+		AppTest.await(a::isFinishing);
+		AppTest.settle(); // a second request, if one went out, has been answered
+		Map<?, ?> held = ReflectionHelpers.getField(ReflectionHelpers.getField(AppRunner.server(), "api"), "voucherOrders");
+		assertEquals(1, held.size());
 	}
 }
