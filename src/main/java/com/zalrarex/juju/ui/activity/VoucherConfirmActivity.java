@@ -195,12 +195,14 @@ public class VoucherConfirmActivity extends Activity implements upBroadcastReciv
     }
 
     private void sendOrder() {
-        // A missing network takes the same path as a missing login: logout and the login page.
+        // Logged in but offline shows the no-network toast; without a login: logout and the login page.
         if (LoginUtil.isLogin(this) && AndroidUtil.isNetworkConnected(this)) {
             if(isDownOrder) {
                 isDownOrder=false;
                 mOrder.sendTeamBuyOrder(getModel(), handler);
             }
+        } else if (LoginUtil.isLogin(this)) {
+            AndroidUtil.myToast(this, getResources().getString(R.string.msg_unnetwork_connected));
         } else {
             LoginUtil.logout(this);
             ActionMgr.getInstance().actionTo(this, LoginActivity.class);

@@ -1,14 +1,19 @@
 package com.zalrarex.juju.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalrarex.AppTest;
 import com.zalrarex.R;
+import com.zalrarex.juju.sharedpreferences.LoginUtil;
 import com.zalrarex.testing.AppRunner;
 
 import org.junit.Test;
@@ -82,5 +87,17 @@ public class VoucherConfirmActivityTest {
 		AppTest.settle(); // a second request, if one went out, has been answered
 		Map<?, ?> held = ReflectionHelpers.getField(ReflectionHelpers.getField(AppRunner.server(), "api"), "voucherOrders");
 		assertEquals(1, held.size());
+	}
+
+	@Test
+	public void offlineBuyKeepsTheUserLoggedIn() {
+		AppTest.loggedIn();
+		VoucherConfirmActivity a = confirm().get();
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		a.findViewById(R.id.btn_buy_send).performClick();
+		assertEquals(a.getString(R.string.msg_unnetwork_connected), ShadowToast.getTextOfLatestToast());
+		assertTrue(LoginUtil.isLogin(a));
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }
