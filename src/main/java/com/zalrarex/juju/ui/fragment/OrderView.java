@@ -37,7 +37,11 @@ public class OrderView {
 		moreView = LayoutInflater.from(context).inflate(R.layout.view_order,
 				null);
 		list_order=(ListView)moreView.findViewById(R.id.list_order);
-		view_order.setModel(PullToRefreshView.PULL_ALL_MODE);
+		// view_order.xml has no pull container (its list pulls by itself), so the mode is set only
+		// where the layout holds one.
+		view_order=(PullToRefreshView)moreView.findViewById(R.id.view_order);
+		if (view_order != null)
+			view_order.setModel(PullToRefreshView.PULL_ALL_MODE);
 		// It uses the same layout and adapter mode 1 as the paged order views.
 		list_order.setAdapter(new OrderAdapter(context, list,1));
 	}

@@ -22,6 +22,7 @@ import com.zalrarex.AppTest;
 import com.zalrarex.R;
 import com.zalrarex.components.PullToRefreshListView;
 import com.zalrarex.juju.adapter.OrderAdapter;
+import com.zalrarex.juju.model.Order;
 import com.zalrarex.juju.sharedpreferences.LoginUtil;
 import com.zalrarex.juju.ui.activity.LoginActivity;
 import com.zalrarex.juju.ui.activity.MainActivity;
@@ -29,6 +30,8 @@ import com.zalrarex.juju.ui.activity.OrderDetailActivity;
 import com.zalrarex.juju.ui.activity.Orders;
 import com.zalrarex.util.OrderConst;
 import com.zalrarex.testing.AppRunner;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,6 +135,16 @@ public class OrderFragmentTest {
 		AppTest.await(() -> find(f, ALL) != null && rows(find(f, ALL)) != null
 				&& "2".equals(rows(find(f, ALL)).list.get(0).orderStatus));
 		assertEquals("商家已确认", text(rows(list(f, ALL)).getView(0, null, list(f, ALL)), R.id.tv_pay_state));
+	}
+
+	@Test
+	public void orderViewListsTheOrdersItIsGiven() {
+		AppTest.loggedIn();
+		Orders.Placed o = Orders.booking();
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		List<Order> given = awaitRows(open(a), ALL, 1).list;
+		ListView l = (ListView) new OrderView(a, given).showMoreView().findViewById(R.id.list_order);
+		assertEquals("订单编号  " + o.no, text(rows(l).getView(0, null, l), R.id.tv_code));
 	}
 
 	@Test
