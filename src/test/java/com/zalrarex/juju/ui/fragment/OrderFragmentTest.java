@@ -138,6 +138,26 @@ public class OrderFragmentTest {
 	}
 
 	@Test
+	public void orderBroadcastAfterTheTabWasReplacedRefreshesTheNewTab() {
+		AppTest.loggedIn();
+		Orders.Placed o = Orders.booking();
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		OrderFragment gone = open(a);
+		awaitRows(gone, ALL, 1);
+		// the bar's Orders tab again (the fragment has a layout_order of its own): the shown fragment is removed, a new one added
+		((View) ReflectionHelpers.getField(a, "layout_order")).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, gone.getActivity());
+		OrderFragment f = ReflectionHelpers.getField(a, "orderFragment");
+		awaitRows(f, ALL, 1);
+
+		o.shop(OrderConst.ORDER_ALREADY_CONFIRM);
+		a.sendBroadcast(new Intent("com.zalrarex.action.uporder"));
+		AppTest.await(() -> find(f, ALL) != null && rows(find(f, ALL)) != null
+				&& "2".equals(rows(find(f, ALL)).list.get(0).orderStatus));
+	}
+
+	@Test
 	public void orderViewListsTheOrdersItIsGiven() {
 		AppTest.loggedIn();
 		Orders.Placed o = Orders.booking();
