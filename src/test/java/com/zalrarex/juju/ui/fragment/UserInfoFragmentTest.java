@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -28,7 +29,10 @@ import com.zalrarex.juju.ui.activity.SettingActivity;
 import com.zalrarex.juju.ui.activity.UserInfoActivity;
 import com.zalrarex.juju.ui.activity.VoucherOrderActivity;
 import com.zalrarex.juju.ui.activity.VoucherRecordActivity;
+import com.zalrarex.server.mgr.MessageMgr;
 import com.zalrarex.testing.AppRunner;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** U6: the Mine tab shows the user's data from account/get_userInfo and opens its rows. */
 @RunWith(AppRunner.class)
@@ -92,6 +97,20 @@ public class UserInfoFragmentTest {
 		assertEquals(SettingActivity.class.getName(), tap(tab.findViewById(R.id.btn_setting)).getComponent().getClassName());
 		assertEquals(MessageActivity.class.getName(), tap(tab.findViewById(R.id.layout_my_message)).getComponent().getClassName());
 		assertEquals(VoucherOrderActivity.class.getName(), tap(tab.findViewById(R.id.layout_user_quan)).getComponent().getClassName());
+	}
+
+	@Test
+	public void returningFromMessagesAddsNoFurtherMessageListener() {
+		AppTest.loggedIn();
+		openTab();
+		List<?> listeners = ReflectionHelpers.getField(MessageMgr.getInstance(), "listeners");
+		int shown = listeners.size();
+		for (int i = 0; i < 2; i++)
+			shadowOf(main).receiveResult(tap(tab.findViewById(R.id.layout_my_message)), Activity.RESULT_OK, null);
+		assertEquals(shown, listeners.size());
+		main.findViewById(R.id.layout_userinfo).performClick(); // replaces the tab's fragment
+		ShadowLooper.idleMainLooper();
+		assertEquals(shown, listeners.size());
 	}
 
 	@Test
