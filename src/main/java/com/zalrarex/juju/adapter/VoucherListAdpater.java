@@ -26,7 +26,7 @@ public class VoucherListAdpater extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// A null or empty list still reports one row, so the count is never zero.
+		// A null or empty list still reports one row, which getView fills with the no-data view.
 		if (list != null && list.size() != 0) {
 			return list.size();
 		} else {
@@ -67,6 +67,10 @@ public class VoucherListAdpater extends BaseAdapter {
 				holder.tv_name.setText("券码"+ (position + 1) + "： " + juyiju);
 				holder.tv_status.setText(VoucherOrderConst.getVoucherUsedStatus(voucher.useStatus));
 			}
+		} else {
+			convertView = mInflater.inflate(R.layout.view_no_data_white_bg, null);
+			TextView tv_msg = (TextView) convertView.findViewById(R.id.tv_msg);
+			tv_msg.setText(context.getResources().getString(R.string.msg_no_online_data));
 		}
 		convertView.setTag(holder);
 		return convertView;

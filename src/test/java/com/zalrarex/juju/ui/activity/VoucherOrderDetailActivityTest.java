@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zalrarex.AppTest;
 import com.zalrarex.R;
 import com.zalrarex.http.api.result.TeamBuyOrderBo;
+import com.zalrarex.juju.adapter.VoucherListAdpater;
 import com.zalrarex.testing.AppRunner;
 
 import org.junit.Test;
@@ -69,6 +70,13 @@ public class VoucherOrderDetailActivityTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(VoucherOrderRefundActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, ((java.util.List<?>) next.getSerializableExtra("VOUCHERMODEL")).size());
+	}
+
+	@Test
+	public void anEmptyCodeListShowsTheNoDataRow() {
+		android.widget.ListView lv = new android.widget.ListView(RuntimeEnvironment.getApplication());
+		View row = new VoucherListAdpater(RuntimeEnvironment.getApplication(), new java.util.ArrayList<>()).getView(0, null, lv);
+		assertEquals("暂无数据", ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
 	}
 
 	@Test
