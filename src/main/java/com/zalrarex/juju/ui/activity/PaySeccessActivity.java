@@ -83,6 +83,7 @@ public class PaySeccessActivity extends Activity implements
 	}
 	private void initView() {
 		parent_layout = (LinearLayout)findViewById(R.id.parent_layout);
+		popwindow = new ShareCircleOfFriendsPopupWindow(this, parent_layout, shareClick);
 		layout_back = (RelativeLayout) findViewById(R.id.layout_back);
 		layout_back.setOnClickListener(this);
 		btn_back = (Button)findViewById(R.id.btn_back);

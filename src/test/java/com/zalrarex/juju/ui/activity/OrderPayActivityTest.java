@@ -20,6 +20,7 @@ import com.zalrarex.testing.AppRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -74,6 +75,14 @@ public class OrderPayActivityTest {
 		Intent detail = shadowOf(done).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(held.get("id").getAsLong(), detail.getBundleExtra("ORDERDETAIL").getLong("ORDERID"));
+	}
+
+	@Test
+	public void tappingThePaidScreensPictureOffersToShare() {
+		PaySeccessActivity done = Robolectric.buildActivity(PaySeccessActivity.class, PaySeccessActivity.createIntent(
+				RuntimeEnvironment.getApplication(), 1, "O1", PaySeccessActivity.TAG_PAY_TO_ORDER_DETAIL)).setup().get();
+		AppTest.tap(done.findViewById(R.id.iv_bg));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test
