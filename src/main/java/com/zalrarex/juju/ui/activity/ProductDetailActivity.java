@@ -546,10 +546,10 @@ public class ProductDetailActivity extends BaseActivity implements
 			juyiju_top_collect.setVisibility(View.GONE);
 			tv_msg.setText(getResources().getString(R.string.msg_no_online_data));
 		} else {
-			// The match is greedy. On a single line it replaces everything from the first style="
-			// to the last ;" with a full-width attribute. dishDesc must be non-null here, because
-			// replaceAll runs before the emptiness check.
-			String regex = "style=\"(.*);\"";
+			// Each style attribute whose value ends in ";" is replaced on its own with a full-width
+			// attribute; the match stays inside the quotes, so the text between tags is kept.
+			// dishDesc must be non-null here, because replaceAll runs before the emptiness check.
+			String regex = "style=\"([^\"]*);\"";
 			dishDesc = dishDesc.replaceAll(regex, "width=\"100%\"");
 
 			

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.zalrarex.AppTest;
 import com.zalrarex.R;
 import com.zalrarex.juju.model.Product;
+import com.zalrarex.juju.model.vo.ProductDetailVo;
 import com.zalrarex.juju.sharedpreferences.LoginUtil;
 import com.zalrarex.juju.sharedpreferences.ShopProductSp;
 import com.zalrarex.testing.AppRunner;
@@ -120,6 +122,23 @@ public class ProductDetailActivityTest {
 		Map<String, Object> shared = wechat.shared.get(before).toMap();
 		assertEquals(Const.dish_share_url.replace("DISHID", "1001").replace("SHOPID", "1"), shared.get("url"));
 		assertEquals("招牌螺蛳粉", shared.get("title"));
+	}
+
+	@Test
+	public void aDescriptionKeepsItsTextBetweenStyledTags() {
+		AppRunner.server().reset();
+		ProductDetailActivity a = open(-1);
+		ProductDetailVo vo = new ProductDetailVo();
+		vo.id = 1001;
+		vo.shopId = 1;
+		vo.dishName = "招牌螺蛳粉";
+		vo.shopName = "五星螺蛳粉";
+		vo.price = new BigDecimal("15");
+		vo.nowPrice = new BigDecimal("12");
+		vo.dishDesc = "<p style=\"color:#333;\">酸笋、腐竹</p><p style=\"color:#333;\">汤底浓郁</p>";
+		a.handler.onReceived(vo, 200, null); // the dish's detail as the server answers it
+		String shown = shadowOf((WebView) Flow.field(a, "wv_desc")).getLastLoadDataWithBaseURL().data;
+		assertEquals("<p width=\"100%\">酸笋、腐竹</p><p width=\"100%\">汤底浓郁</p>", shown);
 	}
 
 	@Test
