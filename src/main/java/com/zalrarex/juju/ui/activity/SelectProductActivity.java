@@ -123,7 +123,7 @@ public class SelectProductActivity extends FragmentActivity implements
 	private PopupWindow PopBuyCar;// 购物车 明细弹出
 	private RelativeLayout ok_layout;// 筛选确定
 	private String shopLogo;// 商铺LOGO
-	public boolean isrun = false;// 菜品是否已获取
+	public boolean isrun = false;// 菜品与分类是否已显示（Fragment 已建立）
 	private TextView tv_type_name; // 分类名称
 	private ImageView btn_type_1;// 展示分类
 	public ImageView buyImg;
@@ -139,8 +139,8 @@ public class SelectProductActivity extends FragmentActivity implements
 		@Override
 		public void afterTextChanged(Editable s) {
 			String shousuo = s.toString();
-			// Search runs only after the product data is ready (isrun), because inter posts to
-			// handlers the fragments register.
+			// Search runs only once the dishes and their types are shown (isrun), because inter
+			// posts to handlers the fragments register.
 			if (isrun == true) {
 				inter(shousuo);
 			}
@@ -349,7 +349,6 @@ public class SelectProductActivity extends FragmentActivity implements
 			// A null result counts as a failure. An empty product list still goes on to fetch
 			// types, but nothing is written to the product store and a zero count is saved.
 			if (data != null) {
-				isrun = true;// 显示搜索
 				productes = data.products;
 				if (productes != null) {
 					productesLen = data.products.size();
@@ -416,6 +415,7 @@ public class SelectProductActivity extends FragmentActivity implements
 			// Success needs a non-empty type list. An empty list with code 200 shows the no-data
 			// message without an error toast.
 			if (data != null && data.list.size() > 0) {
+				isrun = true;// 显示搜索
 				linearlayout.removeAllViews();
 				linearlayout.addView(layout_parent);
 				lists = makeData2(data.list);

@@ -19,6 +19,7 @@ import com.zalrarex.AppTest;
 import com.zalrarex.R;
 import com.zalrarex.juju.app.DataCleanManager;
 import com.zalrarex.juju.model.Product;
+import com.zalrarex.juju.model.vo.ShopProductesVo;
 import com.zalrarex.juju.sharedpreferences.OrderProductSp;
 import com.zalrarex.testing.AppRunner;
 
@@ -29,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
 
 /** O1: the cart of SelectProductActivity, as ShopDetailActivity's takeout and order buttons open it. */
 @RunWith(AppRunner.class)
@@ -135,6 +139,23 @@ public class SelectProductActivityTest {
 			AppTest.tap(a.findViewById(R.id.are_you_buy));
 			assertEquals(next[t].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void searchWaitsWhileTheDishTypesFailedToLoad() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		SelectProductActivity a = Robolectric.buildActivity(SelectProductActivity.class, intent(3)).setup().get();
+		ShopProductesVo dishes = new ShopProductesVo(); // the dishes arrive, then the network drops
+		dishes.products = Arrays.asList(new Product(1004, 1, 102, "炸蛋", "dish/1004.jpg", "", new BigDecimal("3"),
+				"个", "", new BigDecimal("3")));
+		a.getProductesHandler.onReceived(dishes, 200, null);
+		assertEquals(a.getString(R.string.msg_unnetwork_connected), text(a, R.id.tv_msg));
+		AppTest.tap(a.findViewById(R.id.btn_search));
+		((EditText) a.findViewById(R.id.et_search)).setText("炸蛋");
+		ShadowLooper.idleMainLooper();
+		assertEquals(a.getString(R.string.msg_unnetwork_connected), text(a, R.id.tv_msg));
 	}
 
 	@Test
