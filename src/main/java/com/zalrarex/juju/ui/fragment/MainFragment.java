@@ -712,9 +712,11 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		if (m2Handler != null) {
-			// Only m2Handler is closed; the category and activity handlers are not.
 			m2Handler.doClose();
 		}
+		// A late category or activity answer would otherwise fill a fragment that has no activity.
+		categorieshandler.doClose();
+		activityhandler.doClose();
 		MessageMgr.getInstance().removeOnMessageRecvListener(messageListear);
 	}
 

@@ -30,6 +30,7 @@ import com.zalrarex.db.po.MainActivityMsgPo;
 import com.zalrarex.juju.app.DataCleanManager;
 import com.zalrarex.juju.model.MainActivityMsg;
 import com.zalrarex.juju.model.MainHotShop;
+import com.zalrarex.juju.model.vo.GetHomeCategoriesVo;
 import com.zalrarex.juju.sharedpreferences.LoginUtil;
 import com.zalrarex.juju.ui.activity.FirstOrderSudokuActivity;
 import com.zalrarex.juju.ui.activity.HotDishActivity;
@@ -51,10 +52,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -123,6 +126,19 @@ public class MainFragmentTest {
 		MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(3 + 2, list(b).getCount());
 		assertEquals(b.getString(R.string.msg_unnetwork_connected), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCategoriesAnswerAfterTheHomeTabIsGoneIsDropped() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainFragment f = ReflectionHelpers.getField(c.get(), "mainFragment");
+		c.pause().stop().destroy();
+		GetHomeCategoriesVo late = new GetHomeCategoriesVo(); // two pages, as the server sends them
+		late.listoflist.add(new ArrayList<>());
+		late.listoflist.add(new ArrayList<>());
+		f.categorieshandler.doOnReceived(late, 200, "");
+		ShadowLooper.idleMainLooper();
+		assertNull(f.getActivity());
 	}
 
 	@Test
