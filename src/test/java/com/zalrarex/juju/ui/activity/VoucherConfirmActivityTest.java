@@ -44,9 +44,7 @@ public class VoucherConfirmActivityTest {
 	@Test
 	public void buysUpToTheStockWithTheTypedPhone() {
 		AppTest.loggedIn();
-		Intent in = new Intent().putExtra("activityId", 501L).putExtra("shopId", 1L)
-				.putExtra("activityName", "20元代金券").putExtra("residualVolume", 2).putExtra("eleVoucherPrice", 17.0);
-		VoucherConfirmActivity a = Robolectric.buildActivity(VoucherConfirmActivity.class, in).setup().get();
+		VoucherConfirmActivity a = confirm().get();
 		assertEquals(AppTest.MOBILE, text(a, R.id.et_phone));
 		a.findViewById(R.id.btn_add).performClick();
 		a.findViewById(R.id.btn_add).performClick();
